@@ -1,0 +1,25 @@
+package com.tellelix.common.model;
+
+/**
+ * Base type holding a type id and name. ntypeid is 0 and vctypename is null until set.
+ */
+public class ResClass {
+
+	private int ntypeid;
+	private String vctypename;
+	
+	public int getNtypeid() {
+		return ntypeid;
+	}
+	public void setNtypeid(int ntypeid) {
+		this.ntypeid = ntypeid;
+	}
+	public String getVctypename() {
+		return vctypename;
+	}
+	public void setVctypename(String vctypename) {
+		this.vctypename = vctypename;
+	}
+	
+	
+}

@@ -1,0 +1,35 @@
+package com.tellelix.mvp.ui.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.tellelix.R;
+
+public class SearchWebsiteFragment_ViewBinding<T extends SearchWebsiteFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SearchWebsiteFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+
+    target.mRecyclerView = null;
+
+    this.target = null;
+  }
+}

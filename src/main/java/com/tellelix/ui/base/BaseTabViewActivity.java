@@ -1,0 +1,213 @@
+package com.tellelix.ui.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.tellelix.R;
+import com.tellelix.common.model.Json;
+import com.tellelix.common.model.items.TabViewBeans;
+import com.tellelix.ui.adapter.common.FragmentPageAdapter;
+import com.tellelix.utils.BaseUtils;
+import com.tellelix.utils.SPUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base activity for a horizontally scrolling tab strip bound to a ViewPager, with one fragment per
+ * tab built by the subclass.
+ */
+public abstract class BaseTabViewActivity extends FragmentActivity {
+
+    private LinearLayout layout_loadtabview;
+    private ProgressBar progressbar;
+    LinearLayout mRadioGroup_content;//tab标签
+    private ViewPager m_w_pager;//翻页内容容器
+    HorizontalScrollView mHorizontalScrollView;
+    SharedPreferences spfs;
+    private ArrayList<Fragment> fragments = new ArrayList<Fragment>();//展示内容，每个tablayout对应一个内容
+    private int columnSelectIndex = 0;//标题选中
+    private int mScreenWidth = 0;
+    private int mItemWidth = 0;
+    //栏目标题
+    List<Json> m_walltype;
+
+
+    //tab切换事件监听
+    ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
+
+        public void onPageSelected(int position) {
+            m_w_pager.setCurrentItem(position);
+            selectTab(position);
+        }
+
+        @Override
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int arg0) {
+        }
+    };
+
+
+    /**
+     * Must be called before onCreate runs init; otherwise the list is null and only the spinner is
+     * hidden.
+     */
+    public void create(List<Json> m_walltype) {
+        this.m_walltype = m_walltype;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.all_tabviewpage_fragment);
+        mScreenWidth = BaseUtils.getScreen(this).getWidth();
+        // Each tab is half the screen wide, so two tabs fill the strip and more scroll.
+        mItemWidth = mScreenWidth / 2;
+        spfs = SPUtils.getInstance(this, "meapp_sp_info", Context.MODE_PRIVATE);
+        initView();
+        init(m_walltype);
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void initView() {
+        //加载提示框
+        layout_loadtabview = (LinearLayout) findViewById(R.id.layout_loadtabview);
+        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.mColumnHorizontalScrollView);
+        mRadioGroup_content = (LinearLayout) findViewById(R.id.mRadioGroup_content);
+        m_w_pager = (ViewPager) findViewById(R.id.pager);
+        findViewById(R.id.loading_progress).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 初始化数据，第一步开始的路由
+     */
+    private void init(List<Json> typelist) {
+        // With no types or no tabs, only the progress bar is hidden and the loading layout stays
+        // visible.
+        if (typelist != null && typelist.size() > 0) {
+            //第一步，提取子标签
+            ArrayList<TabViewBeans> tabs = initViewList(typelist);
+            if (tabs != null && tabs.size() > 0) {
+                initTabColumn(tabs);//tab标题初始化
+                initFragment(tabs);//内容初始化
+                layout_loadtabview.setVisibility(View.GONE);
+            } else {
+                progressbar.setVisibility(View.GONE);
+            }
+
+        } else {
+            progressbar.setVisibility(View.GONE);
+        }
+    }
+
+    public abstract ArrayList<TabViewBeans> initViewList(List<Json> typelist);
+
+    /**
+     * 初始化tab标题
+     *
+     * @param tabs
+     */
+    private void initTabColumn(ArrayList<TabViewBeans> tabs) {
+        mRadioGroup_content.removeAllViews();
+        int count = tabs.size();
+        for (int i = 0; i < count; i++) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mItemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+            TextView columnTextView = new TextView(this);
+            columnTextView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
+            columnTextView.setGravity(Gravity.CENTER);
+            columnTextView.setPadding(5, 5, 5, 5);
+            // Child ids are the tab index 0..n-1; these may collide with other views' ids in the
+            // same hierarchy.
+            columnTextView.setId(i);
+            columnTextView.setText(tabs.get(i).getViewTitle());
+            columnTextView.setBackgroundResource(R.drawable.tab_layout_selector);//选中和没选中
+            columnTextView.setTextColor(getResources().getColorStateList(R.color.tab_text_color));
+            if (columnSelectIndex == i) {
+                columnTextView.setSelected(true);
+            }
+            columnTextView.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View v) {
+                    // Finds the clicked child's index to select its page; onPageSelected then
+                    // re-syncs the tab state too.
+                    for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
+                        View localView = mRadioGroup_content.getChildAt(i);
+                        if (localView != v)
+                            localView.setSelected(false);
+                        else {
+                            localView.setSelected(true);
+                            m_w_pager.setCurrentItem(i);
+                        }
+                    }
+                }
+            });
+            mRadioGroup_content.addView(columnTextView, i, params);
+        }
+    }
+
+
+    /**
+     * 初始化ViewPage
+     *
+     * @param tabs
+     */
+    private void initFragment(ArrayList<TabViewBeans> tabs) {
+        // Cleared first so reinitialising does not append a second set of fragments.
+        fragments.clear();//清空内容
+        int count = tabs.size();
+        for (int i = 0; i < count; i++) {
+            fragments.add(tabs.get(i).getFragView());
+        }
+        FragmentPageAdapter mAdapetr = new FragmentPageAdapter(getSupportFragmentManager(), fragments);
+        m_w_pager.setAdapter(mAdapetr);
+        m_w_pager.setOnPageChangeListener(pageListener);
+    }
+
+    /**
+     * 选择的Tab
+     *
+     * @param tab_postion
+     */
+    private void selectTab(int tab_postion) {
+        // The index is stored so rebuilding the tab strip reselects this tab.
+        columnSelectIndex = tab_postion;
+        for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
+            View checkView = mRadioGroup_content.getChildAt(tab_postion);
+            int k = checkView.getMeasuredWidth();
+            int l = checkView.getLeft();
+            // Scroll offset that centres the tab; e.g. left 540, width 540, screen 1080 gives 540
+            // + 270 - 540 = 270. The loop repeats the same scroll once per child.
+            int i2 = l + k / 2 - mScreenWidth / 2;
+            mHorizontalScrollView.smoothScrollTo(i2, 0);
+        }
+        //判断是否选中
+        for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
+            View checkView = mRadioGroup_content.getChildAt(j);
+            boolean ischeck;
+            if (j == tab_postion) {
+                ischeck = true;
+            } else {
+                ischeck = false;
+            }
+            checkView.setSelected(ischeck);
+        }
+
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.tellelix.ui.holder.mmovie;
+
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.tellelix.R;
+import com.tellelix.ui.view.ForbidScrollGridview;
+
+/**
+ * Wraps a single grid view bound from the row layout by id.
+ */
+public class MMovieTypeListHolder {
+	@ViewInject(R.id.listView_gridView)
+	public ForbidScrollGridview listView_gridView;
+}
