@@ -42,7 +42,7 @@ public class MeAppApplication extends Application {
 		// 创建语音配置对象
 		AppContext = this;
 		mContext = this.getApplicationContext();
-		SpeechUtility.createUtility(MeAppApplication.this, "appid" + getString(R.string.app_id)+",proxy_ip="+host+",proxy_port="+port);
+		SpeechUtility.createUtility(MeAppApplication.this, "appid=" + getString(R.string.app_id)+",proxy_ip="+host+",proxy_port="+port);
 		super.onCreate();
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		Constants.PHONEDID = tm.getDeviceId();

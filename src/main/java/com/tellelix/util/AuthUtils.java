@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.tellelix.common.model.UserInfo;
+import com.tellelix.utils.SPUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;

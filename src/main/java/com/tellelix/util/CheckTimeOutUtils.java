@@ -9,6 +9,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.tellelix.common.model.UserInfo;
+import com.tellelix.utils.SPUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -24,7 +24,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.tellelix.R;
 import com.tellelix.common.Constants;
 import com.tellelix.common.model.Param;
-import com.tellelix.ui.view.CustomDialog;
+import com.tellelix.view.CustomDialog;
 
 import java.io.File;
 import java.io.Serializable;

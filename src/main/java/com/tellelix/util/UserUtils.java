@@ -7,9 +7,10 @@ import android.content.SharedPreferences;
 
 import com.tellelix.common.Constants;
 import com.tellelix.common.model.UserInfo;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.ui.user.LoginActivity;
 import com.tellelix.ui.user.WebViewForSSO;
-import com.tellelix.ui.view.CustomDialog;
+import com.tellelix.view.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -167,4 +167,34 @@ public class OpearUtils {
 		// The result is delivered through the handler, not returned.
 		jsonToDataUtils.getJsonList(user, url, handler);
 	}
+
+	/**
+	 * 同上，不带用户信息（util 版的接口地址和请求）
+	 */
+	public static void doNetData(Activity activity, LoveZanShare data,
+			int type, Handler handler) {
+		com.tellelix.util.JsonToDataUtils jsonToDataUtils = new com.tellelix.util.JsonToDataUtils(activity);
+		Param param = new Param();
+		param.setTypeid(type + "");
+		param.setNtype(data.getRestype() + "");
+		param.setUserid(data.getUserid() + "");
+		param.setResid(data.getResid() + "");
+		param.setCollectway("2");
+		String url = "";
+		switch (data.getDoType()) {
+		case OpearUtils.TYPE_LOVE:
+			url = com.tellelix.util.URLUtils.getUrlPathByUrlNum(1002, param);
+			break;
+		case OpearUtils.TYPE_ZAN:
+			url = com.tellelix.util.URLUtils.getUrlPathByUrlNum(1001, param);
+			break;
+		case OpearUtils.TYPE_SHARE:
+			url = com.tellelix.util.URLUtils.getUrlPathByUrlNum(1003, param);
+			break;
+		default:
+			break;
+		}
+		BaseUtils.doURLLog("收藏/点赞", url);
+		jsonToDataUtils.getJsonList(url, handler);
+	}
 }

@@ -19,7 +19,7 @@ import com.tellelix.common.Constants;
 import com.tellelix.common.loveAndZan.LoveZanShare;
 import com.tellelix.common.loveAndZan.OpearUtils;
 import com.tellelix.common.model.UserInfo;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.util.URLUtils;
 import com.tellelix.util.UserUtils;
 

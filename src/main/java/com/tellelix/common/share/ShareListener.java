@@ -8,7 +8,7 @@ import android.view.View;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.tellelix.R;
-import com.tellelix.ui.view.CustomDialog;
+import com.tellelix.view.CustomDialog;
 
 /**
  * Opens a dialog of share targets for one fixed ShareContent, and each choice closes the dialog

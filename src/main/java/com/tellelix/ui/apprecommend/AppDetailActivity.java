@@ -22,7 +22,7 @@ import com.tellelix.common.model.AppRecommend;
 import com.tellelix.ui.adapter.apprecommend.AppRecommendImageAdapter;
 import com.tellelix.ui.base.DetailActivityHelper;
 import com.tellelix.ui.view.HorizontalListView;
-import com.tellelix.ui.view.slidingfinish.SwipeBackActivity;
+import com.tellelix.view.slidingfinish.SwipeBackActivity;
 import com.tellelix.util.BaseUtils;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
 import com.tellelix.ui.adapter.apprecommend.AppRecommendAdapter;
 import com.tellelix.ui.common.AdvViewBuilder;
-import com.tellelix.ui.view.xlistview.XListView;
+import com.tellelix.view.xlistview.XListView;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.JsonToDataUtils;
 import com.tellelix.util.URLUtils;

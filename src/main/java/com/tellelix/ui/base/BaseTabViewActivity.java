@@ -1,8 +1,11 @@
 package com.tellelix.ui.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -15,8 +18,14 @@ import android.widget.TextView;
 
 import com.tellelix.R;
 import com.tellelix.common.model.Json;
-import com.tellelix.common.model.items.TabViewBeans;
+import com.tellelix.common.model.Param;
+import com.tellelix.common.TabViewBeans;
 import com.tellelix.ui.adapter.common.FragmentPageAdapter;
+import com.tellelix.ui.search.SearchActivity;
+import com.tellelix.ui.view.DrawSlidingMenu;
+import com.tellelix.ui.view.slidingmenu.SlidingMenu;
+import com.tellelix.util.JsonToDataUtils;
+import com.tellelix.util.URLUtils;
 import com.tellelix.utils.BaseUtils;
 import com.tellelix.utils.SPUtils;
 
@@ -41,6 +50,11 @@ public abstract class BaseTabViewActivity extends FragmentActivity {
     private int mItemWidth = 0;
     //栏目标题
     List<Json> m_walltype;
+    //栏目号（create(int)传入），-1表示标签由create(List)给出
+    private int m_ncolumn = -1;
+    SlidingMenu m_wslidingMenu;
+    private Class<?> m_wgoBackClass = null;
+    private String m_vcsearchNtype = "";
 
 
     //tab切换事件监听
@@ -69,6 +83,14 @@ public abstract class BaseTabViewActivity extends FragmentActivity {
         this.m_walltype = m_walltype;
     }
 
+    /**
+     * 按栏目号建标签：onCreate 里取该栏目的全部分类（*_ALLTYPE 接口），取到后交给 initViewList。
+     * 与 create(List) 一样要在 super.onCreate 之前调用。
+     */
+    public void create(int column) {
+        this.m_ncolumn = column;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +100,128 @@ public abstract class BaseTabViewActivity extends FragmentActivity {
         mItemWidth = mScreenWidth / 2;
         spfs = SPUtils.getInstance(this, "meapp_sp_info", Context.MODE_PRIVATE);
         initView();
-        init(m_walltype);
+        if (m_ncolumn != -1) {
+            readTypeList(m_ncolumn);
+        } else {
+            init(m_walltype);
+        }
+    }
+
+    /**
+     * 取栏目的分类列表
+     */
+    private void readTypeList(int column) {
+        int urlNum = 0;
+        switch (column) {
+            case 2://音乐
+                urlNum = 602;
+                break;
+            case 4://电影
+                urlNum = 501;
+                break;
+            case 5://电视剧
+                urlNum = 2101;
+                break;
+            case 6://视频
+                urlNum = 301;
+                break;
+            case 7://听书
+                urlNum = 703;
+                break;
+            case 8://动漫
+                urlNum = 401;
+                break;
+            case 19://微电影
+                urlNum = 1101;
+                break;
+            case 20://电台
+                urlNum = 803;
+                break;
+            case 21://资讯
+                urlNum = 4101;
+                break;
+            case 23://公开课
+                urlNum = 3101;
+                break;
+        }
+        String url = URLUtils.getUrlPathByUrlNum(urlNum, new Param());
+        BaseUtils.doURLLog("栏目分类列表", url);
+        new JsonToDataUtils(this).getJsonList(url, typeHandler);
+    }
+
+    private Handler typeHandler = new Handler() {
+        @SuppressWarnings("unchecked")
+        @Override
+        public void handleMessage(Message msg) {
+            if (isFinishing()) {
+                return;
+            }
+            List<Json> typelist = null;
+            if (msg.what == 1) {
+                typelist = (List<Json>) msg.obj;
+            }
+            // 取不到分类时只显示子类固定的标签（如"推荐"）
+            if (typelist == null) {
+                typelist = new ArrayList<Json>();
+            }
+            ArrayList<TabViewBeans> tabs = initViewList(typelist);
+            initTabColumn(tabs);
+            initFragment(tabs);
+            layout_loadtabview.setVisibility(View.GONE);
+        }
+    };
+
+    /**
+     * 是否带侧滑菜单
+     */
+    protected void setSlidingMenu(boolean have) {
+        if (have) {
+            m_wslidingMenu = new DrawSlidingMenu(this).initSlidingMenu();
+        }
+    }
+
+    /**
+     * 设置头部：左边按钮图片，是否返回，无侧滑时返回的界面，标题（字符串资源ID），搜索的资源类型（-1不带搜索）
+     */
+    protected void setTop(int imgSource, boolean isBack, Class goBackClass, int titleSource, int searchType) {
+        String title = getResources().getString(titleSource);
+        title = title.replace("\t", "");
+        ((TextView) findViewById(R.id.toptitleText)).setText(title);
+        // 左边按钮：有侧滑菜单时开关菜单，否则回到goBackClass或关闭
+        TextView leftbtn = (TextView) findViewById(R.id.backbtnlay);
+        leftbtn.setText("");
+        leftbtn.setCompoundDrawablesWithIntrinsicBounds(imgSource, 0, 0, 0);
+        m_wgoBackClass = goBackClass;
+        leftbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (m_wslidingMenu != null) {
+                    if (m_wslidingMenu.isMenuShowing()) {
+                        m_wslidingMenu.showContent();
+                    } else {
+                        m_wslidingMenu.showMenu();
+                    }
+                } else if (m_wgoBackClass != null) {
+                    startActivity(new Intent(BaseTabViewActivity.this, m_wgoBackClass));
+                } else {
+                    finish();
+                }
+            }
+        });
+        // 搜索按钮：只有布局里带搜索按钮时才有
+        View searchbtnlay = findViewById(R.id.searchbtnlay);
+        if (searchbtnlay != null && searchType != -1) {
+            m_vcsearchNtype = String.valueOf(searchType);
+            searchbtnlay.setVisibility(View.VISIBLE);
+            searchbtnlay.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(BaseTabViewActivity.this, SearchActivity.class);
+                    intent.putExtra("searchNtype", m_vcsearchNtype);
+                    startActivity(intent);
+                }
+            });
+        }
     }
 
     /**

@@ -21,7 +21,7 @@ import com.tellelix.common.share.ShareListener;
 import com.tellelix.util.AuthUtils;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.JsonToDataUtils;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.util.URLUtils;
 import com.tellelix.util.UserUtils;
 

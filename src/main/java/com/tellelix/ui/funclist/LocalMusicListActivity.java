@@ -20,10 +20,10 @@ import com.tellelix.common.MeAppApplication;
 import com.tellelix.common.SysApplication;
 import com.tellelix.common.model.Media;
 import com.tellelix.ui.adapter.funclist.LocalMusicListAdapter;
-import com.tellelix.ui.view.CustomDialog;
-import com.tellelix.ui.view.FullScreenPlayerDialog;
-import com.tellelix.ui.view.slidingfinish.SwipeBackActivity;
-import com.tellelix.ui.view.xlistview.XListView;
+import com.tellelix.view.CustomDialog;
+import com.tellelix.view.FullScreenPlayerDialog;
+import com.tellelix.view.slidingfinish.SwipeBackActivity;
+import com.tellelix.view.xlistview.XListView;
 import com.tellelix.util.MusicUtils;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.R;
 import com.tellelix.common.SysApplication;
 import com.tellelix.common.model.Json;
-import com.tellelix.common.model.items.TabViewBeans;
+import com.tellelix.common.TabViewBeans;
 import com.tellelix.ui.base.BaseTabViewActivity;
 import com.tellelix.ui.base.GestureListener;
 

@@ -18,10 +18,10 @@ import com.tellelix.common.MeAppApplication;
 import com.tellelix.common.SysApplication;
 import com.tellelix.common.model.HomeJson;
 import com.tellelix.ui.base.BaseFragmentActivity;
-import com.tellelix.ui.view.CustomDialog;
-import com.tellelix.ui.view.GuideMaskDialogView;
+import com.tellelix.view.CustomDialog;
+import com.tellelix.view.GuideMaskDialogView;
 import com.tellelix.util.CheckUpdateUtils;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

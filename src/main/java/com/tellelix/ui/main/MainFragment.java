@@ -34,11 +34,11 @@ import com.tellelix.ui.news.NewsActivity;
 import com.tellelix.ui.radio.RadioActivity;
 import com.tellelix.ui.tvplay.TVPlayActivity;
 import com.tellelix.ui.video.VideoActivity;
-import com.tellelix.ui.view.CustomDialog;
-import com.tellelix.ui.view.xlistview.XListView;
+import com.tellelix.view.CustomDialog;
+import com.tellelix.view.xlistview.XListView;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.JsonToDataUtils;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.util.URLUtils;
 import com.tellelix.util.UserUtils;
 

@@ -29,7 +29,7 @@ import com.tellelix.ui.adapter.meapp.BooksSectionAdapter;
 import com.tellelix.utils.BaseUtils;
 import com.tellelix.utils.JsonToDataUtils;
 import com.tellelix.utils.SPUtils;
-import com.tellelix.utils.StringUtils;
+import com.tellelix.util.StringUtils;
 import com.tellelix.utils.URLUtils;
 import com.tellelix.utils.UserUtils;
 import com.tellelix.view.slidingfinish.SwipeBackActivity;

@@ -40,7 +40,7 @@ import com.tellelix.utils.HttpDataUtils;
 import com.tellelix.utils.HttpDataUtilsCallback;
 import com.tellelix.utils.JsonToDataUtils;
 import com.tellelix.utils.SPUtils;
-import com.tellelix.utils.StringUtils;
+import com.tellelix.util.StringUtils;
 import com.tellelix.utils.URLUtils;
 import com.tellelix.utils.UserUtils;
 import com.tellelix.view.CustomDialog;

@@ -19,6 +19,7 @@ import com.tellelix.R;
 import com.tellelix.common.model.Media;
 import com.tellelix.utils.BaseUtils;
 import com.tellelix.view.slidingfinish.SwipeBackActivity;
+import com.tellelix.view.mp3Player.Mp3PlayerService;
 
 import java.util.List;
 

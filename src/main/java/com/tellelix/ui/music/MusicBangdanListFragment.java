@@ -19,7 +19,7 @@ import com.tellelix.R;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
 import com.tellelix.ui.adapter.music.MusicListAdapter;
-import com.tellelix.ui.view.xlistview.XListView;
+import com.tellelix.view.xlistview.XListView;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.JsonToDataUtils;
 import com.tellelix.util.URLUtils;

@@ -22,7 +22,7 @@ import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
 import com.tellelix.ui.adapter.music.MusicSingerListHeadAdapter;
 import com.tellelix.ui.view.HorizontalListView;
-import com.tellelix.ui.view.xlistview.XListView;
+import com.tellelix.view.xlistview.XListView;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.JsonToDataUtils;
 import com.tellelix.util.URLUtils;

@@ -22,14 +22,14 @@ import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
 import com.tellelix.common.model.UserInfo;
 import com.tellelix.ui.adapter.radio.RadioListAdapter;
-import com.tellelix.ui.view.CustomDialog;
-import com.tellelix.ui.view.FullScreenPlayerDialog;
-import com.tellelix.ui.view.xlistview.XListView;
+import com.tellelix.view.CustomDialog;
+import com.tellelix.view.FullScreenPlayerDialog;
+import com.tellelix.view.xlistview.XListView;
 import com.tellelix.util.AuthUtils;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.JsonToDataUtils;
 import com.tellelix.util.PlayUtils;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.util.URLUtils;
 import com.tellelix.util.UserUtils;
 

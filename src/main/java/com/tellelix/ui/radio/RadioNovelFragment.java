@@ -18,7 +18,7 @@ import com.tellelix.R;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
 import com.tellelix.ui.adapter.music.MusicZoneAdapter;
-import com.tellelix.ui.view.ForbidScrollGridview;
+import com.tellelix.view.ForbidScrollGridview;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.JsonToDataUtils;
 import com.tellelix.util.URLUtils;

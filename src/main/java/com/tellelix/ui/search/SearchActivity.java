@@ -35,20 +35,20 @@ import com.tellelix.ui.base.DetailActivityHelper;
 import com.tellelix.ui.common.ScrollColumnViewBuilder;
 import com.tellelix.ui.funclist.BaseFunclistActivity;
 import com.tellelix.ui.news.NewsInformationActivity;
-import com.tellelix.ui.view.CustomDialog;
-import com.tellelix.ui.view.FullScreenPlayerDialog;
-import com.tellelix.ui.view.GuideMaskDialogView;
-import com.tellelix.ui.view.xlistview.XListView;
-import com.tellelix.ui.view.zrclistview.widget.SimpleFooter;
-import com.tellelix.ui.view.zrclistview.widget.SimpleHeader;
-import com.tellelix.ui.view.zrclistview.widget.ZrcListView;
+import com.tellelix.view.CustomDialog;
+import com.tellelix.view.FullScreenPlayerDialog;
+import com.tellelix.view.GuideMaskDialogView;
+import com.tellelix.view.xlistview.XListView;
+import com.tellelix.view.zrclistview.widget.SimpleFooter;
+import com.tellelix.view.zrclistview.widget.SimpleHeader;
+import com.tellelix.view.zrclistview.widget.ZrcListView;
 import com.tellelix.util.AuthUtils;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.HttpDataUtils;
 import com.tellelix.util.HttpDataUtilsCallback;
 import com.tellelix.util.JsonToDataUtils;
 import com.tellelix.util.PlayUtils;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.util.URLUtils;
 import com.tellelix.util.UserUtils;
 
@@ -186,7 +186,7 @@ public class SearchActivity extends BaseFunclistActivity implements XListView.IX
 			// 默认搜索音乐
 			this.searchType = 2;
 
-			GuideMaskDialogView guideDialog = new com.tellelix.ui.view.GuideMaskDialogView(this, R.style.Fullscreen_Dialog, 1);
+			GuideMaskDialogView guideDialog = new com.tellelix.view.GuideMaskDialogView(this, R.style.Fullscreen_Dialog, 1);
 			if(guideDialog.initGuide("SearchActivity", new int[]{R.drawable.guide_search}, new int[]{253}, new int[]{130}, new int[]{9}, new int[]{0}, new int[]{43})){
 				guideDialog.show();
 			}

@@ -27,12 +27,12 @@ import com.tellelix.common.model.UserInfo;
 import com.tellelix.ui.user.LoginActivity;
 import com.tellelix.ui.user.UpdatePasswordActivity;
 import com.tellelix.ui.user.WebViewForSSO;
-import com.tellelix.ui.view.CustomDialog;
+import com.tellelix.view.CustomDialog;
 import com.tellelix.ui.view.SlideSwitchButton;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.CheckUpdateUtils;
 import com.tellelix.util.JsonToDataUtils;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.util.URLUtils;
 import com.tellelix.util.UserUtils;
 

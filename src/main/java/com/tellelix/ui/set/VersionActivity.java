@@ -11,7 +11,7 @@ import com.tellelix.R;
 import com.tellelix.common.Constants;
 import com.tellelix.common.SysApplication;
 import com.tellelix.ui.base.DetailActivityHelper;
-import com.tellelix.ui.view.slidingfinish.SwipeBackActivity;
+import com.tellelix.view.slidingfinish.SwipeBackActivity;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.URLUtils;
 

@@ -17,11 +17,11 @@ import com.tellelix.common.Constants;
 import com.tellelix.common.SysApplication;
 import com.tellelix.common.model.UserInfo;
 import com.tellelix.ui.base.DetailActivityHelper;
-import com.tellelix.ui.view.CustomDialog;
-import com.tellelix.ui.view.slidingfinish.SwipeBackActivity;
+import com.tellelix.view.CustomDialog;
+import com.tellelix.view.slidingfinish.SwipeBackActivity;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.JsonToDataUtils;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.util.URLUtils;
 import com.tellelix.util.UserUtils;
 

@@ -14,8 +14,8 @@ import com.tellelix.R;
 import com.tellelix.common.SysApplication;
 import com.tellelix.common.model.UserInfo;
 import com.tellelix.ui.base.DetailActivityHelper;
-import com.tellelix.ui.view.slidingfinish.SwipeBackActivity;
-import com.tellelix.util.SPUtils;
+import com.tellelix.view.slidingfinish.SwipeBackActivity;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.util.UserUtils;
 
 public class UserInfoActivity extends SwipeBackActivity {

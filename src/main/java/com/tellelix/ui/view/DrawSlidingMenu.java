@@ -43,10 +43,12 @@ import com.tellelix.ui.user.LoginActivity;
 import com.tellelix.ui.user.UserInfoActivity;
 import com.tellelix.ui.video.VideoActivity;
 import com.tellelix.ui.view.slidingmenu.SlidingMenu;
+import com.tellelix.view.ForbidScrollGridview;
+import com.tellelix.view.FullScreenPlayerDialog;
 import com.tellelix.util.AuthUtils;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.JsonToDataUtils;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.util.URLUtils;
 import com.tellelix.util.UserUtils;
 

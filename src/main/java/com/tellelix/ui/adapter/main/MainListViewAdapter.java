@@ -52,7 +52,7 @@ import com.tellelix.ui.radio.RadioDetailActivity;
 import com.tellelix.ui.tvplay.TVPlayActivity;
 import com.tellelix.ui.video.VideoActivity;
 import com.tellelix.ui.video.VideoDetailActivity;
-import com.tellelix.ui.view.FullScreenPlayerDialog;
+import com.tellelix.view.FullScreenPlayerDialog;
 import com.tellelix.util.AuthUtils;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.HttpDataUtils;
@@ -60,7 +60,7 @@ import com.tellelix.util.HttpDataUtilsCallback;
 import com.tellelix.util.JsonToDataUtils;
 import com.tellelix.util.ParseJsonByGson;
 import com.tellelix.util.PlayUtils;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.util.URLUtils;
 import com.tellelix.util.UserUtils;
 

@@ -24,12 +24,12 @@ import com.tellelix.common.model.Param;
 import com.tellelix.common.model.UserInfo;
 import com.tellelix.ui.common.ResPlayActivity;
 import com.tellelix.ui.holder.mmovie.MMovieListViewGridViewItemHolder;
-import com.tellelix.ui.view.FullScreenPlayerDialog;
+import com.tellelix.view.FullScreenPlayerDialog;
 import com.tellelix.util.AuthUtils;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.JsonToDataUtils;
 import com.tellelix.util.PlayUtils;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.util.URLUtils;
 import com.tellelix.util.UserUtils;
 

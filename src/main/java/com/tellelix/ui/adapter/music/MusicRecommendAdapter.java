@@ -23,12 +23,12 @@ import com.tellelix.ui.holder.music.MusicRecommendHolder;
 import com.tellelix.ui.music.MusicMoreListActivity;
 import com.tellelix.ui.music.MusicMoreSongListActivity;
 import com.tellelix.ui.music.SongListDetailActivity;
-import com.tellelix.ui.view.FullScreenPlayerDialog;
+import com.tellelix.view.FullScreenPlayerDialog;
 import com.tellelix.util.AuthUtils;
 import com.tellelix.util.BaseUtils;
 import com.tellelix.util.JsonToDataUtils;
 import com.tellelix.util.PlayUtils;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.util.URLUtils;
 import com.tellelix.util.UserUtils;
 

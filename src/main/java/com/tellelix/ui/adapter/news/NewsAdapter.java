@@ -27,7 +27,7 @@ import com.tellelix.ui.holder.news.NewsItemHolder;
 import com.tellelix.ui.news.NewsDetailActivity;
 import com.tellelix.ui.news.NewsInformationActivity;
 import com.tellelix.util.BaseUtils;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 
 import java.util.List;
 

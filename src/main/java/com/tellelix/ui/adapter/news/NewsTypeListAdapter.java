@@ -23,7 +23,7 @@ import com.tellelix.common.model.UserInfo;
 import com.tellelix.ui.holder.news.NewsTypeListHolder;
 import com.tellelix.util.AuthUtils;
 import com.tellelix.util.BaseUtils;
-import com.tellelix.util.SPUtils;
+import com.tellelix.utils.SPUtils;
 import com.tellelix.util.UserUtils;
 
 import java.util.List;

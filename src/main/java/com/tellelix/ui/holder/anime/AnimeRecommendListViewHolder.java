@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tellelix.R;
-import com.tellelix.ui.view.ForbidScrollGridview;
+import com.tellelix.view.ForbidScrollGridview;
 
 /**
  * Holder for one recommend row; the grid inside is a ForbidScrollGridview so the outer list keeps

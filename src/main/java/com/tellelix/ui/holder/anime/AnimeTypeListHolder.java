@@ -2,7 +2,7 @@ package com.tellelix.ui.holder.anime;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tellelix.R;
-import com.tellelix.ui.view.ForbidScrollGridview;
+import com.tellelix.view.ForbidScrollGridview;
 
 /**
  * Holder whose only view is the grid from the listView_gridView id.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tellelix.R;
-import com.tellelix.ui.view.ForbidScrollGridview;
+import com.tellelix.view.ForbidScrollGridview;
 
 /**
  * Lesson recommend row; layout and ids match the anime recommend holder.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tellelix.R;
-import com.tellelix.ui.view.ForbidScrollGridview;
+import com.tellelix.view.ForbidScrollGridview;
 
 /**
  * Row views for a recommend list; each field is bound from the inflated row by its annotated id.

@@ -2,7 +2,7 @@ package com.tellelix.ui.holder.mmovie;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tellelix.R;
-import com.tellelix.ui.view.ForbidScrollGridview;
+import com.tellelix.view.ForbidScrollGridview;
 
 /**
  * Wraps a single grid view bound from the row layout by id.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tellelix.R;
-import com.tellelix.ui.view.ForbidScrollGridview;
+import com.tellelix.view.ForbidScrollGridview;
 
 /**
  * Same ids as the mmovie recommend holder; the row layout must define top_type, listView_gridView

@@ -2,7 +2,7 @@ package com.tellelix.ui.holder.tvplay;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tellelix.R;
-import com.tellelix.ui.view.ForbidScrollGridview;
+import com.tellelix.view.ForbidScrollGridview;
 
 /**
  * Holds only the grid, with no header views.

@@ -1,0 +1,1 @@
+(function(){var q=['iframe[src*="/ads/"]','[id^="ad_"]','[id^="ads_"]','[class^="ad_"]','[class*=" ad_"]','[class^="ads_"]'];for(var i=0;i<q.length;i++){var e=document.querySelectorAll(q[i]);for(var j=0;j<e.length;j++){e[j].style.display='none';}}})();

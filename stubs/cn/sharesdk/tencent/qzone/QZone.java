@@ -1,0 +1,23 @@
+// Small stand-in for ShareSDK (cn.sharesdk), written for this project: only what its code calls.
+// There is no share service here, so every share or user query reports an error to its listener.
+package cn.sharesdk.tencent.qzone;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+	public static final String NAME = "QZone";
+
+	public static class ShareParams extends Platform.ShareParams {
+	}
+
+	public QZone(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
