@@ -3,6 +3,9 @@
 // action of the SSO host and the image hosts: an HTTP server of the JDK on 127.0.0.1:80 that computes every
 // answer from the request and its catalogue (stubs/contentserver/catalogue.json, read from the working directory,
 // which is the project root when Maven runs the tests; -Dcontentserver.catalogue=<file> overrides it).
+// The SSO account and bookmark actions are answered by SsoHandler, which passes every other request on to this one.
+// It also answers the cinema films' check / order pages of the portal hosts (pages/cinema/*.htm). VipProxy, started
+// with it, is the HTTP proxy the app sends its VIP users through.
 package contentserver;
 
 import com.google.gson.Gson;
@@ -266,7 +269,8 @@ public final class ContentServer implements HttpHandler {
 				public void run() {
 					try {
 						HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), port), 50);
-						s.createContext("/", handler);
+						s.createContext("/", new SsoHandler(handler));
+						FileHandler.register(s);
 						ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
 							Thread t = new Thread(r, "contentserver-worker");
 							t.setDaemon(true);
@@ -275,6 +279,7 @@ public final class ContentServer implements HttpHandler {
 						s.setExecutor(pool);
 						s.start();
 						SERVER.set(s);
+						VipProxy.start(s.getAddress().getAddress());
 					} catch (IOException e) {
 						failure[0] = e;
 					} finally {
@@ -412,6 +417,9 @@ public final class ContentServer implements HttpHandler {
 		}
 		if (name.startsWith("article_") && name.endsWith(".htm")) {
 			return article(name.substring(8, name.length() - 4));
+		}
+		if (r.path.startsWith("/pages/cinema/") && name.endsWith(".htm")) {
+			return cinemaPage(r, name.substring(0, name.length() - 4));
 		}
 		if (!name.startsWith("do")) {
 			return notFound();
@@ -769,13 +777,12 @@ public final class ContentServer implements HttpHandler {
 		return out;
 	}
 
-	/** Episodes / chapters of an item: Json rows numbered from 1. */
+	/** Episodes / chapters of an item: Json rows numbered from 1 in nvolume (the screens add "第n集" to the name). */
 	private List<Object> volumes(Req r, Item it) {
 		List<Object> out = new ArrayList<Object>();
 		for (int i = 1; i <= it.volumes; i++) {
 			Map<String, Object> o = itemJson(r, it);
 			o.put("nid", it.nid * 1000 + i);
-			o.put("vcname", it.name + " 第" + i + "集");
 			o.put("nvolume", i);
 			String url = (String) o.get("vcresurl");
 			o.put("vcresurl", url.substring(0, url.lastIndexOf('.')) + "_" + i + url.substring(url.lastIndexOf('.')));
@@ -874,6 +881,72 @@ public final class ContentServer implements HttpHandler {
 		return out;
 	}
 
+	/** user name -> the cinema films ordered (点播) for it. */
+	private final Map<String, LinkedHashSet<Integer>> orders = new HashMap<String, LinkedHashSet<Integer>>();
+
+	/**
+	 * The cinema pages (common.model.DianboJson, its data a common.model.DianDataJson as a string).
+	 * cinema_checkDianbo_other_<nid>.htm?userName=..: may the user play the film now? A free film (feetype 0) is
+	 * "100" with the film; else "200" with data status 200 and the play address when userName has ordered it, data
+	 * status 0 when not. cinema_dianbo_other_<nid>.htm?mobileNum&userName&vip_id orders the film for userName (vip_id
+	 * being the film's vcmovieid, mobileNum a mobile number): "200" with data status 200 and the play address, else "500".
+	 */
+	private Reply cinemaPage(Req r, String name) {
+		int cut = name.lastIndexOf('_');
+		Item it = cut < 0 ? null : items.get(num(name.substring(cut + 1), -1));
+		if (it == null || it.col.ntype != 25) {
+			return notFound();
+		}
+		String page = name.substring(0, cut);
+		String user = r.query.get("userName");
+		Map<String, Object> o = new LinkedHashMap<String, Object>();
+		if (page.equals("cinema_checkDianbo_other")) {
+			if (it.fee == 0) {
+				o.put("status", "100");
+				o.put("cinema", cinema(r, it));
+				return json(o);
+			}
+			boolean ordered;
+			synchronized (orders) {
+				ordered = user != null && orders.containsKey(user) && orders.get(user).contains(it.nid);
+			}
+			o.put("status", "200");
+			o.put("data", GSON.toJson(dianData(r, it, ordered ? 200 : 0, "0")));
+			o.put("cinema", cinema(r, it));
+			return json(o);
+		}
+		if (!page.equals("cinema_dianbo_other")) {
+			return notFound();
+		}
+		String mobile = r.query.get("mobileNum");
+		if (user == null || mobile == null || !mobile.matches("1\\d{10}") || !movieId(it).equals(r.query.get("vip_id"))) {
+			o.put("status", "500");
+			return json(o);
+		}
+		synchronized (orders) {
+			orders.computeIfAbsent(user, k -> new LinkedHashSet<Integer>()).add(it.nid);
+		}
+		o.put("status", "200");
+		o.put("data", GSON.toJson(dianData(r, it, 200, mobile)));
+		return json(o);
+	}
+
+	/** common.model.DianDataJson of a film: status 200 carries the play address. */
+	private Map<String, Object> dianData(Req r, Item it, int status, String mobile) {
+		Map<String, Object> o = new LinkedHashMap<String, Object>();
+		o.put("status", status);
+		o.put("playurl", status == 200 ? resUrl(r, it) : "");
+		o.put("vipid", Long.parseLong(movieId(it)));
+		o.put("mobile", Long.parseLong(mobile));
+		o.put("start_time", it.year + "-01-01 00:00:00");
+		return o;
+	}
+
+	/** The film's id on the cinema platform (CinemasJson.vcmovieid, sent back as vip_id). */
+	private static String movieId(Item it) {
+		return String.valueOf(900000 + it.nid);
+	}
+
 	/** A cinema film: common.model.CinemasJson. */
 	private Map<String, Object> cinema(Req r, Item it) {
 		Map<String, Object> o = new LinkedHashMap<String, Object>();
@@ -892,6 +965,8 @@ public final class ContentServer implements HttpHandler {
 		o.put("ndelflag", 0);
 		o.put("nuseflag", 1);
 		o.put("columnid", it.col.ntype);
+		o.put("dupdatetime", it.year + "-01-01 00:00:00");
+		o.put("vcmovieid", movieId(it));
 		return o;
 	}
 

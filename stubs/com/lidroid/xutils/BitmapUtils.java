@@ -34,6 +34,8 @@ public class BitmapUtils {
 	/** diskCachePath is not used: the images go to the ImageLoader's own disk cache. */
 	public BitmapUtils(Context context, String diskCachePath) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		// the disk cache folder is made here, as the library does; the app writes its own files into it
+		new java.io.File(diskCachePath).mkdirs();
 	}
 
 	private ImageLoader loader() {

@@ -51,7 +51,6 @@ public class DownloadJob {
 
 	private DownloadEntity mEntity;
 	private String mDestination;
-	private int mStartId;
 
 	/** 已下载字节数 */
 	public long mDownloadedSize;
@@ -71,7 +70,6 @@ public class DownloadJob {
 	public DownloadJob(DownloadEntity entity, String downloadPath, int startId) {
 		this.mEntity = entity;
 		this.mDestination = downloadPath;
-		this.mStartId = startId;
 		this.mTotalSize = entity.getSize();
 		this.mStatus = entity.getStatus();
 	}
@@ -158,7 +156,7 @@ public class DownloadJob {
 
 	/**
 	 * 开始（或继续）下载。用户暂停的任务不自动开始；
-	 * sp为用户信息（meapp_sp_info），VIP用户和其他网络请求一样经代理下载。
+	 * sp为用户信息（meapp_sp_info），会员和其他网络请求一样经代理下载。
 	 */
 	public void start(SharedPreferences sp) {
 		if (mUserPause) {
@@ -244,17 +242,13 @@ public class DownloadJob {
 	}
 
 	/**
-	 * VIP用户走代理，代理不用于mewifi/m.t.portal.example（同HttpDataUtils）
+	 * 会员（userRank为1）经代理下载，mewifi/m.t.portal.example的地址直连（同HttpDataUtils）
 	 */
 	private Proxy getProxy(SharedPreferences sp) {
-		if (sp == null || mEntity.getUrl() == null) {
-			return null;
-		}
 		UserInfo user = UserUtils.checkUserAuth(sp);
 		String url = mEntity.getUrl();
 		if (user != null && user.getUserRank() == UserUtils.VIPUSER_NUM
-				&& !(url.contains("mewifi") || url.contains("m.t.portal.example"))
-				&& MeAppApplication.host != null) {
+				&& !(url.contains("mewifi") || url.contains("m.t.portal.example"))) {
 			return new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(
 					MeAppApplication.host, MeAppApplication.port));
 		}

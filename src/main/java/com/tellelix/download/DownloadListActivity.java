@@ -72,6 +72,8 @@ public class DownloadListActivity extends SwipeBackActivity implements DownloadO
 		SysApplication.getInstance().addActivity(this);
 		setContentView(R.layout.ac_download_list);
 		ViewUtils.inject(this);
+		// 新打开的界面不在编辑状态（isEdit是静态的，上次离开时可能还在编辑）
+		isEdit = false;
 		toptitleText.setText(R.string.download);
 		initView();
 	}

@@ -195,6 +195,8 @@ public class DownloadService extends Service {
 
 		@Override
 		public void downloadEnded(DownloadJob job) {
+			// 下载中的通知（不可清除）换成下面的完成通知
+			mNotificationManager.cancel(job.getNotifyIdByHashId());
 			// The message tells the user that the file has finished downloading.
 			Toast.makeText(DownloadService.this, job.getEntity().getFileName() +
 	" 已下载完成", Toast.LENGTH_SHORT).show();

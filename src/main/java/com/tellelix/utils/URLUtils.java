@@ -286,6 +286,13 @@ public class URLUtils {
 	/** 按栏目ID查询url */
 	private static final String TVPLAY_FINDBYADVID_URL = "doteleplay_listofadv";
 
+	/** 公开课按ID查询url */
+	public static final int LESSON_FINDBYID_NUM = 3106;
+	private static final String LESSON_FINDBYID_URL = "dolesson_findbyid";
+	/** 公开课按栏目ID查询url */
+	public static final int LESSON_FINDBYADVID_NUM = 3107;
+	private static final String LESSON_FINDBYADVID_URL = "dolesson_listofadv";
+
 	/** 音乐栏目url */
 
 	public static final int MUSIC_ADVLIST_NUM = 601;
@@ -798,6 +805,14 @@ public class URLUtils {
 
 		case TVPLAY_FINDBYADVID_NUM:
 			urlPath = TVPLAY_FINDBYADVID_URL;
+			break;
+
+		case LESSON_FINDBYID_NUM:
+			urlPath = LESSON_FINDBYID_URL;
+			break;
+
+		case LESSON_FINDBYADVID_NUM:
+			urlPath = LESSON_FINDBYADVID_URL;
 			break;
 
 		case CINEMAS_ALLTYPE_NUM:

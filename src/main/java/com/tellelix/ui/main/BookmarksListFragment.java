@@ -348,6 +348,17 @@ public class BookmarksListFragment extends Fragment implements XListView.IXListV
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 编辑书签(请求码1)成功返回后重新读取列表
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            countPage = 0;
+            bookmarks.clear();
+            readData();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         try {

@@ -113,6 +113,8 @@ public class EditBookmarkActivity extends SwipeBackActivity {
      * @Description: 添加书签
      */
     private void setAsBookmark() {
+        // 从登录页回来后用户已变，每次保存时重新读取
+        userInfo = UserUtils.checkUserAuth(sp);
         if (userInfo != null) {
             File targetPath = null;
             try {
@@ -150,6 +152,7 @@ public class EditBookmarkActivity extends SwipeBackActivity {
             }
         } else {
             startActivity(new Intent(EditBookmarkActivity.this, LoginActivity.class));
+            isClick = true;
         }
 
         BookmarksProviderControl.setSaveBookmark(EditBookmarkActivity.this, mRowId,

@@ -389,20 +389,20 @@ public class HistoryListFragment extends Fragment {
         @Override
         public void run() {
             BookmarksProviderControl.clearHistory();
-            for (CustomWebView webView : Controller.getInstance().getWebViewList()) {
-                webView.clearHistory();
-            }
 
             handler.sendEmptyMessage(0);
         }
 
         /**
          * This handler is created when HistoryClearer is constructed on the UI thread, so
-         * handleMessage runs there and may touch views and the dialog.
+         * handleMessage runs there and may touch views, the WebViews and the dialog.
          */
         private Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                for (CustomWebView webView : Controller.getInstance().getWebViewList()) {
+                    webView.clearHistory();
+                }
                 mProgressDialog.dismiss();
                 fillData();
             }

@@ -971,7 +971,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     @JavascriptInterface
     public void headerBack() {
-        back();
+        // 网页的JS在WebView的后台线程调用这里，后退要在界面线程做
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                back();
+            }
+        });
     }
 
     private void doDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,

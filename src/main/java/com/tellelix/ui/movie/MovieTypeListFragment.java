@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -42,7 +43,7 @@ public class MovieTypeListFragment extends Fragment implements
 	@ViewInject(R.id.movie_fragment_listview)
 	XListView movie_fragment_listview;// listview
 
-	MovieTypeListAdapter adapter;
+	BaseAdapter adapter;
 	List<List<Json>> jsonDatas;
 	JsonToDataUtils jsonToDataUtils;
 
@@ -79,6 +80,9 @@ public class MovieTypeListFragment extends Fragment implements
 
 	int page = 0;
 	int type = 0;
+	// 分类列表接口号和日志名（电视剧分类列表TVPlayTypeListFragment换成自己的）
+	protected int urlNum = 503;
+	protected String logName = "电影分类列表";
 
 	public MovieTypeListFragment() {
 	}
@@ -157,7 +161,7 @@ public class MovieTypeListFragment extends Fragment implements
 
 		jsonDatas = new ArrayList<List<Json>>();
 		jsonToDataUtils = new JsonToDataUtils(activity);
-		adapter = new MovieTypeListAdapter(activity, jsonDatas,"MovieTypeListFragment");
+		adapter = createAdapter(activity, jsonDatas);
 		movie_fragment_listview.setAdapter(adapter);
 		movie_fragment_listview.setPullRefreshEnable(false);
 		movie_fragment_listview.setPullLoadEnable(true);
@@ -170,6 +174,10 @@ public class MovieTypeListFragment extends Fragment implements
 		filterFlag = "new";
 	}
 
+	protected BaseAdapter createAdapter(FragmentActivity activity, List<List<Json>> jsonDatas) {
+		return new MovieTypeListAdapter(activity, jsonDatas,"MovieTypeListFragment");
+	}
+
 	private void readData() {
 		Param p = new Param();
 		p.setTypeid(type+"");
@@ -178,8 +186,8 @@ public class MovieTypeListFragment extends Fragment implements
 		p.setFilterYearFlag(filterYearFlag);
 		p.setFilterAreaFlag(filterAreaFlag);
 		p.setPageSize("15");
-		String surl = URLUtils.getUrlPathByUrlNum(503, p);
-		BaseUtils.doURLLog("电影分类列表",surl);
+		String surl = URLUtils.getUrlPathByUrlNum(urlNum, p);
+		BaseUtils.doURLLog(logName,surl);
 		jsonToDataUtils.getOtherJsonList(surl, handler);
 	}
 	

@@ -147,8 +147,6 @@ public class SettingPwdActivity extends SwipeBackActivity {
         BaseUtils.doURLLog("修改密码", url.replace("?valCode=" + passWord_old + "&password=" + passWord_new,
         		"?valCode=***&password=***"));
         
-        jsonToDataUtils.userOper(userInfo, url, handler);
-        
         HttpDataUtils.getJsonFromNet(userInfo, HttpRequest.HttpMethod.GET, url, null,
 				new HttpDataUtilsCallback<String>() {
 					@Override

@@ -252,6 +252,19 @@ public class CustomWebChromeClient extends WebChromeClient implements
 
     }
 
+    // Android 5.0 起 WebView 只调用这个方法选择上传文件，选中的文件同样经 openFileChooser 返回
+    @Override
+    public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+                                     FileChooserParams fileChooserParams) {
+        openFileChooser(new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri value) {
+                filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
+            }
+        });
+        return true;
+    }
+
     @Override
     public Bitmap getDefaultVideoPoster() {
         // 当视频的缩略图并没有下载完全时，如果需要显示缩略图，则需要提供一张替代图片

@@ -35,7 +35,10 @@ public class CustomWebViewClient extends WebViewClient {
 		if (view == mMainActivity.mCurrentWebView && HomeActivity.onlineErrorLin != null) {
 			HomeActivity.onlineErrorLin.setVisibility(View.GONE);
 		}
-		mMainActivity.onPageStarted(url);
+		// 后台标签页的网页不改动当前标签页的界面
+		if (view == mMainActivity.mCurrentWebView) {
+			mMainActivity.onPageStarted(url);
+		}
 		super.onPageStarted(view, url, favicon);
 	}
 
@@ -44,7 +47,9 @@ public class CustomWebViewClient extends WebViewClient {
 		if (view instanceof CustomWebView) {
 			((CustomWebView) view).notifyPageFinished();
 		}
-		mMainActivity.onPageFinished(url);
+		if (view == mMainActivity.mCurrentWebView) {
+			mMainActivity.onPageFinished(url);
+		}
 		super.onPageFinished(view, url);
 	}
 

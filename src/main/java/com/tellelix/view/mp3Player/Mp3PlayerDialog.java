@@ -53,7 +53,9 @@ public class Mp3PlayerDialog extends Dialog
 	
 	String mp3_type = null;
 	List<Media> mp3_list = null;
-	int mp3_list_position = 0;
+	// -1 until initPlayPage gives a list: the player's broadcasts reach this dialog even while another
+	// screen (Mp3PlayerActivity) plays, and are not its own until then
+	int mp3_list_position = -1;
 	Mp3PlayerPlayListAdapter adapter;
 	
 	/**正在播放的音乐或音频*/
@@ -451,6 +453,11 @@ public class Mp3PlayerDialog extends Dialog
 		@Override
 		public void onReceive(Context context, Intent intent) 
 		{
+			// 还没有播放列表时（在播放的是 Mp3PlayerActivity），播放服务和通知栏的广播不归这个对话框
+			if(mp3_list_position == -1)
+			{
+				return;
+			}
 			if(intent.getAction().equals("setduration"))
 			{
 				// Read as an int and widened; this replaces the seek listener from initPlayPage so

@@ -1085,9 +1085,7 @@ public class MainListViewAdapter extends BaseAdapter
 					{
 						Intent intent = new Intent(activity, ResPlayActivity.class);
 						intent.putExtra("JSON", list.get(0));
-						// The TV play result is sent and recorded with restype 4, the same value
-						// the movie handler uses, not 5.
-						intent.putExtra("RESTYPE", 4);
+						intent.putExtra("RESTYPE", 5);
 						if(MeAppApplication.dialog.getNow_play_statu() != 0)
 						{
 							MeAppApplication.dialog.initWebView();
@@ -1096,7 +1094,7 @@ public class MainListViewAdapter extends BaseAdapter
 						}
 						MeAppApplication.mp3_dialog.pasuePlay();
 						UserInfo userInfo = UserUtils.checkUserAuth(spfs);
-						PlayUtils.add_recentplay(activity, 4, userInfo, list.get(0).getNid());
+						PlayUtils.add_recentplay(activity, 5, userInfo, list.get(0).getNid());
 						activity.startActivity(intent);
 					}
 					break;
@@ -1122,8 +1120,7 @@ public class MainListViewAdapter extends BaseAdapter
 					{
 						Intent intent = new Intent(activity, ResPlayActivity.class);
 						intent.putExtra("JSON", list.get(0));
-						// The lesson result is likewise sent and recorded with restype 4, not 23.
-						intent.putExtra("RESTYPE", 4);
+						intent.putExtra("RESTYPE", 23);
 						if(MeAppApplication.dialog.getNow_play_statu() != 0)
 						{
 							MeAppApplication.dialog.initWebView();
@@ -1132,7 +1129,7 @@ public class MainListViewAdapter extends BaseAdapter
 						}
 						MeAppApplication.mp3_dialog.pasuePlay();
 						UserInfo userInfo = UserUtils.checkUserAuth(spfs);
-						PlayUtils.add_recentplay(activity, 4, userInfo, list.get(0).getNid());
+						PlayUtils.add_recentplay(activity, 23, userInfo, list.get(0).getNid());
 						activity.startActivity(intent);
 					}
 					break;

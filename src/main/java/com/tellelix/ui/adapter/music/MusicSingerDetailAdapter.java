@@ -25,6 +25,8 @@ public class MusicSingerDetailAdapter extends BaseAdapter {
 	private BaseUtils.Rect imgrect; 
 	private List<Json> m_wdatas;
 	private Context m_wcontext;
+	// 行布局（歌手栏目头部横向列表MusicSingerListHeadAdapter换成自己的）
+	int itemLayout = R.layout.music_singer_detail_item;
 	
 	
 	public MusicSingerDetailAdapter(BaseUtils.Rect imgrect, List<Json> m_wdatas, Context m_wcontext) {
@@ -63,7 +65,7 @@ public class MusicSingerDetailAdapter extends BaseAdapter {
 		MusicSingerDetailHolder holder = null;
 		if(view == null){
 			holder = new MusicSingerDetailHolder();
-			view = LayoutInflater.from(m_wcontext).inflate(R.layout.music_singer_detail_item, null);
+			view = LayoutInflater.from(m_wcontext).inflate(itemLayout, null);
 			ViewUtils.inject(holder,view);
 			view.setTag(holder);
 		}else{

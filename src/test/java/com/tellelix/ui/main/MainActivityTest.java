@@ -1,0 +1,191 @@
+package com.tellelix.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tellelix.R;
+import com.tellelix.common.model.UserInfo;
+import com.tellelix.ui.common.ResPlayActivity;
+import com.tellelix.ui.search.SearchActivity;
+import com.tellelix.util.UserUtils;
+import com.tellelix.utils.SPUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import contentserver.ContentServer;
+
+/** Version B's start: MainActivity with MainFragment's home list and column bar, and the section launchers. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private static JsonObject catalogue;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ContentServer.start();
+		catalogue = new JsonParser().parse(new InputStreamReader(
+				Files.newInputStream(Paths.get("stubs/contentserver/catalogue.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+	}
+
+	/** Idles the paused main looper until the condition gives a value (not null, not false). */
+	private static <T> T await(Callable<T> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
+			T v = condition.call();
+			if (v != null && !Boolean.FALSE.equals(v)) {
+				return v;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private static Intent nextStarted() throws Exception {
+		return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	private static JsonObject column(String name) {
+		for (JsonElement c : catalogue.getAsJsonArray("columns")) {
+			if (c.getAsJsonObject().get("name").getAsString().equals(name)) {
+				return c.getAsJsonObject();
+			}
+		}
+		throw new AssertionError("no column " + name);
+	}
+
+	private static ViewGroup columnBar(MainActivity main) throws Exception {
+		return await(() -> {
+			ViewGroup bar = main.findViewById(R.id.horizontalscrollview_parent).findViewById(R.id.mRadioGroup_content);
+			return bar != null && bar.getChildCount() > 0 ? bar : null;
+		});
+	}
+
+	@Test
+	public void mainShowsTheServersHomeRowsAndTheSubscribedColumns() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.findViewById(R.id.main_listView);
+		ViewGroup bar = columnBar(main);
+
+		// the home rows without the radio row, in the server's order
+		List<String> rows = new ArrayList<String>();
+		for (JsonElement h : catalogue.getAsJsonArray("home")) {
+			for (JsonElement c : catalogue.getAsJsonArray("columns")) {
+				JsonObject co = c.getAsJsonObject();
+				if (co.get("ntype").getAsInt() == h.getAsJsonObject().get("column").getAsInt() && co.get("ntype").getAsInt() != 20) {
+					rows.add(co.get("name").getAsString());
+				}
+			}
+		}
+		assertEquals(rows.size(), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals(rows.get(0), ((TextView) first.findViewById(R.id.top_type)).getText().toString());
+
+		// nobody is logged in: the bar holds the columns subscribed by default
+		List<String> columns = new ArrayList<String>();
+		for (JsonElement c : catalogue.getAsJsonArray("columns")) {
+			if (c.getAsJsonObject().get("defaultflag").getAsInt() == 1) {
+				columns.add(c.getAsJsonObject().get("name").getAsString());
+			}
+		}
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			shown.add((String) bar.getChildAt(i).getTag());
+		}
+		assertEquals(columns, shown);
+	}
+
+	@Test
+	public void eachColumnOpensItsLauncherWithTheServersTypesAsTabsAndItsSearch() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View entry = columnBar(main).getChildAt(0);
+		int[] names = { R.string.tellelix_news, R.string.tellelix_movie, R.string.tellelix_tvplay, R.string.tellelix_music,
+				R.string.tellelix_video, R.string.tellelix_anime, R.string.tellelix_book, R.string.tellelix_mmovie,
+				R.string.tellelix_radio, R.string.tellelix_lesson };
+		for (int name : names) {
+			// the bar shows the subscribed columns by name (DrawSlidingMenu's names): give its entry each name in turn
+			String columnName = main.getString(name).replace("\t", "");
+			entry.setTag(columnName);
+			entry.performClick();
+			Intent launch = nextStarted();
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch).setup();
+			Activity launcher = controller.get();
+			ViewGroup tabs = await(() -> {
+				ViewGroup t = launcher.findViewById(R.id.mRadioGroup_content);
+				return t.getChildCount() > 0 ? t : null;
+			});
+
+			JsonObject column = column(columnName);
+			List<String> expected = new ArrayList<String>();
+			expected.add("推荐");
+			for (JsonElement t : column.getAsJsonArray("types")) {
+				String typeName = t.getAsJsonObject().get("name").getAsString();
+				// the music launcher makes tabs only for its kinds of type
+				if (column.get("ntype").getAsInt() != 2 || typeName.matches(".*(歌单|歌手|榜单|心情|场景|专题).*")) {
+					expected.add(typeName);
+				}
+			}
+			List<String> titles = new ArrayList<String>();
+			for (int i = 0; i < tabs.getChildCount(); i++) {
+				titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
+			}
+			assertEquals(columnName, expected, titles);
+
+			launcher.findViewById(R.id.searchbtnlay).performClick();
+			Intent search = nextStarted();
+			assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+			assertEquals(column.get("ntype").getAsString(), search.getStringExtra("searchNtype"));
+			controller.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void homeRowsPlayTvAndLessonItemsAsTheirOwnKinds() throws Exception {
+		UserInfo vip = new UserInfo("zhouvip", "vipvip888", "t", "10002", "1", "30", "2014-01-01 10:00:00");
+		UserUtils.doUserInfo(SPUtils.getInstance(RuntimeEnvironment.getApplication(), "meapp_sp_info", 0), vip, 1);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.findViewById(R.id.main_listView);
+		columnBar(main);
+		int checked = 0;
+		for (int pos = list.getHeaderViewsCount(); pos < list.getAdapter().getCount() - list.getFooterViewsCount(); pos++) {
+			View row = list.getAdapter().getView(pos, null, list);
+			String name = ((TextView) row.findViewById(R.id.top_type)).getText().toString();
+			if (name.equals("电视剧") || name.equals("公开课")) {
+				row.findViewById(R.id.line_1).performClick();
+				Intent play = nextStarted();
+				assertEquals(ResPlayActivity.class.getName(), play.getComponent().getClassName());
+				assertEquals(column(name).get("ntype").getAsInt(), play.getIntExtra("RESTYPE", 0));
+				checked++;
+			}
+		}
+		assertEquals(2, checked);
+	}
+}
