@@ -109,6 +109,9 @@ public final class ContentServer implements HttpHandler {
 		layout("findstatus", "ntype userid resid");
 		layout("lovezanstatu", "userid resid");
 		layout("checkupdate2", "id");
+		layout("songlist", "");
+		layout("applist2", "count");
+		layout("findappbyid", "id");
 	}
 
 	private static void layout(String op, String... alternatives) {
@@ -123,16 +126,27 @@ public final class ContentServer implements HttpHandler {
 
 	static final class Column {
 		int ntype, row, defaultflag;
-		String name, prefix;
+		String name, prefix, family;
 		boolean grid;
 		final List<Type> types = new ArrayList<Type>();
 		final List<Item> items = new ArrayList<Item>();
+		/** The types of the recommend page in order, null = all. */
+		List<Type> recommend;
 	}
 
+	/** A type of a column, or a list in a type (parent set): song lists, singer classes, singers, charts ... */
 	static final class Type {
 		int id;
-		String name;
+		String name, memo;
 		Column col;
+		Type parent;
+		final List<Type> lists = new ArrayList<Type>();
+		/** The list's song ids, null = the songs whose author the list names. */
+		List<Integer> songs;
+
+		Type top() {
+			return parent == null ? this : parent.top();
+		}
 	}
 
 	static final class Item {
@@ -156,7 +170,7 @@ public final class ContentServer implements HttpHandler {
 	private final Map<Integer, Type> types = new HashMap<Integer, Type>();
 	private final Map<Integer, Item> items = new LinkedHashMap<Integer, Item>();
 	private final Map<Integer, Ad> ads = new LinkedHashMap<Integer, Ad>();
-	private final JsonArray home, websites;
+	private final JsonArray home, websites, apps;
 
 	/** user id -> kind (love, zan, share, recent) -> resource ids, oldest first. */
 	private final Map<String, Map<String, LinkedHashSet<Integer>>> marks = new HashMap<String, Map<String, LinkedHashSet<Integer>>>();
@@ -179,13 +193,15 @@ public final class ContentServer implements HttpHandler {
 			c.row = co.get("row").getAsInt();
 			c.grid = co.get("grid").getAsBoolean();
 			c.defaultflag = co.get("defaultflag").getAsInt();
+			c.family = str(co, "family");
 			for (JsonElement te : co.getAsJsonArray("types")) {
-				Type t = new Type();
-				t.id = te.getAsJsonObject().get("id").getAsInt();
-				t.name = str(te.getAsJsonObject(), "name");
-				t.col = c;
-				c.types.add(t);
-				types.put(t.id, t);
+				c.types.add(type(te.getAsJsonObject(), c, null));
+			}
+			if (co.has("recommend")) {
+				c.recommend = new ArrayList<Type>();
+				for (JsonElement x : co.getAsJsonArray("recommend")) {
+					c.recommend.add(types.get(x.getAsInt()));
+				}
 			}
 			for (JsonElement ie : co.getAsJsonArray("items")) {
 				JsonObject io = ie.getAsJsonObject();
@@ -227,6 +243,30 @@ public final class ContentServer implements HttpHandler {
 		}
 		home = root.getAsJsonArray("home");
 		websites = root.getAsJsonArray("websites");
+		apps = root.getAsJsonArray("apps");
+	}
+
+	/** A type and its lists, all entered in types. */
+	private Type type(JsonObject to, Column c, Type parent) {
+		Type t = new Type();
+		t.id = to.get("id").getAsInt();
+		t.name = str(to, "name");
+		t.memo = str(to, "memo");
+		t.col = c;
+		t.parent = parent;
+		if (to.has("songs")) {
+			t.songs = new ArrayList<Integer>();
+			for (JsonElement x : to.getAsJsonArray("songs")) {
+				t.songs.add(x.getAsInt());
+			}
+		}
+		if (to.has("lists")) {
+			for (JsonElement le : to.getAsJsonArray("lists")) {
+				t.lists.add(type(le.getAsJsonObject(), c, t));
+			}
+		}
+		types.put(t.id, t);
+		return t;
 	}
 
 	private static String str(JsonObject o, String key) {
@@ -332,6 +372,11 @@ public final class ContentServer implements HttpHandler {
 
 		String imgBase() {
 			return sideB ? "http://v4.img.media.example/image/" : "http://v4.cbmservimg.portal.example/image/";
+		}
+
+		/** Does this host family serve column c? (Version B's URLUtils has no cinema actions.) */
+		boolean serves(Column c) {
+			return c.family == null || c.family.equals(sideB ? "media.example" : "portal.example");
 		}
 
 		String newsBase() {
@@ -496,7 +541,7 @@ public final class ContentServer implements HttpHandler {
 			return op.equals("adv") ? json(adsOf(r, 0)) : notFound();
 		}
 		if (prefix.equals("doslidcolumn")) {
-			return op.equals("getcolumn2") ? columnLists(r, p.get("phoneNum")) : operColumn(p);
+			return op.equals("getcolumn2") ? columnLists(r, p.get("phoneNum")) : operColumn(r, p);
 		}
 		if (prefix.equals("dolovezanshare")) {
 			return loveZanShare(r, op, p);
@@ -504,8 +549,11 @@ public final class ContentServer implements HttpHandler {
 		if (prefix.equals("docheckUpdate")) {
 			return op.equals("checkupdate2") ? checkUpdate(r, p.get("id")) : notFound();
 		}
+		if (prefix.equals("doapprecommend")) {
+			return appRecommend(r, op, p);
+		}
 		Column c = byPrefix.get(prefix);
-		if (c == null) {
+		if (c == null || !r.serves(c)) {
 			return notFound();
 		}
 		boolean news = c.ntype == 21;
@@ -521,12 +569,32 @@ public final class ContentServer implements HttpHandler {
 		case "serlistoftype":
 		case "moresinglist":
 		case "classnovel": {
-			// Lists of the column's types (music: song lists, charts, singers; radio: novel classes).
+			// The lists of the type asked for (music: song lists, singer classes, singers, charts, moods,
+			// topics), else the column's types (radio: novel classes).
+			Type asked = types.get(num(p.containsKey("typeid") ? p.get("typeid") : p.containsKey("ntype") ? p.get("ntype") : p.get("id"), -1));
 			List<Object> out = new ArrayList<Object>();
-			for (Type t : c.types) {
-				out.add(typeJson(r, t));
+			if (asked != null && asked.col == c && !asked.lists.isEmpty()) {
+				for (Type t : asked.lists) {
+					out.add(listJson(r, t));
+				}
+			} else {
+				for (Type t : c.types) {
+					out.add(typeJson(r, t));
+				}
 			}
 			return json(p.containsKey("count") ? page(out, page, 20) : out);
+		}
+		case "songlist": {
+			// All song lists: the lists of the types the music screens know as song lists (歌单).
+			List<Object> out = new ArrayList<Object>();
+			for (Type t : c.types) {
+				if (t.name.contains("歌单")) {
+					for (Type l : t.lists) {
+						out.add(listJson(r, l));
+					}
+				}
+			}
+			return json(out);
 		}
 		case "hotlist":
 		case "hot":
@@ -624,8 +692,10 @@ public final class ContentServer implements HttpHandler {
 		}
 		case "songbysonglistid":
 		case "slistoftype":
-		case "songlistbyserid":
-			return json(jsons(r, page(ofType(c, p.get("id")), page, 20)));
+		case "songlistbyserid": {
+			Type t = types.get(num(p.get("id"), -1));
+			return json(jsons(r, page(t != null && t.col == c ? songs(t) : ofType(c, p.get("id")), page, 20)));
+		}
 		case "lovezanstatu": {
 			int resid = num(p.get("resid"), -1);
 			Map<String, Object> o = new LinkedHashMap<String, Object>();
@@ -648,6 +718,28 @@ public final class ContentServer implements HttpHandler {
 		for (Item it : c.items) {
 			// Type 0 (or none) stands for the whole column.
 			if (id <= 0 || it.type.id == id) {
+				out.add(it);
+			}
+		}
+		return out;
+	}
+
+	/** The songs of a list (its song ids, else the column's songs by the author it names) or of a type. */
+	private List<Item> songs(Type t) {
+		if (t.parent == null) {
+			return ofType(t.col, String.valueOf(t.id));
+		}
+		List<Item> out = new ArrayList<Item>();
+		if (t.songs != null) {
+			for (int id : t.songs) {
+				if (items.containsKey(id) && items.get(id).col == t.col) {
+					out.add(items.get(id));
+				}
+			}
+			return out;
+		}
+		for (Item it : t.col.items) {
+			if (t.name.equals(it.author)) {
 				out.add(it);
 			}
 		}
@@ -727,7 +819,8 @@ public final class ContentServer implements HttpHandler {
 		o.put("vcannouncer", it.announcer);
 		o.put("nvolume", it.volumes);
 		o.put("vcduration", it.duration);
-		o.put("vcimgurl", image(r, it));
+		// Music rows carry "small;large" images (the song screens show the second as their banner).
+		o.put("vcimgurl", it.col.ntype == 2 ? image(r, it) + ";" + image(r, it).replace(".jpg", "_big.jpg") : image(r, it));
 		o.put("vcresurl", resUrl(r, it));
 		o.put("vcstandby001", String.valueOf(it.hot + count("love", it.nid) + count("zan", it.nid)));
 		o.put("vcstandby002", it.year);
@@ -765,16 +858,50 @@ public final class ContentServer implements HttpHandler {
 		return o;
 	}
 
-	/** Hot lists: one group per type, its hottest items, at most the column's row size. */
+	/**
+	 * Hot lists: one group per type of the recommend page, its hottest items (a type without items: its
+	 * lists), at most the column's row size.
+	 */
 	private List<Object> sections(Req r, Column c) {
 		List<Object> out = new ArrayList<Object>();
-		for (Type t : c.types) {
+		for (Type t : c.recommend != null ? c.recommend : c.types) {
 			List<Item> list = hottest(ofType(c, String.valueOf(t.id)));
 			if (!list.isEmpty()) {
 				out.add(jsons(r, list.subList(0, Math.min(c.row, list.size()))));
+			} else if (!t.lists.isEmpty()) {
+				List<Object> lists = new ArrayList<Object>();
+				for (Type l : t.lists.subList(0, Math.min(c.row, t.lists.size()))) {
+					lists.add(listJson(r, l));
+				}
+				out.add(lists);
 			}
 		}
 		return out;
+	}
+
+	/**
+	 * A list as a Json row: its type's id / name in ntypeid / vctypename, its id again in vcrating (the
+	 * recommend page opens a song list by it), its first songs in vcstandby001-004 (the charts show them)
+	 * and "1" in vcauthor (the song list grid reads it as the picture's width / height).
+	 */
+	private Map<String, Object> listJson(Req r, Type t) {
+		List<Item> songs = songs(t);
+		Map<String, Object> o = new LinkedHashMap<String, Object>();
+		o.put("nid", t.id);
+		o.put("vcname", t.name);
+		o.put("vcmemo", t.memo != null ? t.memo : t.top().name + " · " + t.name);
+		o.put("vcimgurl", r.imgBase() + "type/" + t.id + ".jpg");
+		o.put("vcauthor", "1");
+		o.put("vcannouncer", t.lists.isEmpty() ? songs.size() + "首" : t.lists.size() + "位");
+		for (int i = 0; i < Math.min(4, songs.size()); i++) {
+			o.put("vcstandby00" + (i + 1), (i + 1) + ". " + songs.get(i).name + " - " + songs.get(i).author);
+		}
+		o.put("vcrating", String.valueOf(t.id));
+		o.put("columnid", t.col.ntype);
+		o.put("ndefaultflag", 0);
+		o.put("ntypeid", t.top().id);
+		o.put("vctypename", t.top().name);
+		return o;
 	}
 
 	/** Episodes / chapters of an item: Json rows numbered from 1 in nvolume (the screens add "第n集" to the name). */
@@ -972,13 +1099,16 @@ public final class ContentServer implements HttpHandler {
 
 	// ---------------------------------------------------------------- start-up endpoints
 
-	/** dohome_hot2: the home rows (common.model.HomeJson) with the user's love / zan marks on each item. */
+	/**
+	 * dohome_hot2: the home rows (common.model.HomeJson) of the columns the host family serves, with the user's
+	 * love / zan marks on each item and the row's ad (its big picture opens the ad's items by advId).
+	 */
 	private Reply homeList(Req r, String userid) {
 		List<Object> out = new ArrayList<Object>();
 		for (JsonElement he : home) {
 			JsonObject h = he.getAsJsonObject();
 			Column c = byNtype.get(h.get("column").getAsInt());
-			if (c == null) {
+			if (c == null || !r.serves(c)) {
 				continue;
 			}
 			List<Object> list = new ArrayList<Object>();
@@ -1030,6 +1160,9 @@ public final class ContentServer implements HttpHandler {
 		synchronized (subscriptions) {
 			LinkedHashSet<Integer> subs = phone == null ? null : subscriptions.get(phone);
 			for (Column c : columns) {
+				if (!r.serves(c)) {
+					continue;
+				}
 				Map<String, Object> o = new LinkedHashMap<String, Object>();
 				o.put("nid", c.ntype);
 				o.put("columnid", c.ntype);
@@ -1041,6 +1174,9 @@ public final class ContentServer implements HttpHandler {
 			if (subs != null) {
 				for (int id : subs) {
 					Column c = byNtype.get(id);
+					if (!r.serves(c)) {
+						continue;
+					}
 					Map<String, Object> o = new LinkedHashMap<String, Object>();
 					o.put("nid", c.ntype);
 					o.put("columnid", c.ntype);
@@ -1054,10 +1190,10 @@ public final class ContentServer implements HttpHandler {
 	}
 
 	/** doslidcolumn_opercolumn: ntype 0 subscribes the phone number to column id, 1 unsubscribes. */
-	private Reply operColumn(Map<String, String> p) {
+	private Reply operColumn(Req r, Map<String, String> p) {
 		int id = num(p.get("id"), -1);
 		String msg;
-		if (!byNtype.containsKey(id) || p.get("phoneNum") == null) {
+		if (!byNtype.containsKey(id) || !r.serves(byNtype.get(id)) || p.get("phoneNum") == null) {
 			msg = "栏目不存在";
 		} else {
 			synchronized (subscriptions) {
@@ -1104,6 +1240,64 @@ public final class ContentServer implements HttpHandler {
 		o.put("vcapkdownpath", str(answer, "vcapkdownpath"));
 		o.put("forceflag", str(answer, "forceflag"));
 		return json(o);
+	}
+
+	// ---------------------------------------------------------------- app recommend
+
+	/**
+	 * doapprecommend_*: advlist the banners (ads of column 99), applist2 a page of 50 apps (count = page) as
+	 * Json rows, findappbyid the app as [common.model.AppRecommend].
+	 */
+	private Reply appRecommend(Req r, String op, Map<String, String> p) {
+		List<Object> out = new ArrayList<Object>();
+		switch (op) {
+		case "advlist":
+			return json(adsOf(r, 99));
+		case "applist2":
+			for (JsonElement ae : apps) {
+				JsonObject a = ae.getAsJsonObject();
+				Map<String, Object> o = new LinkedHashMap<String, Object>();
+				o.put("nid", a.get("nid").getAsInt());
+				o.put("vcname", str(a, "name"));
+				o.put("vcmemo", str(a, "memo"));
+				o.put("vcimgurl", r.imgBase() + "app/" + a.get("nid").getAsInt() + ".png");
+				// The list shows vcrating as the stars and vcresurl as the app's kind.
+				o.put("vcrating", String.valueOf(a.get("flower").getAsInt()));
+				o.put("vcresurl", str(a, "type"));
+				o.put("columnid", 99);
+				out.add(o);
+			}
+			return json(page(out, num(p.get("count"), 0), 50));
+		case "findappbyid":
+			for (JsonElement ae : apps) {
+				JsonObject a = ae.getAsJsonObject();
+				if (String.valueOf(a.get("nid").getAsInt()).equals(p.get("id"))) {
+					Map<String, Object> o = new LinkedHashMap<String, Object>();
+					o.put("vcname", str(a, "name"));
+					o.put("vcimagepath", r.imgBase() + "app/" + a.get("nid").getAsInt() + ".png");
+					o.put("nflower", a.get("flower").getAsInt());
+					o.put("vctype", str(a, "type"));
+					o.put("vcversion", str(a, "versionName"));
+					o.put("vccol01", str(a, "size"));
+					String[] shots = { "vccol02", "vccol03", "vccol04", "vccol15" };
+					for (int i = 0; i < Math.min(shots.length, a.get("shots").getAsInt()); i++) {
+						o.put(shots[i], r.imgBase() + "app/" + a.get("nid").getAsInt() + "_shot" + (i + 1) + ".jpg");
+					}
+					o.put("dupdatetime", str(a, "updated"));
+					o.put("vcmemo", str(a, "memo"));
+					o.put("vctdfilepath", appApk(a));
+					out.add(o);
+				}
+			}
+			return json(out);
+		default:
+			return notFound();
+		}
+	}
+
+	/** Where a recommended app's APK is served (FileHandler). */
+	static String appApk(JsonObject app) {
+		return "http://app.example/apk/" + app.get("package").getAsString() + "_" + app.get("versionName").getAsString() + ".apk";
 	}
 
 	static int compareVersions(String a, String b) {

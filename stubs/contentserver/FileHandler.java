@@ -1,7 +1,9 @@
 // Stand-in for the app's file hosts (not rebuilt here), written for this project's tests and runs: serves the files the
 // catalogue names, with content and size computed from the catalogue entry - each item's media file (the path that
-// ContentServer gives an item's resource URL: /media/<column>_<nid>.mp3|.mp4) and each release's APK (the path of
-// its vcapkdownpath: a zip holding a binary AndroidManifest.xml with the release's package, nversion and versionName).
+// ContentServer gives an item's resource URL: /media/<column>_<nid>.mp3|.mp4, and /media/<column>_<nid>_<n>.mp3|.mp4
+// for its episodes / chapters n = 1..volumes), each release's APK (the path of its vcapkdownpath) and each
+// recommended app's APK (ContentServer.appApk): a zip holding a binary AndroidManifest.xml with the package,
+// version code and version name.
 // A "Range: bytes=<from>-" header gets the rest of the file (206), or 416 past its end. ContentServer.start registers it.
 package contentserver;
 
@@ -26,7 +28,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 final class FileHandler implements HttpHandler {
-	/** path -> served file (content type and bytes). */
+	/** path -> served file: content type and bytes, or content type, text and length (the bytes made when asked). */
 	private final Map<String, Object[]> files = new HashMap<String, Object[]>();
 
 	/** Adds a context for each folder of the catalogue's files to the server s. */
@@ -52,33 +54,55 @@ final class FileHandler implements HttpHandler {
 			for (JsonElement ie : c.getAsJsonArray("items")) {
 				JsonObject it = ie.getAsJsonObject();
 				int nid = it.get("nid").getAsInt();
-				// The item's name and id over and over, 64 KB plus 64 bytes per unit of nid % 1000.
-				byte[] unit = (it.get("name").getAsString() + " " + nid + "\n").getBytes(StandardCharsets.UTF_8);
-				byte[] body = new byte[65536 + (nid % 1000) * 64];
-				for (int i = 0; i < body.length; i++) {
-					body[i] = unit[i % unit.length];
+				// The item's name and id (and episode) over and over, 64 KB plus 64 bytes per unit of nid % 1000.
+				String base = "/media/" + c.get("prefix").getAsString().substring(2) + "_" + nid;
+				String ext = audio ? ".mp3" : ".mp4";
+				String type = audio ? "audio/mpeg" : "video/mp4";
+				int size = 65536 + (nid % 1000) * 64;
+				files.put(base + ext, new Object[] { type, it.get("name").getAsString() + " " + nid + "\n", size });
+				int volumes = it.has("volumes") ? it.get("volumes").getAsInt() : 0;
+				for (int n = 1; n <= volumes; n++) {
+					files.put(base + "_" + n + ext, new Object[] { type, it.get("name").getAsString() + " " + nid + " " + n + "\n", size });
 				}
-				files.put("/media/" + c.get("prefix").getAsString().substring(2) + "_" + nid + (audio ? ".mp3" : ".mp4"),
-						new Object[] { audio ? "audio/mpeg" : "video/mp4", body });
 			}
 		}
 		for (JsonElement re : root.getAsJsonArray("releases")) {
 			JsonObject r = re.getAsJsonObject();
-			ByteArrayOutputStream apk = new ByteArrayOutputStream();
-			ZipOutputStream zip = new ZipOutputStream(apk);
-			zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-			zip.write(manifest(r.get("package").getAsString(), r.get("nversion").getAsInt(), r.get("versionName").getAsString()));
-			zip.closeEntry();
-			zip.close();
-			files.put(URI.create(r.get("vcapkdownpath").getAsString()).getPath(),
-					new Object[] { "application/vnd.android.package-archive", apk.toByteArray() });
+			apk(URI.create(r.get("vcapkdownpath").getAsString()).getPath(), r);
 		}
+		for (JsonElement ae : root.getAsJsonArray("apps")) {
+			apk(URI.create(ContentServer.appApk(ae.getAsJsonObject())).getPath(), ae.getAsJsonObject());
+		}
+	}
+
+	/** The APK of a release or app (package, nversion, versionName) at path. */
+	private void apk(String path, JsonObject r) throws IOException {
+		ByteArrayOutputStream apk = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(apk);
+		zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+		zip.write(manifest(r.get("package").getAsString(), r.get("nversion").getAsInt(), r.get("versionName").getAsString()));
+		zip.closeEntry();
+		zip.close();
+		files.put(path, new Object[] { "application/vnd.android.package-archive", apk.toByteArray() });
+	}
+
+	/** A media file's bytes: its text over and over up to its length. */
+	private static byte[] body(Object[] file) {
+		if (file.length == 2) {
+			return (byte[]) file[1];
+		}
+		byte[] unit = ((String) file[1]).getBytes(StandardCharsets.UTF_8);
+		byte[] body = new byte[(Integer) file[2]];
+		for (int i = 0; i < body.length; i++) {
+			body[i] = unit[i % unit.length];
+		}
+		return body;
 	}
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		Object[] file = files.get(ex.getRequestURI().getPath());
-		byte[] body = file == null ? "not found".getBytes(StandardCharsets.UTF_8) : (byte[]) file[1];
+		byte[] body = file == null ? "not found".getBytes(StandardCharsets.UTF_8) : body(file);
 		int status = file == null ? 404 : 200;
 		int from = 0;
 		String range = ex.getRequestHeaders().getFirst("Range");

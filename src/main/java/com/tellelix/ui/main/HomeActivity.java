@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.GestureDetector;
@@ -613,7 +614,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void readData() {
-        if (saveData != null) {
+        // the ad header saves a row with no home list in it: only a saved list is shown from the cache
+        if (saveData != null && !TextUtils.isEmpty(saveData.getData())) {
             try {
                 List<HomeJson> m_whomelist = gson.fromJson(
                         saveData.getData(),

@@ -21,7 +21,9 @@ import android.widget.TextView;
 import com.tellelix.R;
 import com.tellelix.common.Constants;
 import com.tellelix.common.model.HomeJson;
+import com.tellelix.common.model.SaveData;
 import com.tellelix.ui.main.HomeActivity;
+import com.tellelix.utils.DBDataUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,5 +105,17 @@ public class IndexActivityTest {
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertNotNull(next.getSerializableExtra("datas"));
 		assertTrue(((List<?>) next.getSerializableExtra("datas")).isEmpty());
+
+		// home then reads its cache, where the ad header left a row without a list, and asks the server
+		DBDataUtils.getInstance().save(new SaveData("[]", "", ""));
+		Constants.APPKEY = "80000";
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		ListView list = home.findViewById(R.id.home_listView);
+		for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getCount() == list.getHeaderViewsCount()
+				&& System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(list.getAdapter().getCount() > list.getHeaderViewsCount());
 	}
 }

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +19,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tellelix.R;
+import com.tellelix.common.model.Json;
 import com.tellelix.common.model.UserInfo;
 import com.tellelix.ui.common.ResPlayActivity;
+import com.tellelix.ui.music.MusicMoreListActivity;
 import com.tellelix.ui.search.SearchActivity;
 import com.tellelix.util.UserUtils;
 import com.tellelix.utils.SPUtils;
@@ -80,6 +85,11 @@ public class MainActivityTest {
 		throw new AssertionError("no column " + name);
 	}
 
+	/** Is the column served on version B's (media.example) hosts? */
+	private static boolean onB(JsonObject column) {
+		return !column.has("family") || column.get("family").getAsString().equals("media.example");
+	}
+
 	private static ViewGroup columnBar(MainActivity main) throws Exception {
 		return await(() -> {
 			ViewGroup bar = main.findViewById(R.id.horizontalscrollview_parent).findViewById(R.id.mRadioGroup_content);
@@ -93,12 +103,12 @@ public class MainActivityTest {
 		ListView list = main.findViewById(R.id.main_listView);
 		ViewGroup bar = columnBar(main);
 
-		// the home rows without the radio row, in the server's order
+		// the home rows of the columns B's hosts serve, without the radio row, in the server's order
 		List<String> rows = new ArrayList<String>();
 		for (JsonElement h : catalogue.getAsJsonArray("home")) {
 			for (JsonElement c : catalogue.getAsJsonArray("columns")) {
 				JsonObject co = c.getAsJsonObject();
-				if (co.get("ntype").getAsInt() == h.getAsJsonObject().get("column").getAsInt() && co.get("ntype").getAsInt() != 20) {
+				if (co.get("ntype").getAsInt() == h.getAsJsonObject().get("column").getAsInt() && co.get("ntype").getAsInt() != 20 && onB(co)) {
 					rows.add(co.get("name").getAsString());
 				}
 			}
@@ -187,5 +197,98 @@ public class MainActivityTest {
 			}
 		}
 		assertEquals(2, checked);
+	}
+
+	@Test
+	public void sideMenuOffersTheOtherColumnsOfBsHostsToAdd() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AdapterView<?> grid = await(() -> {
+			AdapterView<?> g = main.findViewById(R.id.drag_gridview_un);
+			return g.getAdapter() != null ? g : null;
+		});
+		List<String> expected = new ArrayList<String>();
+		for (JsonElement c : catalogue.getAsJsonArray("columns")) {
+			if (c.getAsJsonObject().get("defaultflag").getAsInt() == 0 && onB(c.getAsJsonObject())) {
+				expected.add(c.getAsJsonObject().get("name").getAsString());
+			}
+		}
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			shown.add(((TextView) item.findViewById(R.id.item_name)).getText().toString().replace("\t", ""));
+		}
+		assertEquals(expected, shown);
+	}
+
+	@Test
+	public void eachHomeRowsBigPictureOpensItsAdTheMusicOneWithTheAdsSongs() throws Exception {
+		UserInfo vip = new UserInfo("zhouvip", "vipvip888", "t", "10002", "1", "30", "2014-01-01 10:00:00");
+		UserUtils.doUserInfo(SPUtils.getInstance(RuntimeEnvironment.getApplication(), "meapp_sp_info", 0), vip, 1);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.findViewById(R.id.main_listView);
+		columnBar(main);
+		Intent music = null;
+		for (int pos = list.getHeaderViewsCount(); pos < list.getAdapter().getCount() - list.getFooterViewsCount(); pos++) {
+			View row = list.getAdapter().getView(pos, null, list);
+			row.findViewById(R.id.main_listView_image_big).performClick();
+			Intent opened = nextStarted();
+			if (((TextView) row.findViewById(R.id.top_type)).getText().toString().equals("音乐")) {
+				music = opened;
+			}
+		}
+		JsonObject ad = null;
+		for (JsonElement h : catalogue.getAsJsonArray("home")) {
+			if (h.getAsJsonObject().get("column").getAsInt() == 2) {
+				for (JsonElement a : catalogue.getAsJsonArray("ads")) {
+					if (a.getAsJsonObject().get("nid").getAsInt() == h.getAsJsonObject().get("adv").getAsInt()) {
+						ad = a.getAsJsonObject();
+					}
+				}
+			}
+		}
+		assertEquals(MusicMoreListActivity.class.getName(), music.getComponent().getClassName());
+		assertEquals(ad.get("nid").getAsInt(), music.getIntExtra("advId", 0));
+		MusicMoreListActivity songs = Robolectric.buildActivity(MusicMoreListActivity.class, music).setup().get();
+		ListView songList = songs.findViewById(R.id.music_morelistview);
+		Adapter shown = ((HeaderViewListAdapter) songList.getAdapter()).getWrappedAdapter();
+		await(() -> shown.getCount() > 0);
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < shown.getCount(); i++) {
+			ids.add(((Json) shown.getItem(i)).getNid());
+		}
+		List<Integer> adItems = new ArrayList<Integer>();
+		for (JsonElement id : ad.getAsJsonArray("items")) {
+			adItems.add(id.getAsInt());
+		}
+		assertEquals(adItems, ids);
+	}
+
+	@Test
+	public void videoRadioAndBookRecommendPagesFillEverySlotOfTheirRows() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View entry = columnBar(main).getChildAt(0);
+		// column, its recommend list, the last slot of a row and the row's size
+		Object[][] pages = { { R.string.tellelix_video, R.id.video_fragment_listview, R.id.video_title4, 4 },
+				{ R.string.tellelix_radio, R.id.radio_fragment_listview, R.id.radio_name3, 3 },
+				{ R.string.tellelix_book, R.id.audio_fragment_listview, R.id.anime_title6, 6 } };
+		for (Object[] page : pages) {
+			entry.setTag(main.getString((Integer) page[0]).replace("\t", ""));
+			entry.performClick();
+			Intent launch = nextStarted();
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+			Activity launcher = Robolectric.buildActivity(type, launch).setup().get();
+			ListView list = await(() -> {
+				ListView l = launcher.findViewById((Integer) page[1]);
+				return l != null && l.getAdapter().getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount() ? l : null;
+			});
+			for (int pos = list.getHeaderViewsCount(); pos < list.getAdapter().getCount() - list.getFooterViewsCount(); pos++) {
+				@SuppressWarnings("unchecked")
+				List<Json> row = (List<Json>) list.getAdapter().getItem(pos);
+				assertEquals(page[3], row.size());
+				View shown = list.getAdapter().getView(pos, null, list);
+				assertEquals(row.get(row.size() - 1).getVcname(), ((TextView) shown.findViewById((Integer) page[2])).getText().toString());
+			}
+		}
 	}
 }

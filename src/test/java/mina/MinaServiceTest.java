@@ -1,0 +1,122 @@
+package mina;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.tellelix.common.model.Json;
+import com.tellelix.common.model.SaveData;
+import com.tellelix.push.ABusinessDistributeActivity;
+import com.tellelix.ui.common.ResPlayActivity;
+import com.tellelix.ui.main.MainActivity;
+import com.tellelix.utils.DBDataUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import contentserver.ContentServer;
+import pushserver.PushServer;
+
+/** Version B's push chain: MainActivity starts MinaService, which connects to the push server; a pushed link opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MinaServiceTest {
+	private static final String IMEI = "860000000000001";
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		ContentServer.start();
+		PushServer.start();
+	}
+
+	@AfterClass
+	public static void stopPush() {
+		PushServer.stop();
+	}
+
+	/**
+	 * MainFragment's banner (AdvViewBuilder) caches itself as a SaveData row without home data in the database that
+	 * DBDataUtils keeps open for the whole test JVM; version A's HomeActivity would then read that row in later tests.
+	 */
+	@After
+	public void dropCachedHomeData() throws Exception {
+		DBDataUtils.getInstance().delete(SaveData.class, (WhereBuilder) null);
+	}
+
+	/** Idles the paused main looper until the condition gives a value (not null, not false). */
+	private static <T> T await(Callable<T> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
+			T v = condition.call();
+			if (v != null && !Boolean.FALSE.equals(v)) {
+				return v;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Builds version B's home with this phone's IMEI and creates the push service it started. */
+	private static ServiceController<MinaService> startFromMain() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Intent started;
+		do {
+			started = shadowOf(app).getNextStartedService();
+		} while (!MinaService.class.getName().equals(started.getComponent().getClassName()));
+		return Robolectric.buildService(MinaService.class, started).create();
+	}
+
+	@Test
+	public void mainStartsThePushServiceThatIdentifiesThePhoneToTheServer() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("meapp_sp_info", Context.MODE_PRIVATE).edit().putBoolean("pushswitch", false).commit();
+		ServiceController<MinaService> service = startFromMain();
+		TPushUser user = await(() -> PushServer.user(IMEI));
+		Properties mina = new Properties();
+		mina.load(app.getAssets().open("mina.properties"));
+		assertEquals(mina.getProperty("appkey"), user.getAppkey());
+		assertEquals(Build.MODEL + "&" + Build.VERSION.RELEASE, user.getPhoneInfo());
+		assertTrue(app.getSharedPreferences("meapp_sp_info", Context.MODE_PRIVATE).getBoolean("pushswitch", false));
+		service.destroy();
+	}
+
+	@Test
+	public void pushedLinkOpensTheScreenItNamesAndTheServerGetsBothReceipts() throws Exception {
+		ServiceController<MinaService> service = startFromMain();
+		await(() -> PushServer.user(IMEI));
+		Application app = RuntimeEnvironment.getApplication();
+		// x_<type>_<priority>_<resid>: video 6001, priority 1 = play it
+		int nid = PushServer.push(IMEI, new TPushMessage("猫咪的一天", "推荐", "x_6_1_6001"));
+		Intent distribute = await(() -> shadowOf(app).getNextStartedActivity());
+		assertEquals(ABusinessDistributeActivity.class.getName(), distribute.getComponent().getClassName());
+		Robolectric.buildActivity(ABusinessDistributeActivity.class, distribute).setup();
+		Intent play = await(() -> shadowOf(app).getNextStartedActivity());
+		assertEquals(ResPlayActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(6001, ((Json) play.getSerializableExtra("JSON")).getNid());
+		assertEquals(6, play.getIntExtra("RESTYPE", 0));
+		await(() -> PushServer.receipts(nid).size() == 2);
+		assertEquals(Arrays.asList("1", "2"), PushServer.receipts(nid));
+		service.destroy();
+	}
+}
