@@ -172,6 +172,7 @@ public class CommonFucListActivity extends BaseFunclistActivity  implements Adap
         editbtn_lay.setVisibility(View.INVISIBLE);
         edit_statu_lay.setVisibility(View.GONE);
         load_more.setVisibility(View.VISIBLE);
+        isallchoose = false;
         Param param = new Param();
         param.setNtype(""+loveType);
         param.setUserid(""+userid);

@@ -115,7 +115,7 @@ public class RecentPlayListActivity extends BaseFunclistActivity implements Adap
 		Param param = new Param();
 		param.setNtype(""+loveType);
 		param.setUserid(""+userid);
-		String url=URLUtils.getUrlPathByUrlNum(1005, param);
+		String url=URLUtils.getUrlPathByUrlNum(1013, param);
 		BaseUtils.doURLLog("最近播放列表",url);
 		// The reply comes back through handler as what 1 with the parsed list.
 		jsonToDataUtils.getJsonList(url, handler);

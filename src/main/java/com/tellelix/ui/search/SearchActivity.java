@@ -511,6 +511,7 @@ public class SearchActivity extends BaseFunclistActivity implements XListView.IX
 			}else{
 				m_wsearch_listview.setNodataState();
 			}
+			m_wnodata.setVisibility(View.GONE);
 			m_wsearch_listview.setVisibility(View.VISIBLE);
 		}else{
 			m_wsearch_listview.setNodataState();

@@ -194,9 +194,9 @@ public class Mp3PlayerDialog extends Dialog
 			
 			right_lay.setVisibility(View.VISIBLE);
 			
-			// context must be an Activity here, because the cast throws otherwise. The width is
-			// three quarters of the screen, computed as 1080/4*3 = 810 px with integer division.
-			BaseUtils.Rect rec = BaseUtils.getScreen((Activity) context);
+			// The width is three quarters of the screen, computed as 1080/4*3 = 810 px with integer
+			// division.
+			BaseUtils.Rect rec = BaseUtils.getScreen(comeActivity);
 			int width = rec.getWidth()/4*3;
 			int height = (int)BaseUtils.dip2px(context, 361);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width,height);
