@@ -39,11 +39,9 @@ public class DbUtils {
 	private static final Map<Class<?>, Table> TABLES = new HashMap<Class<?>, Table>();
 
 	private final SQLiteDatabase database;
-	private final DaoConfig daoConfig;
 	private final Set<String> knownTables = new HashSet<String>();
 
 	private DbUtils(DaoConfig config) {
-		this.daoConfig = config;
 		this.database = open(config);
 	}
 
@@ -63,10 +61,6 @@ public class DbUtils {
 		config.setDbDir(dbDir);
 		config.setDbName(dbName);
 		return create(config);
-	}
-
-	public DaoConfig getDaoConfig() {
-		return daoConfig;
 	}
 
 	/**

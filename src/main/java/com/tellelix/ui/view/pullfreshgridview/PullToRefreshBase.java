@@ -89,14 +89,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/**
-	 * 下拉刷新结束
-	 */
-	public void onPullDownRefreshComplete() {
-		mRefreshing = false;
-		mHeaderBar.setBarHeight(0);
-	}
-
-	/**
 	 * 上拉加载结束
 	 */
 	public void onPullUpRefreshComplete() {
