@@ -4,8 +4,9 @@
 // answer from the request and its catalogue (stubs/contentserver/catalogue.json, read from the working directory,
 // which is the project root when Maven runs the tests; -Dcontentserver.catalogue=<file> overrides it).
 // The SSO account and bookmark actions are answered by SsoHandler, which passes every other request on to this one.
-// It also answers the cinema films' check / order pages of the portal hosts (pages/cinema/*.htm). VipProxy, started
-// with it, is the HTTP proxy the app sends its VIP users through.
+// It also answers the cinema films' check / order pages of the portal hosts (pages/cinema/*.htm; no payment can be made
+// here: a paid film plays only when the catalogue's orders hold it) and version B's song player page (music_play.htm).
+// VipProxy, started with it, is the HTTP proxy the app sends its VIP users through.
 package contentserver;
 
 import com.google.gson.Gson;
@@ -241,6 +242,12 @@ public final class ContentServer implements HttpHandler {
 			}
 			ads.put(a.nid, a);
 		}
+		for (JsonElement oe : root.getAsJsonArray("orders")) {
+			LinkedHashSet<Integer> films = orders.computeIfAbsent(str(oe.getAsJsonObject(), "userName"), k -> new LinkedHashSet<Integer>());
+			for (JsonElement x : oe.getAsJsonObject().getAsJsonArray("films")) {
+				films.add(x.getAsInt());
+			}
+		}
 		home = root.getAsJsonArray("home");
 		websites = root.getAsJsonArray("websites");
 		apps = root.getAsJsonArray("apps");
@@ -309,7 +316,7 @@ public final class ContentServer implements HttpHandler {
 				public void run() {
 					try {
 						HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), port), 50);
-						s.createContext("/", new SsoHandler(handler));
+						s.createContext("/", new CardBrowserHandler(new SsoHandler(handler)));
 						FileHandler.register(s);
 						ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
 							Thread t = new Thread(r, "contentserver-worker");
@@ -465,6 +472,9 @@ public final class ContentServer implements HttpHandler {
 		}
 		if (r.path.startsWith("/pages/cinema/") && name.endsWith(".htm")) {
 			return cinemaPage(r, name.substring(0, name.length() - 4));
+		}
+		if (r.path.equals("/music_play.htm")) {
+			return songsPage(r);
 		}
 		if (!name.startsWith("do")) {
 			return notFound();
@@ -805,6 +815,15 @@ public final class ContentServer implements HttpHandler {
 		if (it.col.ntype == 21) {
 			return r.newsBase() + "article_" + it.nid + ".htm";
 		}
+		if (it.col.ntype == 2 && r.sideB) {
+			// Version B plays songs on this page; its song lists add the ids after the last "=" (util.PlayUtils).
+			return "http://" + (r.host.isEmpty() ? "app.example" : r.host) + "/music_play.htm?ids=" + it.nid;
+		}
+		return fileUrl(r, it);
+	}
+
+	/** The item's media file (FileHandler). */
+	private static String fileUrl(Req r, Item it) {
 		String ext = it.col.ntype == 2 || it.col.ntype == 7 || it.col.ntype == 20 ? ".mp3" : ".mp4";
 		return "http://" + (r.host.isEmpty() ? "app.example" : r.host) + "/media/" + it.col.prefix.substring(2) + "_" + it.nid + ext;
 	}
@@ -1008,15 +1027,16 @@ public final class ContentServer implements HttpHandler {
 		return out;
 	}
 
-	/** user name -> the cinema films ordered (点播) for it. */
+	/** user name -> the cinema films ordered (点播) for it: the catalogue's orders. */
 	private final Map<String, LinkedHashSet<Integer>> orders = new HashMap<String, LinkedHashSet<Integer>>();
 
 	/**
 	 * The cinema pages (common.model.DianboJson, its data a common.model.DianDataJson as a string).
 	 * cinema_checkDianbo_other_<nid>.htm?userName=..: may the user play the film now? A free film (feetype 0) is
 	 * "100" with the film; else "200" with data status 200 and the play address when userName has ordered it, data
-	 * status 0 when not. cinema_dianbo_other_<nid>.htm?mobileNum&userName&vip_id orders the film for userName (vip_id
-	 * being the film's vcmovieid, mobileNum a mobile number): "200" with data status 200 and the play address, else "500".
+	 * status 0 when not. cinema_dianbo_other_<nid>.htm?mobileNum&userName&vip_id (vip_id being the film's vcmovieid,
+	 * mobileNum a mobile number): "200" with data status 200 and the play address for a free or ordered film; a paid
+	 * film that is not ordered stays unpaid (data status 0), as no payment can be made here; a bad request is "500".
 	 */
 	private Reply cinemaPage(Req r, String name) {
 		int cut = name.lastIndexOf('_');
@@ -1033,10 +1053,7 @@ public final class ContentServer implements HttpHandler {
 				o.put("cinema", cinema(r, it));
 				return json(o);
 			}
-			boolean ordered;
-			synchronized (orders) {
-				ordered = user != null && orders.containsKey(user) && orders.get(user).contains(it.nid);
-			}
+			boolean ordered = user != null && orders.containsKey(user) && orders.get(user).contains(it.nid);
 			o.put("status", "200");
 			o.put("data", GSON.toJson(dianData(r, it, ordered ? 200 : 0, "0")));
 			o.put("cinema", cinema(r, it));
@@ -1050,12 +1067,27 @@ public final class ContentServer implements HttpHandler {
 			o.put("status", "500");
 			return json(o);
 		}
-		synchronized (orders) {
-			orders.computeIfAbsent(user, k -> new LinkedHashSet<Integer>()).add(it.nid);
-		}
+		boolean playable = it.fee == 0 || orders.containsKey(user) && orders.get(user).contains(it.nid);
 		o.put("status", "200");
-		o.put("data", GSON.toJson(dianData(r, it, 200, mobile)));
+		o.put("data", GSON.toJson(dianData(r, it, playable ? 200 : 0, mobile)));
 		return json(o);
+	}
+
+	/** music_play.htm?ids=<id>[,<id>...]: the web player's page of those songs, played one after another. */
+	private Reply songsPage(Req r) {
+		StringBuilder list = new StringBuilder();
+		for (String id : String.valueOf(r.query.get("ids")).split(",")) {
+			Item it = items.get(num(id, -1));
+			if (it == null || it.col.ntype != 2 || !r.serves(it.col)) {
+				return notFound();
+			}
+			list.append("<li>").append(esc(it.name)).append(" - ").append(esc(it.author)).append("<br><audio controls preload=\"none\" src=\"")
+					.append(fileUrl(r, it)).append("\"></audio></li>");
+		}
+		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>正在播放</title></head><body><ol>" + list
+				+ "</ol><script>var a=document.getElementsByTagName('audio');for(var i=0;i<a.length;i++){a[i].onended=function(n){"
+				+ "return function(){if(n<a.length){a[n].play();}};}(i+1);}a[0].play();</script></body></html>";
+		return new Reply(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** common.model.DianDataJson of a film: status 200 carries the play address. */

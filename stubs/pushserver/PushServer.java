@@ -1,5 +1,6 @@
 // Stand-in for the push server of version B's MINA client (package mina: MinaManager, ClientIoHandler), which did
-// not come with the code; written for this project's tests. An Apache MINA 2.0.19 NioSocketAcceptor with the text-line
+// not come with the code; written for this project's tests. Version C's client (com.tellelix.mina.MinaConnector) speaks
+// the same protocol but sends no receipts. An Apache MINA 2.0.19 NioSocketAcceptor with the text-line
 // codec the client uses (UTF-8, lines up to 10240 characters), on the address that minaHost of the app's
 // src/main/assets/mina.properties resolves to (stubs/hosts) and its minaPort (-Dpushserver.properties=<file> names
 // another properties file). Tests start it in their JVM; it keeps no canned answers:

@@ -1,6 +1,8 @@
 package mina;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +12,16 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.CompoundButton;
 
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.tellelix.R;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.SaveData;
 import com.tellelix.push.ABusinessDistributeActivity;
 import com.tellelix.ui.common.ResPlayActivity;
 import com.tellelix.ui.main.MainActivity;
+import com.tellelix.ui.set.SetActivity;
 import com.tellelix.utils.DBDataUtils;
 
 import org.junit.After;
@@ -117,6 +122,24 @@ public class MinaServiceTest {
 		assertEquals(6, play.getIntExtra("RESTYPE", 0));
 		await(() -> PushServer.receipts(nid).size() == 2);
 		assertEquals(Arrays.asList("1", "2"), PushServer.receipts(nid));
+		service.destroy();
+	}
+
+	@Test
+	public void withThePushSwitchOffInTheSettingsAPushedLinkOpensNothing() throws Exception {
+		ServiceController<MinaService> service = startFromMain();
+		await(() -> PushServer.user(IMEI));
+		Application app = RuntimeEnvironment.getApplication();
+		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+		((CompoundButton) set.findViewById(R.id.yujiazai_switch)).performClick();
+		assertFalse(app.getSharedPreferences("meapp_sp_info", Context.MODE_PRIVATE).getBoolean("pushswitch", true));
+		shadowOf(app).clearNextStartedActivities();
+
+		PushServer.push(IMEI, new TPushMessage("猫咪的一天", "推荐", "x_6_1_6001"));
+		await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Constants.MINAGETMESSAGE.equals(i.getAction())));
+		long delivered = System.currentTimeMillis() + 500; // the receiver runs on the main looper, idled meanwhile
+		await(() -> System.currentTimeMillis() > delivered);
+		assertNull(shadowOf(app).getNextStartedActivity());
 		service.destroy();
 	}
 }

@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tellelix.R;
+import com.tellelix.app.YuLeApplication;
 import com.tellelix.download.DownloadManager;
 import com.tellelix.utils.BaseUtils;
 import com.tellelix.utils.CatchHandler;
@@ -19,7 +20,7 @@ import com.tellelix.view.mp3Player.Mp3PlayerDialog;
 
 import java.io.File;
 
-public class MeAppApplication extends Application {
+public class MeAppApplication extends YuLeApplication {
 	public static Context AppContext;
 	private Context mContext = null;
 	public static boolean hasCheckUpdate = false;

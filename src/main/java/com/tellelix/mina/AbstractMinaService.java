@@ -36,14 +36,14 @@ public abstract class AbstractMinaService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Registered before the thread starts, so the open event of a fast first connect is not missed.
+        EventBus.getDefault()
+                .register(this);
         // Debug flag is set before the thread starts so connection attempts log according to the
         // subclass setting.
         MinaLog.setDebug(isDebug());
         thread = new MinaThread("mina");
         thread.start();
-
-        EventBus.getDefault()
-                .register(this);
     }
 
     @Override

@@ -19,7 +19,9 @@ public class MinaMessageReceiver extends BroadcastReceiver {
 			return;
 		}
 		TPushMessage tm = (TPushMessage) intent.getSerializableExtra(Constants.MESSAGE_KEY);
-		if (tm.getMessageLink() == null) {
+		// 设置里关了推送开关(SetFragment写的pushswitch)也不分配
+		if (tm.getMessageLink() == null
+				|| !context.getSharedPreferences("meapp_sp_info", Context.MODE_PRIVATE).getBoolean("pushswitch", true)) {
 			return;
 		}
 		Intent distribute = new Intent(context, ABusinessDistributeActivity.class);

@@ -41,15 +41,15 @@ public class TPushReceiver extends AbstractPushReceiver {
                     // PendingIntent, so its extras are replaced by the newest push URL.
                     PendingIntent pIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-                    builder.c(4);
-                    builder.a(R.mipmap.logo);
-                    builder.a((CharSequence) pushMessage.getMessageTitle());
-                    builder.b((CharSequence) pushMessage.getMessageContent());
-                    builder.e(pushMessage.getMessageContent());
-                    builder.e(true);
-                    builder.a(pIntent);
+                    builder.setDefaults(Notification.DEFAULT_LIGHTS);
+                    builder.setSmallIcon(R.mipmap.logo);
+                    builder.setContentTitle(pushMessage.getMessageTitle());
+                    builder.setContentText(pushMessage.getMessageContent());
+                    builder.setTicker(pushMessage.getMessageContent());
+                    builder.setAutoCancel(true);
+                    builder.setContentIntent(pIntent);
 
-                    Notification notification = builder.c();
+                    Notification notification = builder.build();
                     // Assigning flags replaces any flags the builder set, keeping only
                     // auto-cancel.
                     notification.flags = Notification.FLAG_AUTO_CANCEL;

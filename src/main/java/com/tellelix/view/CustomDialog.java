@@ -68,6 +68,7 @@ public class CustomDialog extends Dialog {
 		private String negativeButtonText;
 		private View contentView;
 		private float autoHiddenSeconds = 0;
+		private int gravity;
 		private DialogInterface.OnClickListener positiveButtonClickListener;
 		private DialogInterface.OnClickListener negativeButtonClickListener;
 
@@ -96,6 +97,14 @@ public class CustomDialog extends Dialog {
 		 */
 		public Builder setContentView(View v) {
 			this.contentView = v;
+			return this;
+		}
+
+		/**
+		 * 对话框在窗口中的位置（Gravity）
+		 */
+		public Builder setGravity(int gravity) {
+			this.gravity = gravity;
 			return this;
 		}
 
@@ -190,6 +199,9 @@ public class CustomDialog extends Dialog {
 				((ViewGroup) layout.getParent()).removeView(layout);
 			}
 			dialog.setContentView(layout);
+			if (gravity != 0) {
+				dialog.getWindow().setGravity(gravity);
+			}
 			dialog.autoHiddenMillis = (long) (autoHiddenSeconds * 1000);
 			return dialog;
 		}

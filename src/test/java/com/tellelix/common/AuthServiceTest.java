@@ -1,5 +1,6 @@
 package com.tellelix.common;
 
+import static com.tellelix.ui.user.LoginSteps.fetch;
 import static com.tellelix.ui.user.LoginSteps.home;
 import static com.tellelix.ui.user.LoginSteps.login;
 import static com.tellelix.ui.user.LoginSteps.user;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.tellelix.utils.SPUtils;
+import com.tellelix.utils.URLUtils;
 import com.tellelix.utils.UserUtils;
 
 import org.junit.BeforeClass;
@@ -54,11 +56,10 @@ public class AuthServiceTest {
 	}
 
 	@Test
-	public void ticketTheServerNoLongerKnowsLogsOut() throws Exception {
+	public void ticketEndedByALogoutOnTheMemberPageLogsOutAtTheNextCheck() throws Exception {
 		login("13800000001", "qwerty123");
-		SPUtils.setSharedPreferences(SPUtils.getInstance(RuntimeEnvironment.getApplication(), Constants.SPNAME, 0),
-				Constants.SPKEY_TICKET + "&&" + "0123456789abcdef0123456789abcdef");
 		home();
+		fetch(URLUtils.MEMBERINFO_URL + "?userId=10001", "logout=1"); // the page's "退出登录", on another screen
 		runCheckAfterTimeout();
 		waitUntil(() -> user() == null);
 	}

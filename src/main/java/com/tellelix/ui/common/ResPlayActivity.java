@@ -81,8 +81,12 @@ public class ResPlayActivity extends SwipeBackActivity {
 		Intent intent = getIntent();
 		json = (Json) intent.getSerializableExtra("JSON");
 		restype = intent.getIntExtra("RESTYPE", 0);
-		// 视频（RESTYPE 6）的播放地址都是拼好的酷6地址，有的调用方不带isvideo
-		isvideo = intent.getBooleanExtra("isvideo", false) || restype == 6;
+		// 视频（RESTYPE 6）的播放地址都是拼好的酷6地址，有的调用方不带isvideo，首页列表只带JSON
+		isvideo = intent.getBooleanExtra("isvideo", false) || restype == 6
+				|| (json.getVcresurl() != null && json.getVcresurl().contains("/ku6_video_"));
+		if (isvideo) {
+			restype = 6;
+		}
 		isfrompush = intent.getBooleanExtra("isfrompush", false);
 
 		DetailActivityHelper helper = new DetailActivityHelper(this, R.layout.resplay_layout,

@@ -13,7 +13,7 @@ import com.tellelix.common.Constants;
 import com.tellelix.common.SysApplication;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
-import com.tellelix.ui.adapter.tvplay.TVPlayTypeListAdapter;
+import com.tellelix.ui.adapter.lesson.LessonTypeListAdapter;
 import com.tellelix.ui.base.DetailActivityHelper;
 import com.tellelix.view.slidingfinish.SwipeBackActivity;
 import com.tellelix.view.xlistview.XListView;
@@ -38,7 +38,7 @@ public class LessonMoreActivity extends SwipeBackActivity implements XListView.I
 	List<List<Json>> jsonDatas ;
 	JsonToDataUtils jsonToDataUtils ;
 	BitmapUtils bitmapUtils;
-	TVPlayTypeListAdapter adapter ;
+	LessonTypeListAdapter adapter ;
 	int page = 0 ;
 	
 	@Override
@@ -61,7 +61,7 @@ public class LessonMoreActivity extends SwipeBackActivity implements XListView.I
 		jsonDatas = new ArrayList<List<Json>>();
 		jsonToDataUtils = new JsonToDataUtils(this);
 		bitmapUtils=new BitmapUtils(this,Constants.IMAGECACHEPATH);
-		adapter = new TVPlayTypeListAdapter(this,jsonDatas,"LessonMoreActivity");
+		adapter = new LessonTypeListAdapter(this,jsonDatas,"LessonMoreActivity");
 		lesson_fragment_listview.setAdapter(adapter);
 		lesson_fragment_listview.setPullRefreshEnable(false);
 		lesson_fragment_listview.setXListViewListener(this);
@@ -78,26 +78,28 @@ public class LessonMoreActivity extends SwipeBackActivity implements XListView.I
 	}
 	
 	/**
-	 * Adds one page of results. Anything null, or with an empty first group, adds nothing.
+	 * Adds one page of results. Anything null, or with an empty first group, adds nothing; an empty
+	 * page ends the list in its no-data state.
 	 */
 	private void builder(List<List<Json>> datas){
 		if(datas != null){
 			if(datas.size() > 0){
 				if(datas.get(0) != null){
-					// An empty first group falls through without setting the no-data state.
 					if(datas.get(0).size() > 0){
 						for (List<Json> jsons : datas) {
 							jsonDatas.add(jsons);
 						}
-						// Only the first group's size is checked, across everything loaded so far.
-						// At 30 or more, loading more stays enabled.
-						if(jsonDatas.get(0).size() >= 30){
+						adapter.notifyDataSetChanged();
+						// A full page (30) just loaded keeps loading more enabled.
+						if(datas.get(0).size() >= 30){
 							lesson_fragment_listview.setPullLoadEnable(true);
 						}else{
 							lesson_fragment_listview.setNodataState();
 							lesson_fragment_listview.setPullLoadEnable(false);
 						}
 						lesson_fragment_listview.setVisibility(View.VISIBLE);
+					}else{
+						lesson_fragment_listview.setNodataState();
 					}
 				}
 			}else{

@@ -1514,9 +1514,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                             return true;
                         }
                         if (videoLayout.getChildCount() > 0) {
-                            videoLayout.setVisibility(View.INVISIBLE);
-                            videoLayout.removeAllViews();
-                            nonVideoLayout.setVisibility(View.VISIBLE);
+                            ((CustomWebChromeClient) videoLayout.getTag()).onBackPressed();
                         } else if (mFindDialogVisible) {
                             closeFindDialog();
                         } else if (mCurrentWebView.canGoBack()) {

@@ -96,6 +96,8 @@ public class CustomWebChromeClient extends WebChromeClient implements
             mHomeActivity.videoLayout.addView(videoViewContainer, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
             mHomeActivity.videoLayout.setVisibility(View.VISIBLE);
+            // HomeActivity's back key hands on to this client through the layout it filled
+            mHomeActivity.videoLayout.setTag(this);
 
             // A VideoView child reports its own end. Other children are only hooked through page
             // script, and only when JavaScript is enabled and the child is a SurfaceView.

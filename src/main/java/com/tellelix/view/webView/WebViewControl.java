@@ -5,16 +5,16 @@ package com.tellelix.view.webView;
  */
 public interface WebViewControl {
 
-	void stop();
+    void stop();
 
-	/** 能后退时后退并返回 true */
-	boolean goBackIfPossible();
+    /** 能后退时后退并返回 true */
+    boolean goBackIfPossible();
 
-	void onPause();
+    void onPause();
 
-	void onResume();
+    void onResume();
 
-	WebViewCallback getWebViewCallback();
+    WebViewCallback getWebViewCallback();
 
-	void setWebViewCallback(WebViewCallback callback);
+    void setWebViewCallback(WebViewCallback callback);
 }

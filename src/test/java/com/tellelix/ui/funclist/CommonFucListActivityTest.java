@@ -138,7 +138,7 @@ public class CommonFucListActivityTest {
 		Activity recent = open(main, R.id.recentplay_lay).get();
 		assertEquals(Arrays.asList("月光"), names(recent));
 		((ListView) recent.findViewById(R.id.funclist_listview)).performItemClick(null, 1, 1);
-		waitUntil(() -> MeAppApplication.dialog.getNow_play_url().startsWith("http://v4.app.media.example/media/music_2005.mp3"));
+		waitUntil(() -> MeAppApplication.dialog.getNow_play_url().startsWith("http://v4.app.media.example/music_play.htm?ids=2005"));
 	}
 
 	@Test

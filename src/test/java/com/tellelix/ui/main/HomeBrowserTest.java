@@ -19,12 +19,14 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -226,6 +228,24 @@ public class HomeBrowserTest {
 		assertFalse(ShadowProcess.wasKilled(pid));
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertTrue(ShadowProcess.wasKilled(pid));
+	}
+
+	@Test
+	public void backDuringAFullScreenVideoLeavesFullScreenAndTellsThePage() {
+		HomeActivity a = home();
+		shadowOf(a.mCurrentWebView).performSuccessfulPageLoadClientCallbacks();
+		search(a, "video.example.com");
+		shadowOf(a.mCurrentWebView).setCanGoBack(true);
+		boolean[] told = { false };
+		shadowOf(a.mCurrentWebView).getWebChromeClient().onShowCustomView(new FrameLayout(a), () -> told[0] = true);
+		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+
+		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(0, a.videoLayout.getChildCount());
+		assertEquals(View.VISIBLE, a.nonVideoLayout.getVisibility());
+		assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		assertTrue(told[0]);
+		assertEquals(0, shadowOf(a.mCurrentWebView).getGoBackInvocations());
 	}
 
 	@Test

@@ -1,6 +1,9 @@
 package com.tellelix.ui.music;
 
+import static com.tellelix.ui.user.LoginSteps.fetch;
+import static com.tellelix.ui.user.LoginSteps.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -19,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tellelix.R;
+import com.tellelix.common.MeAppApplication;
 import com.tellelix.common.model.Json;
 import com.tellelix.ui.adapter.common.FragmentPageAdapter;
 import com.tellelix.ui.view.HorizontalListView;
@@ -174,6 +179,29 @@ public class MusicActivityTest {
 		assertEquals(sixth.get("name").getAsString(), ((TextView) lists.findViewById(R.id.little_name6)).getText().toString());
 		lists.findViewById(R.id.little_image6).performClick();
 		assertEquals(songsOf(sixth.get("id").getAsInt()), opened(nextStarted()));
+	}
+
+	@Test
+	public void aSongOfASongListPlaysTheListInTheWebPlayer() throws Exception {
+		login("13800000001", "qwerty123"); // ordinary users may play music
+		MusicActivity activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
+		ListView recommend = await(() -> {
+			ListView l = activity.findViewById(R.id.music_recommend_listView);
+			return l != null && l.getAdapter() != null && l.getAdapter().getCount() > l.getHeaderViewsCount() + 1 ? l : null;
+		});
+		recommend.getAdapter().getView(recommend.getHeaderViewsCount() + 1, null, recommend).findViewById(R.id.little_image1).performClick();
+		SongListDetailActivity songs = Robolectric.buildActivity(SongListDetailActivity.class, nextStarted()).setup().get();
+		ListView list = songs.findViewById(R.id.music_songlistdetaillistview);
+		Adapter shown = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		await(() -> shown.getCount() > 1);
+		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0); // the second song
+
+		String loaded = shadowOf((WebView) MeAppApplication.dialog.findViewById(R.id.player_webview)).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith("http://v4.app.media.example/music_play.htm?ids=" + ((Json) shown.getItem(1)).getNid() + ","));
+		String page = new String(fetch(loaded, null), StandardCharsets.UTF_8);
+		for (int i = 0; i < shown.getCount(); i++) {
+			assertTrue(page.contains(((Json) shown.getItem(i)).getVcname()));
+		}
 	}
 
 	@Test

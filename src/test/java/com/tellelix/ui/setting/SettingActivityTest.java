@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -182,7 +183,7 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void memberUpgradedOnThePageIsTakenOnBack() throws Exception {
+	public void upgradePageTakesNoPaymentSoTheMemberStaysOrdinary() throws Exception {
 		login("13600000005", "join2024x");
 		SettingActivity settings = settings().get();
 		settings.findViewById(R.id.login_user_lay).performClick();
@@ -191,14 +192,30 @@ public class SettingActivityTest {
 		assertTrue(page.contains("meapp4.updateinfo(\"10005\",\"2\")"));
 		WebViewForSSO member = Robolectric.buildActivity(WebViewForSSO.class, open).setup().get();
 		member.updateinfo("10005", "2");
-		fetch("http://portal.example/sso_up_register.action?userId=10005", ""); // the upgrade form
-		assertEquals(0, user().getUserRank());
+		String upgrade = new String(fetch("http://portal.example/sso_up_register.action?userId=10005", ""), "UTF-8");
+		assertTrue(upgrade.contains("此处无法付款"));
+		assertFalse(upgrade.contains("upregister"));
 		member.order(); // the page's order link opens the register page
 		assertTrue(started(member, WebViewForSSO.class).getStringExtra("urlPath").startsWith(URLUtils.REGISTE_WEBVIEW_URL + "?"));
 
-		member.onBackPressed();
-		waitUntil(() -> user().getUserRank() == 1);
-		assertEquals("1", user().getLevel_vip());
+		member.onBackPressed(); // re-reads the membership
 		assertTrue(member.isFinishing());
+		long answered = System.currentTimeMillis() + 1000;
+		waitUntil(() -> System.currentTimeMillis() > answered);
+		assertEquals(0, user().getUserRank());
+		assertTrue(new String(fetch(open.getStringExtra("urlPath"), null), "UTF-8").contains("普通用户"));
+	}
+
+	@Test
+	public void helpAndPrivacyPagesShow() throws Exception {
+		SettingActivity settings = settings().get();
+		int[] rows = { R.id.setting_rl_help, R.id.setting_rl_privacy };
+		String[] titles = { "帮助", "隐私权政策" };
+		for (int i = 0; i < rows.length; i++) {
+			settings.findViewById(rows[i]).performClick();
+			WebViewForSSO page = Robolectric.buildActivity(WebViewForSSO.class, started(settings, WebViewForSSO.class)).setup().get();
+			String url = shadowOf((WebView) page.findViewById(R.id.webview_sso)).getLastLoadedUrl();
+			assertTrue(new String(fetch(url, null), "UTF-8").contains("<h3>" + titles[i] + "</h3>"));
+		}
 	}
 }

@@ -86,7 +86,7 @@ public class AboutActivity extends BaseSwipeActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        Countly.sharedInstance().e();
+        Countly.sharedInstance().onStop();
     }
 
     @Override

@@ -23,9 +23,9 @@ public class AboutActivity_ViewBinding<T extends AboutActivity> implements Unbin
     this.target = target;
 
     View view;
-    target.mVersionTv = Utils.b(source, R.id.tv_about_version, "field 'mVersionTv'", TextView.class);
-    target.barTitleTv = Utils.b(source, R.id.tv_bar_name, "field 'barTitleTv'", TextView.class);
-    target.version_build = Utils.b(source,R.id.version_build,"field 'version_build'",TextView.class);
+    target.mVersionTv = Utils.findRequiredViewAsType(source, R.id.tv_about_version, "field 'mVersionTv'", TextView.class);
+    target.barTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_bar_name, "field 'barTitleTv'", TextView.class);
+    target.version_build = Utils.findRequiredViewAsType(source,R.id.version_build,"field 'version_build'",TextView.class);
     // The back view is kept so its listener can be removed in unbind.
     view = Utils.findRequiredView(source, R.id.img_bar_back, "method 'back'");
     backView = view;

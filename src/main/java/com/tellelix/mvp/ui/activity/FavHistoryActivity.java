@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -68,7 +68,7 @@ public class FavHistoryActivity extends BaseSwipeActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         mViewPager.setAdapter(new FavPagerAdapter(getSupportFragmentManager()));
-        mViewPager.a(new FavHistoryPageListener(this));
+        mViewPager.addOnPageChangeListener(new FavHistoryPageListener(this));
         mBarNameTv.setText(getString(R.string.fav_history));
     }
 
@@ -105,7 +105,7 @@ public class FavHistoryActivity extends BaseSwipeActivity {
      * Caches each page fragment in a two-slot array and creates it on first request. The same
      * instance is returned after that.
      */
-    public static class FavPagerAdapter extends ay {
+    public static class FavPagerAdapter extends FragmentPagerAdapter {
         private Fragment[] fragments = new Fragment[2];
 
         public FavPagerAdapter(FragmentManager fm) {
@@ -113,7 +113,7 @@ public class FavHistoryActivity extends BaseSwipeActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // position must be 0 or 1; any other value throws ArrayIndexOutOfBoundsException.
             if (fragments[position] == null) {
                 if (position == 0) {
@@ -129,7 +129,7 @@ public class FavHistoryActivity extends BaseSwipeActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count is always 2, the array length, whether or not the slots are filled
             // yet.
             return fragments.length;
@@ -145,6 +145,6 @@ public class FavHistoryActivity extends BaseSwipeActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        Countly.sharedInstance().e();
+        Countly.sharedInstance().onStop();
     }
 }

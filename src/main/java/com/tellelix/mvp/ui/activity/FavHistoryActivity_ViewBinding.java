@@ -27,8 +27,8 @@ public class FavHistoryActivity_ViewBinding<T extends FavHistoryActivity> implem
     // The tabs are bound as plain View because only their selected state is changed.
     target.mFavBtn = Utils.findRequiredView(source, R.id.tv_login_btn, "field 'mFavBtn'");
     target.mHistoryBtn = Utils.findRequiredView(source, R.id.tv_register_btn, "field 'mHistoryBtn'");
-    target.mBarNameTv = Utils.b(source, R.id.tv_bar_name, "field 'mBarNameTv'", TextView.class);
-    target.mViewPager = Utils.b(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mBarNameTv = Utils.findRequiredViewAsType(source, R.id.tv_bar_name, "field 'mBarNameTv'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
     // The back view is kept so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.img_bar_back, "method 'back'");
     backView = view;

@@ -123,6 +123,6 @@ public class ForgetPwdActivity extends BaseSwipeActivity implements WebView2 {
     @Override
     protected void onStop() {
         super.onStop();
-        Countly.sharedInstance().e();
+        Countly.sharedInstance().onStop();
     }
 }

@@ -21,8 +21,8 @@ public class ForgetPwdActivity_ViewBinding<T extends ForgetPwdActivity> implemen
   public ForgetPwdActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.b(source, R.id.webView, "field 'mWebView'", MeWebView.class);
-    target.mScrollView = Utils.b(source, R.id.scrollView, "field 'mScrollView'", ScrollView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", MeWebView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", ScrollView.class);
   }
 
   @Override

@@ -151,7 +151,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     @Override
     protected void onStop() {
         super.onStop();
-        Countly.sharedInstance().e();
+        Countly.sharedInstance().onStop();
     }
 
     @Override

@@ -64,13 +64,13 @@ public class LoadingActivity extends BaseActivity {
      * The logo starts fully transparent and fades to opaque over ANIM_DURATION.
      */
     private void startLogoAnimation() {
-        ViewCompat.c(adLogo,0.0F);
-        ViewCompat.A(adLogo)
-                .a(1.0F)
-                .a((long) ANIM_DURATION)
+        ViewCompat.setAlpha(adLogo,0.0F);
+        ViewCompat.animate(adLogo)
+                .alpha(1.0F)
+                .setDuration((long) ANIM_DURATION)
                 .setInterpolator(new AccelerateDecelerateInterpolator())
-                .a(new LoadingAnimListener(this))
-                .e();
+                .setListener(new LoadingAnimListener(this))
+                .start();
     }
 
     /**
@@ -88,7 +88,7 @@ public class LoadingActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        Countly.sharedInstance().e();
+        Countly.sharedInstance().onStop();
     }
 
 }

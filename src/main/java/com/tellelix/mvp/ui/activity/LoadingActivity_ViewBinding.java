@@ -20,8 +20,8 @@ public class LoadingActivity_ViewBinding<T extends LoadingActivity> implements U
   public LoadingActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.adImg = Utils.b(source, R.id.img_loading_ad, "field 'adImg'", ImageView.class);
-    target.adLogo = Utils.b(source, R.id.img_loading_logo, "field 'adLogo'", ImageView.class);
+    target.adImg = Utils.findRequiredViewAsType(source, R.id.img_loading_ad, "field 'adImg'", ImageView.class);
+    target.adLogo = Utils.findRequiredViewAsType(source, R.id.img_loading_logo, "field 'adLogo'", ImageView.class);
   }
 
   @Override

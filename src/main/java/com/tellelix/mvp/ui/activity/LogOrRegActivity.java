@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -39,6 +39,8 @@ public class LogOrRegActivity extends BaseSwipeActivity implements View.OnClickL
         context.startActivity(intent);
     }
 
+    public static void launch(Context context, boolean show){ start(context, show); }
+
     /**
      * Same page choice as the other start method. isFirst also decides whether closing this screen
      * goes on to HomeActivity.
@@ -59,7 +61,7 @@ public class LogOrRegActivity extends BaseSwipeActivity implements View.OnClickL
     private boolean isFirst;
     @Override
     protected int setLayoutID() {
-        return R.layout.activity_login;
+        return R.layout.activity_log_or_reg;
     }
 
     @Override
@@ -72,7 +74,7 @@ public class LogOrRegActivity extends BaseSwipeActivity implements View.OnClickL
         }
         // The adapter gets isFirst so that only the login page is built with it.
         mViewPager.setAdapter(new LogOrRegPagerAdapter(getSupportFragmentManager(), isFirst));
-        mViewPager.a(new LogOrRegPageListener(this));
+        mViewPager.addOnPageChangeListener(new LogOrRegPageListener(this));
         // A missing "pager" extra defaults to 0, the login page.
         selectPager(getIntent().getIntExtra("pager",0));
         LinearLayout.LayoutParams headViewLayoutParams = (LinearLayout.LayoutParams) headView.getLayoutParams();
@@ -146,7 +148,7 @@ public class LogOrRegActivity extends BaseSwipeActivity implements View.OnClickL
      * request and cached, so getItem returns the same instance each time for this adapter. A
      * position outside 0..1 throws ArrayIndexOutOfBoundsException.
      */
-    public static class LogOrRegPagerAdapter extends ay {
+    public static class LogOrRegPagerAdapter extends FragmentPagerAdapter {
         private Fragment[] fragments=new Fragment[2];
         private boolean isFirst;
         public LogOrRegPagerAdapter(FragmentManager fm,boolean isFirst) { super(fm);
@@ -205,7 +207,7 @@ public class LogOrRegActivity extends BaseSwipeActivity implements View.OnClickL
         inputMethodManager.showSoftInput(mViewPager, InputMethodManager.SHOW_FORCED);
     }
 
-    @Override protected void onStart() { super.onStart(); Countly.a().a(this); }
+    @Override protected void onStart() { super.onStart(); Countly.sharedInstance().onStart(this); }
 
-    @Override protected void onStop() { super.onStop(); Countly.a().e(); }
+    @Override protected void onStop() { super.onStop(); Countly.sharedInstance().onStop(); }
 }

@@ -84,7 +84,7 @@ public class ModifyFavActivity extends BaseSwipeActivity<ModifyFavPresenter> {
         finish();
     }
 
-    @Override protected void onStart() { super.onStart(); Countly.a().a(this); }
+    @Override protected void onStart() { super.onStart(); Countly.sharedInstance().onStart(this); }
 
-    @Override protected void onStop() { super.onStop(); Countly.a().e(); }
+    @Override protected void onStop() { super.onStop(); Countly.sharedInstance().onStop(); }
 }

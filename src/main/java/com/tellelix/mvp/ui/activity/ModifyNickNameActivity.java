@@ -26,6 +26,8 @@ public class ModifyNickNameActivity extends BaseSwipeActivity{
         activity.startActivity(new Intent(activity, ModifyNickNameActivity.class));
     }
 
+    public static void launch(Activity activity){ start(activity); }
+
     @BindView(R.id.et_nick_name) EditText mModifyNickEt;
     @BindView(R.id.tv_bar_name) TextView barTitleTv;
     @Override
@@ -60,9 +62,9 @@ public class ModifyNickNameActivity extends BaseSwipeActivity{
         // getUser must be non-null here, or the request build throws. The typed nickname is handed
         // to ModifyNickNameCallback along with the request.
         String vcid= AppManager2.getInstance().getVcid();
-        OkHttpUtils.d().a(this).a("https://sso.app.example/sso/dosso!updateNickName.htm").a("appkey",""+AppConfig.APP_KEY)
-                .a("userName", AppManager2.getInstance().getUser().getUserName()).a("vcid",vcid).a("nickname",nickName)
-                .a().c(new ModifyNickNameCallback(this,this,nickName));
+        OkHttpUtils.get().tag(this).url("https://sso.app.example/sso/dosso!updateNickName.htm").addParams("appkey",""+AppConfig.APP_KEY)
+                .addParams("userName", AppManager2.getInstance().getUser().getUserName()).addParams("vcid",vcid).addParams("nickname",nickName)
+                .build().execute(new ModifyNickNameCallback(this,this,nickName));
     }
 
     @OnClick(R.id.img_bar_back)
@@ -70,7 +72,7 @@ public class ModifyNickNameActivity extends BaseSwipeActivity{
         finish();
     }
 
-    @Override protected void onStart() { super.onStart(); Countly.a().a(this); }
+    @Override protected void onStart() { super.onStart(); Countly.sharedInstance().onStart(this); }
 
-    @Override protected void onStop() { super.onStop(); Countly.a().e(); }
+    @Override protected void onStop() { super.onStop(); Countly.sharedInstance().onStop(); }
 }

@@ -28,6 +28,8 @@ public class ModifyPwdActivity extends BaseSwipeActivity implements View.OnClick
         activity.startActivity(new Intent(activity, ModifyPwdActivity.class));
     }
 
+    public static void launch(Activity activity){ start(activity); }
+
     @BindView(R.id.et_old_pwd) EditText mOldPwdEt;
     @BindView(R.id.et_new_pwd) EditText mNewPwdEt;
     @BindView(R.id.tv_bar_name) TextView barTitleTv;
@@ -103,9 +105,9 @@ public class ModifyPwdActivity extends BaseSwipeActivity implements View.OnClick
         String vcid=AppManager2.getInstance().getVcid();
         // The old password goes in the "valCode" field and the new one in "password". getUser must
         // be non-null here.
-        OkHttpUtils.d().a(this).a("https://sso.app.example/sso/dosso!changePassword.htm").a("appkey",""+ AppConfig.APP_KEY)
-                .a("userName",AppManager2.getInstance().getUser().getUserName()).a("vcid",vcid)
-                .a("valCode",old).a("password",news).a().c(new ModifyPwdCallback(this, this));
+        OkHttpUtils.get().tag(this).url("https://sso.app.example/sso/dosso!changePassword.htm").addParams("appkey",""+ AppConfig.APP_KEY)
+                .addParams("userName",AppManager2.getInstance().getUser().getUserName()).addParams("vcid",vcid)
+                .addParams("valCode",old).addParams("password",news).build().execute(new ModifyPwdCallback(this, this));
     }
 
     @OnClick(R.id.img_bar_back)
@@ -113,7 +115,7 @@ public class ModifyPwdActivity extends BaseSwipeActivity implements View.OnClick
         finish();
     }
 
-    @Override protected void onStart() { super.onStart(); Countly.a().a(this); }
+    @Override protected void onStart() { super.onStart(); Countly.sharedInstance().onStart(this); }
 
-    @Override protected void onStop() { super.onStop(); Countly.a().e(); }
+    @Override protected void onStop() { super.onStop(); Countly.sharedInstance().onStop(); }
 }

@@ -17,7 +17,7 @@ import com.tellelix.R;
 import com.tellelix.app.AppManager2;
 import com.tellelix.base.BaseApplication;
 import com.tellelix.base.BaseSwipeActivity;
-import com.tellelix.common.EmptyStateView;
+import com.tellelix.widget.EmptyStateView;
 import com.tellelix.mvp.contract.point.PointPresenter;
 import com.tellelix.mvp.contract.point.PointView;
 import com.tellelix.mvp.presenter.PointPresenterImpl;
@@ -39,6 +39,8 @@ public class PointActivity extends BaseSwipeActivity<PointPresenter> implements 
         }
     }
 
+    public static void launch(Context context){ start(context); }
+
     @BindView(R.id.tv_bar_name) TextView mBarNameTv;
     @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
     private EmptyStateView listHelper;
@@ -58,7 +60,7 @@ public class PointActivity extends BaseSwipeActivity<PointPresenter> implements 
         mRecyclerView.setHasFixedSize(true);
         // A span count of 1 makes this a single-column list.
         mRecyclerView.setLayoutManager(new GridLayoutManager(BaseApplication.getInstance(),1));
-        mRecyclerView.a(new PointScrollListener(this));
+        mRecyclerView.addOnScrollListener(new PointScrollListener(this));
         mBarNameTv.setText(getString(R.string.point));
         mRecyclerView.setAdapter(mPresenter.getAdapter());
         listHelper=new EmptyStateView.EmptyStateViewBuilder(this,mRecyclerView).setEnabled(true)
@@ -122,7 +124,7 @@ public class PointActivity extends BaseSwipeActivity<PointPresenter> implements 
         Toast.makeText(PointActivity.this,msg,Toast.LENGTH_SHORT).show();
     }
 
-    @Override protected void onStart() { super.onStart(); Countly.a().a(this); }
+    @Override protected void onStart() { super.onStart(); Countly.sharedInstance().onStart(this); }
 
-    @Override protected void onStop() { super.onStop(); Countly.a().e(); }
+    @Override protected void onStop() { super.onStop(); Countly.sharedInstance().onStop(); }
 }

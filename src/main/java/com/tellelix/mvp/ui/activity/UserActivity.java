@@ -99,7 +99,7 @@ public class UserActivity extends BaseSwipeActivity<UserContractPresenter> imple
             if (userInfo.getImgPath() == null || "0".equals(userInfo.getImgPath())) {
                 mUserIcon.setImageResource(R.drawable.my_user);
             } else {
-                com.bumptech.glide.m.a(this).a(userInfo.getImgPath()).g().d(R.drawable.my_user).a(mUserIcon);
+                com.bumptech.glide.Glide.with(this).load(userInfo.getImgPath()).dontAnimate().placeholder(R.drawable.my_user).into(mUserIcon);
             }
 
             if ("0".equals(userInfo.getVcmemberinfo())) {
@@ -224,13 +224,13 @@ public class UserActivity extends BaseSwipeActivity<UserContractPresenter> imple
     @Override
     protected void onStart() {
         super.onStart();
-        Countly.a().a(this);
+        Countly.sharedInstance().onStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Countly.a().e();
+        Countly.sharedInstance().onStop();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class UserActivity extends BaseSwipeActivity<UserContractPresenter> imple
 
     @Override
     public void showAvatar(String url) {
-        com.bumptech.glide.m.a(this).a(url).g().d(R.drawable.my_user).a(mUserIcon);
+        com.bumptech.glide.Glide.with(this).load(url).dontAnimate().placeholder(R.drawable.my_user).into(mUserIcon);
         progressBar.setVisibility(View.INVISIBLE);
     }
 

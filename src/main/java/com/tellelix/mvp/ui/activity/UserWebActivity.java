@@ -139,12 +139,12 @@ public class UserWebActivity extends BaseSwipeActivity implements WebViewCallbac
     @Override
     protected void onStart() {
         super.onStart();
-        Countly.a().a(this);
+        Countly.sharedInstance().onStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Countly.a().e();
+        Countly.sharedInstance().onStop();
     }
 }

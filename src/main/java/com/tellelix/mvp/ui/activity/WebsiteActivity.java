@@ -72,12 +72,12 @@ public class WebsiteActivity extends BaseSwipeActivity<WebsiteContractPresenter>
     @Override
     protected void onStart() {
         super.onStart();
-        Countly.a().a(this);
+        Countly.sharedInstance().onStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Countly.a().e();
+        Countly.sharedInstance().onStop();
     }
 }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.tellelix.R;
 import com.tellelix.base.BaseSwipeActivity;
-import com.tellelix.loading.EmptyStateView;
+import com.tellelix.widget.EmptyStateView;
 import com.tellelix.mvp.contract.website.WebsiteContractPresenter;
 import com.tellelix.mvp.contract.website.WebsiteContractView;
 import com.tellelix.mvp.presenter.WebsitePresenter;
@@ -66,7 +66,7 @@ public class WebsiteTypeActivity extends BaseSwipeActivity<WebsiteContractPresen
         // Four columns per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this,4));
         mRecyclerView.setAdapter(mPresenter.getAdapter());
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -134,12 +134,12 @@ public class WebsiteTypeActivity extends BaseSwipeActivity<WebsiteContractPresen
         super.onStart();
         // Starts the analytics session for this activity. It is paired with the call in onStop and
         // must stay balanced with it.
-        Countly.a().a(this);
+        Countly.sharedInstance().onStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Countly.a().e();
+        Countly.sharedInstance().onStop();
     }
 }

@@ -24,8 +24,8 @@ public class WebsiteTypeActivity_ViewBinding<T extends WebsiteTypeActivity> impl
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mBarNameTv = Utils.b(source, R.id.tv_bar_name, "field 'mBarNameTv'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBarNameTv = Utils.findRequiredViewAsType(source, R.id.tv_bar_name, "field 'mBarNameTv'", TextView.class);
     // The back view is kept in a field so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.img_bar_back, "method 'back'");
     backView = view;

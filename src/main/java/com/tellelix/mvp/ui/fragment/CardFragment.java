@@ -76,7 +76,7 @@ public class CardFragment extends BaseFragment {
 
     @Override
     protected int getWindowBackground() {
-        return ContextCompat.c(getActivity(), android.R.color.transparent);
+        return ContextCompat.getColor(getActivity(), android.R.color.transparent);
     }
 
     public boolean isCurrentCard() {
@@ -89,8 +89,8 @@ public class CardFragment extends BaseFragment {
         // is enabled, because the home page is then on top.
         if (isCurrentCard() && getTopChildFragment() != null && getTopChildFragment() instanceof WebViewFragment) {
             getTopChildFragment().pop();
-            EventBus.a().d(new IWebEvent.BackEnableEvent(false));
-            EventBus.a().d(new IWebEvent.ForwardEnableEvent(true));
+            EventBus.getDefault().post(new IWebEvent.BackEnableEvent(false));
+            EventBus.getDefault().post(new IWebEvent.ForwardEnableEvent(true));
         } else
             return super.onBackPressedSupport();
         return true;
@@ -100,7 +100,7 @@ public class CardFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Tells CardManagerFragment the view exists, so it can add this card to its list.
-        EventBus.a().d(new ICardEvent.AddCardFinishEvent(this));
+        EventBus.getDefault().post(new ICardEvent.AddCardFinishEvent(this));
     }
 
     @Override
@@ -110,10 +110,10 @@ public class CardFragment extends BaseFragment {
         if (AppManager.getInstance().isCurrentCard(this) && getTopChildFragment() != null) {
             if (getTopChildFragment() instanceof WebViewFragment) {
                 WebViewFragment webViewFragment = (WebViewFragment) getTopChildFragment();
-                EventBus.a().d(new IWebEvent.BackEnableEvent(true));
-                EventBus.a().d(new IWebEvent.ForwardEnableEvent(webViewFragment.canGoForward()));
+                EventBus.getDefault().post(new IWebEvent.BackEnableEvent(true));
+                EventBus.getDefault().post(new IWebEvent.ForwardEnableEvent(webViewFragment.canGoForward()));
             } else
-                EventBus.a().d(new IWebEvent.BackEnableEvent(false));
+                EventBus.getDefault().post(new IWebEvent.BackEnableEvent(false));
         }
     }
 

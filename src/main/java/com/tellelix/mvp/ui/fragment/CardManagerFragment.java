@@ -78,19 +78,19 @@ public class CardManagerFragment extends BaseFragment implements CardManagerHelp
     public void onClick(View view) {
         // The requested position is one past the current count, which means a new card is always
         // appended at the end.
-        EventBus.a().d(new ICardEvent.AddCardEvent(cardPresenter.getCardCount() + 1));
+        EventBus.getDefault().post(new ICardEvent.AddCardEvent(cardPresenter.getCardCount() + 1));
     }
 
     private void postCardEndEvent() {
-        EventBus.a().d(new ICardEvent.CardEndEvent());
+        EventBus.getDefault().post(new ICardEvent.CardEndEvent());
     }
 
     @Override
     protected FragmentAnimator onCreateFragmentAnimator() {
         FragmentAnimator fragmentAnimator = super.onCreateFragmentAnimator();
         // Both transition animations are set to 0.
-        fragmentAnimator.a(0);
-        fragmentAnimator.b(0);
+        fragmentAnimator.setEnter(0);
+        fragmentAnimator.setExit(0);
         return fragmentAnimator;
     }
 
@@ -103,7 +103,7 @@ public class CardManagerFragment extends BaseFragment implements CardManagerHelp
 
     @Override
     public void onDeleteCard(int position, CardFragment cardFragment) {
-        EventBus.a().d(new ICardEvent.DeleteCardEvent(cardFragment));
+        EventBus.getDefault().post(new ICardEvent.DeleteCardEvent(cardFragment));
     }
 
     @Override
@@ -112,13 +112,13 @@ public class CardManagerFragment extends BaseFragment implements CardManagerHelp
 
     @Override
     protected int getWindowBackground() {
-        return ContextCompat.c(getActivity(), android.R.color.transparent);
+        return ContextCompat.getColor(getActivity(), android.R.color.transparent);
     }
 
     @Override
     public void back(int delayTime, CardFragment cardFragment) {
         // Switches to the chosen card first, then pops the manager.
-        EventBus.a().d(new ICardEvent.SwitchCardEvent(cardFragment));
+        EventBus.getDefault().post(new ICardEvent.SwitchCardEvent(cardFragment));
         pop();
     }
 

@@ -28,9 +28,9 @@ public class CardManagerFragment_ViewBinding<T extends CardManagerFragment>
 
     View view;
     // Every view is required, so a missing id fails at bind time rather than later with a null.
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTabStrip = Utils.b(source, R.id.nts_bottom, "field 'mTabStrip'", NavigationTabStrip.class);
-    target.tabFl = Utils.b(source, R.id.fl_tab, "field 'tabFl'", FrameLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTabStrip = Utils.findRequiredViewAsType(source, R.id.nts_bottom, "field 'mTabStrip'", NavigationTabStrip.class);
+    target.tabFl = Utils.findRequiredViewAsType(source, R.id.fl_tab, "field 'tabFl'", FrameLayout.class);
     // The add-card view is kept in a field so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.img_add_card, "method 'onClick'");
     addCardView = view;

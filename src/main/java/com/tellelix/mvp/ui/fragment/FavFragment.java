@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.tellelix.R;
 import com.tellelix.base.BaseFragment;
-import com.tellelix.loading.EmptyStateView;
+import com.tellelix.widget.EmptyStateView;
 import com.tellelix.mvp.contract.fav.FavContractPresenter;
 import com.tellelix.mvp.contract.fav.FavContractView;
 import com.tellelix.mvp.model.Fav;
@@ -66,7 +66,7 @@ public class FavFragment extends BaseFragment<FavContractPresenter> implements S
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new WrapLinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(mPresenter.getAdapter());
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -95,7 +95,7 @@ public class FavFragment extends BaseFragment<FavContractPresenter> implements S
      * indices must match the order of R.array.fav_pop. requestID is looked up in the adapter when
      * the item is clicked, not when the menu opens.
      */
-    private void showPopupMenu(View view, final int requestID) {
+    public void showPopupMenu(View view, final int requestID) {
         PopupHelper.show(getActivity(), getResources().getStringArray(R.array.fav_pop), view, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -170,7 +170,7 @@ public class FavFragment extends BaseFragment<FavContractPresenter> implements S
 
     @Override
     protected int getWindowBackground() {
-        return ContextCompat.c(getActivity(), android.R.color.transparent);
+        return ContextCompat.getColor(getActivity(), android.R.color.transparent);
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.decoration.divider.DividerDecoration;
 import com.tellelix.R;
 import com.tellelix.base.BaseSwipeFragment;
-import com.tellelix.loading.EmptyStateView;
+import com.tellelix.widget.EmptyStateView;
 import com.tellelix.mvp.contract.history.HistoryContractPresenter;
 import com.tellelix.mvp.contract.history.HistoryContractView;
 import com.tellelix.mvp.presenter.HistoryPresenter;
@@ -58,9 +58,9 @@ public class HistoryFragment extends BaseSwipeFragment<HistoryContractPresenter>
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new WrapLinearLayoutManager(getActivity()));
         // Divider decoration built with 0, with no divider after the last row.
-        mRecyclerView.a(new DividerDecoration.Builder(0).setShowLastDivider(false).build());
+        mRecyclerView.addItemDecoration(new DividerDecoration.Builder(0).setShowLastDivider(false).build());
         mRecyclerView.setAdapter(presenter.getAdapter());
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -78,7 +78,7 @@ public class HistoryFragment extends BaseSwipeFragment<HistoryContractPresenter>
      * Item 0 opens the entry, item 1 does nothing, and item 2 deletes it. These indices follow the
      * order of R.array.history_pop.
      */
-    final void showPopupMenu(View view, final int requestID) {
+    public final void showPopupMenu(View view, final int requestID) {
         PopupHelper.show(getActivity(), getResources().getStringArray(R.array.history_pop), view, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -117,6 +117,6 @@ public class HistoryFragment extends BaseSwipeFragment<HistoryContractPresenter>
 
     @Override
     protected int getWindowBackground() {
-        return ContextCompat.c(getActivity(), android.R.color.transparent);
+        return ContextCompat.getColor(getActivity(), android.R.color.transparent);
     }
 }

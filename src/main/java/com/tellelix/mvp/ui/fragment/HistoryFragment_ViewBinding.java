@@ -21,7 +21,7 @@ public class HistoryFragment_ViewBinding<T extends HistoryFragment> implements U
     this.target = target;
 
     // The view is required, so a missing recyclerView id throws here at bind time.
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -96,7 +96,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
 
     private void initRecyclerView() {
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.a(new RecyclerDividerDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new RecyclerDividerDecoration(getContext()));
         // Grid of 30 spans; item span sizes are divisions of 30 chosen by the adapter.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 30));
         mRecyclerView.setAdapter(mPresenter.getAdapter());
@@ -110,11 +110,11 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
         //在0 位置放轮播图
         mPresenter.getAdapter().addHeaderView(bannerView);
         //设置banner 点击监听
-        bannerView.a(new BannerItemClickListener(this));
+        bannerView.setOnItemClickListener(new BannerItemClickListener(this));
         //设置滚动监听 同步首页上部顶端透明效果
-        mRecyclerView.a(new RecyclerScrollListener(this));
+        mRecyclerView.addOnScrollListener(new RecyclerScrollListener(this));
 
-        mRecyclerView.a(new HeaderAlphaScrollListener(this));
+        mRecyclerView.addOnScrollListener(new HeaderAlphaScrollListener(this));
     }
 
     @Override
@@ -148,14 +148,14 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
         if (alpha < 0.02) {
             mTopView.setAlpha(0f);
             mTopView.setVisibility(View.INVISIBLE);
-            ViewCompat.c(searchImg, 1f);
+            ViewCompat.setAlpha(searchImg, 1f);
         } else if (alpha < 1) {
             mTopView.setVisibility(View.VISIBLE);
             mTopView.setAlpha(alpha);
-            ViewCompat.c(searchImg, alpha);
+            ViewCompat.setAlpha(searchImg, alpha);
         } else {
             mTopView.setAlpha(1f);
-            ViewCompat.c(searchImg, 1f);
+            ViewCompat.setAlpha(searchImg, 1f);
         }
     }
 
@@ -174,20 +174,20 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
 
     @Override
     public void showBanners(List<VCAd> list) {
-        bannerView.a(new BannerHolderCreator(this), list)//确定图片对象集合 和holder
+        bannerView.setPages(new BannerHolderCreator(this), list)//确定图片对象集合 和holder
                 //设置指 示器样式
-                .a(new int[]{R.drawable.advinfo_normal, R.drawable.advinfo_focused})
-                .a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+                .setPageIndicator(new int[]{R.drawable.advinfo_normal, R.drawable.advinfo_focused})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
         //启动定时任务
-        bannerView.a(5000L);
+        bannerView.startTurning(5000L);
     }
 
     @Override
     public void onSupportVisible() {
         // The visibility callback can arrive before onCreateView has created the banner.
         if (bannerView != null) {
-            bannerView.a(5000L);
+            bannerView.startTurning(5000L);
         } 
         mPresenter.onVisible();
         super.onSupportVisible();
@@ -196,7 +196,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
     @Override
     public void onSupportInvisible() {
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.stopTurning();
         }
         super.onSupportInvisible();
     }
@@ -275,7 +275,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
         // Autoplay resumes every 5 s only for the current card once the pop-up animation ends.
         if (isCardVisible()) {
             if (bannerView != null) {
-                bannerView.a(5000L);
+                bannerView.startTurning(5000L);
             }
         }
     }
@@ -288,7 +288,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
         // Autoplay is stopped on every card when the animation starts, whether or not it is
         // current.
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.stopTurning();
         }
     }
 

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnBackPressListener;
 import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.tellelix.R;
 import com.tellelix.app.UserManager;
@@ -37,7 +38,7 @@ import com.tellelix.mvp.model.event.IUserEvent;
 import com.tellelix.mvp.model.event.IWebEvent;
 import com.tellelix.mvp.presenter.MainPresenter;
 import com.tellelix.mvp.ui.activity.LogOrRegActivity;
-import com.tellelix.view.dialog.CustomDialog;
+import com.tellelix.view.CustomDialog;
 import com.tellelix.weight.BottomBarTab;
 import com.tellelix.weight.SelectedBottomBar;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -182,23 +183,28 @@ public class MainFragment extends BaseFragment<MainContractPresenter> implements
             } else {
                 onLogoutEvent(null);
             }
-            userDialog = new DialogPlus.a(getContext())
-                    .a(new ViewHolder(userDialogView))
-                    .c(android.R.color.transparent)
-                    .a(mContentFl)
-                    .a(DialogPlus.Gravity.BOTTOM)
-                    .a(new OnBackPressListener() {
+            userDialog = DialogPlus.newDialog(getContext())
+                    .setContentHolder(new ViewHolder(userDialogView))
+                    .setContentBackgroundResource(android.R.color.transparent)
+                    .setMargin(0, 0, 0, bottomBarHeight)
+                    .setGravity(Gravity.BOTTOM)
+                    .setOnBackPressListener(new OnBackPressListener() {
                         @Override
                         public void onBackPressed(DialogPlus dialog) {
 
                             mBottomBar.resetSelection();
                         }
-                    }).a(new OnCancelListener() {
+                    }).setOnCancelListener(new OnCancelListener() {
                         @Override
                         public void onCancel(DialogPlus dialog) {
                             mBottomBar.resetSelection();
                         }
-                    }).a();
+                    }).setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(DialogPlus dialog, View view) {
+                            share(view);
+                        }
+                    }).create();
 
         }
         if (userDialog.isShowing()) {
@@ -218,7 +224,7 @@ public class MainFragment extends BaseFragment<MainContractPresenter> implements
     private void showTipAnimated(View view, int delay) {
         view.setScaleY(0.f);
         view.setVisibility(View.VISIBLE);
-        ViewCompat.animate(view).b(delay).m(1.f).a(150).e();
+        ViewCompat.animate(view).setStartDelay(delay).scaleY(1.f).setDuration(150).start();
     }
 
 
@@ -229,11 +235,11 @@ public class MainFragment extends BaseFragment<MainContractPresenter> implements
                 && UserManager.getInstance().isLogin()) {
             UserInfo userInfo = UserManager.getInstance().getUserInfo();
             ImageView userImg = (ImageView) userDialogView.findViewById(R.id.user_img);
-            com.bumptech.glide.m.a(this)
-                    .a(userInfo.getImgPath())
-                    .g()
-                    .d(R.drawable.peason_icon)
-                    .a(userImg);
+            com.bumptech.glide.Glide.with(this)
+                    .load(userInfo.getImgPath())
+                    .dontAnimate()
+                    .placeholder(R.drawable.peason_icon)
+                    .into(userImg);
             TextView userInfoTv = (TextView) userDialogView.findViewById(R.id.user_info_tv);
             userInfoTv.setVisibility(View.VISIBLE);
             userDialogView.findViewById(R.id.tv_vip_tip).setVisibility(View.INVISIBLE);
@@ -275,11 +281,11 @@ public class MainFragment extends BaseFragment<MainContractPresenter> implements
         if (userDialogView != null && UserManager.getInstance().isLogin()) {
             UserInfo userInfo = UserManager.getInstance().getUserInfo();
             ImageView userImg = (ImageView) userDialogView.findViewById(R.id.user_img);
-            com.bumptech.glide.m.a(this)
-                    .a(userInfo.getImgPath())
-                    .g()
-                    .d(R.drawable.my_user)
-                    .a(userImg);
+            com.bumptech.glide.Glide.with(this)
+                    .load(userInfo.getImgPath())
+                    .dontAnimate()
+                    .placeholder(R.drawable.my_user)
+                    .into(userImg);
             TextView userInfoTv = (TextView) userDialogView.findViewById(R.id.user_info_tv);
             userInfoTv.setText(TextUtils.isEmpty(userInfo.getNickname()) ? userInfo.getUserName() : userInfo.getNickname());
         }
@@ -312,14 +318,14 @@ public class MainFragment extends BaseFragment<MainContractPresenter> implements
     public void onCardEndAnimEvent(ICardEvent.CardEndAnimEvent event) {
         mParentFl.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-        ViewCompat.animate(mBottomBar).a(200).d(0).a(new ViewPropertyAnimatorListenerAdapter() {
+        ViewCompat.animate(mBottomBar).setDuration(200).translationY(0).setListener(new ViewPropertyAnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(View view) {
                 if (!UserManager.getInstance().isLogin() && !tipDismissed) {
                     showTipAnimated(tipView, 50);
                 }
             }
-        }).e();
+        }).start();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -327,35 +333,35 @@ public class MainFragment extends BaseFragment<MainContractPresenter> implements
 
         tipView.setVisibility(View.INVISIBLE);
         mParentFl.setBackgroundColor(getResources().getColor(R.color.card_activity_bg));
-        ViewCompat.animate(mBottomBar).a(300).d(bottomBarHeight).e();
-        ViewCompat.animate(mContentFl).a(300).d(bottomBarHeight)
-                .a(new AccelerateInterpolator())
-                .m(0.6f)
-                .k(0.6f)
-                .a(new ViewPropertyAnimatorListenerAdapter() {
+        ViewCompat.animate(mBottomBar).setDuration(300).translationY(bottomBarHeight).start();
+        ViewCompat.animate(mContentFl).setDuration(300).translationY(bottomBarHeight)
+                .setInterpolator(new AccelerateInterpolator())
+                .scaleY(0.6f)
+                .scaleX(0.6f)
+                .setListener(new ViewPropertyAnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(View view) {
                         tipView.setVisibility(View.INVISIBLE);
                     }
                 })
-                .f().e();
+                .withLayer().start();
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCardEndEvent(ICardEvent.CardEndEvent event) {
         mParentFl.setBackgroundColor(getResources().getColor(R.color.card_activity_bg));
-        ViewCompat.animate(mBottomBar).a(300).d(0).e();
-        ViewCompat.animate(mContentFl).a(300).d(0)
-                .a(new DecelerateInterpolator())
-                .m(1).k(1).a(new ViewPropertyAnimatorListenerAdapter() {
+        ViewCompat.animate(mBottomBar).setDuration(300).translationY(0).start();
+        ViewCompat.animate(mContentFl).setDuration(300).translationY(0)
+                .setInterpolator(new DecelerateInterpolator())
+                .scaleY(1).scaleX(1).setListener(new ViewPropertyAnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(View view) {
                 if (!UserManager.getInstance().isLogin() && !tipDismissed) {
                     showTipAnimated(tipView, 50);
                 }
             }
-        }).f().e();
+        }).withLayer().start();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -393,6 +399,7 @@ public class MainFragment extends BaseFragment<MainContractPresenter> implements
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleDeleteCard(ICardEvent.DeleteCardEvent event) {
         event.cardFragment.pop();
     }

@@ -17,7 +17,7 @@ import com.tellelix.mvp.contract.website.WebsiteContractPresenter;
 import com.tellelix.mvp.contract.website.WebsiteContractView;
 import com.tellelix.mvp.presenter.WebsitePresenter;
 import com.tellelix.mvp.ui.adapter.decoration.DividerDecoration;
-import com.tellelix.state.EmptyStateView;
+import com.tellelix.widget.EmptyStateView;
 
 public class SearchWebsiteFragment extends BaseSwipeFragment<WebsiteContractPresenter> implements WebsiteContractView {
 
@@ -47,10 +47,10 @@ public class SearchWebsiteFragment extends BaseSwipeFragment<WebsiteContractPres
         bindButterKnife(rootView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
-        mRecyclerView.a(new DividerDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new DividerDecoration(getContext()));
         mRecyclerView.setAdapter(presenter.getAdapter());
         searchKey = getArguments().getString("searchKey");
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -49,12 +49,12 @@ public class WebsiteFragment extends BaseSwipeFragment<WebsiteContractPresenter>
         mRecyclerView.setHasFixedSize(true);
         // a(...) here adds the item decoration and a(...) below adds the touch listener, using the
         // renamed RecyclerView methods.
-        mRecyclerView.a(new SpaceItemDecoration(getActivity()));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(getActivity()));
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
         // presenter is set during onCreate, so it must already exist before the view is created.
         mRecyclerView.setAdapter(presenter.getAdapter());
-        mRecyclerView.a(new RecyclerItemClickListener(this));
+        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this));
 
 
         emptyView = new EmptyStateView.EmptyStateViewBuilder(getActivity(),mRecyclerView)

@@ -182,7 +182,7 @@ public class LessonListViewGridViewAdapter extends BaseAdapter {
                     if (list != null && list.size() > 0) {
                         Intent intent = new Intent(activity, ResPlayActivity.class);
                         intent.putExtra("JSON", list.get(0));
-                        intent.putExtra("RESTYPE", 5);
+                        intent.putExtra("RESTYPE", 23);
                         //需要处理之前的全屏视频
                         if (MeAppApplication.dialog.getNow_play_statu() != 0) {
                             MeAppApplication.dialog.initWebView();
@@ -191,7 +191,7 @@ public class LessonListViewGridViewAdapter extends BaseAdapter {
                         }
                         //添加最近播放
                         UserInfo userInfo = UserUtils.checkUserAuth(spfs);
-                        PlayUtils.add_recentplay(activity, 5, userInfo, list.get(0).getNid());
+                        PlayUtils.add_recentplay(activity, 23, userInfo, list.get(0).getNid());
                         activity.startActivity(intent);
                     }
                     break;

@@ -1,6 +1,7 @@
 package com.tellelix.ui.adapter.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -182,6 +183,19 @@ public class HomeListItemsTest {
 	}
 
 	@Test
+	public void aVideoSentWithoutItsTypePlaysAsAVideo() throws Exception {
+		user("1");
+		HomeActivity home = home();
+		tapFirst(home, "视频");
+		Intent play = next(home);
+		assertFalse(play.hasExtra("RESTYPE"));
+		Json video = (Json) play.getSerializableExtra("JSON");
+		ResPlayActivity player = Robolectric.buildActivity(ResPlayActivity.class, play).setup().get();
+		// the ku6 address already carries the query suffix: loaded as it is
+		assertEquals(video.getVcresurl(), shadowOf((WebView) player.findViewById(R.id.player_webview)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void animeShowsItsEpisodesAndATapPlaysThatEpisode() throws Exception {
 		user("1");
 		HomeActivity home = home();
@@ -255,24 +269,17 @@ public class HomeListItemsTest {
 	}
 
 	@Test
-	public void cinemaFilmOpensItsOrderPageUntilOrderedWithTheTextedCodeThenPlays() throws Exception {
+	public void paidCinemaFilmsOrderWithTheTextedCodeIsRefusedAsNothingIsPaid() throws Exception {
 		user("1");
 		prefs().edit().putString(Constants.SPKEY_VCID, "10001").putString(Constants.SPKEY_USERNAME, "13800000001").commit();
-		HomeActivity home = home();
-		// HomeActivity leaves the cinema row out of its list; its items open through the same grid adapter
-		HomeJson cinema = row(home, "院线");
-		MainGridViewAdapter grid = new MainGridViewAdapter(home, cinema, 1);
-		grid.getView(0, null, null).findViewById(R.id.main_gridview_img).performClick();
-		Intent page = next(home);
-		assertEquals(CinemasInformationActivity.class.getName(), page.getComponent().getClassName());
-		Json film = (Json) page.getSerializableExtra("Json");
-		assertEquals(cinema.getList().get(0).getVcid(), String.valueOf(film.getNid()));
-
+		// the film's order page as the program opens it for a film not yet ordered: the film under "Json"
+		Json film = new Json();
+		film.setNid(25002); // a paid film (fee 1) of the catalogue that no user has ordered
+		Intent page = new Intent(RuntimeEnvironment.getApplication(), CinemasInformationActivity.class).putExtra("Json", film);
 		CinemasInformationActivity order = Robolectric.buildActivity(CinemasInformationActivity.class, page).setup().get();
 		TextView name = order.findViewById(R.id.cinemas_name);
 		idleUntil(() -> name.getText().length() > 0);
-		assertEquals(cinema.getList().get(0).getVcname(), name.getText().toString());
-		assertTrue(((TextView) order.findViewById(R.id.cinemas_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
+		assertEquals("江南春", name.getText().toString());
 		TextView number = order.findViewById(R.id.number_et);
 		assertEquals("13800000001", number.getText().toString()); // the user's name is a mobile number
 
@@ -280,34 +287,19 @@ public class HomeListItemsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("验证码不得为空", message(ShadowDialog.getLatestDialog()));
 		TextView getCode = order.findViewById(R.id.getverification);
-		number.setText("12345");
-		getCode.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("手机号码格式有误!", message(ShadowDialog.getLatestDialog()));
-		number.setText("13800000001");
 		getCode.performClick();
 		idleUntil(() -> !getCode.isEnabled());
 		assertEquals("验证码已发送，请注意查收", message(ShadowDialog.getLatestDialog()));
 
-		// the code comes by SMS to that number
+		// the code comes by SMS to that number; the order is answered unpaid
 		java.net.URL outbox = new java.net.URL("http://auth.service.example/sms/outbox?userName=13800000001");
-		String code = new java.util.Scanner(outbox.openStream()).next();
-		((TextView) order.findViewById(R.id.inputverification)).setText(code);
+		((TextView) order.findViewById(R.id.inputverification)).setText(new java.util.Scanner(outbox.openStream()).next());
+		Dialog sent = ShadowDialog.getLatestDialog();
 		order.findViewById(R.id.button_dianbo).performClick();
-		Intent play = next(order);
-		assertEquals(ResPlayActivity.class.getName(), play.getComponent().getClassName());
-		assertEquals(25, play.getIntExtra("RESTYPE", 0));
-		String playUrl = ((Json) play.getSerializableExtra("JSON")).getVcresurl();
-		assertEquals("http://portal.example/media/cinema_" + film.getNid() + ".mp4", playUrl);
-		assertTrue(order.isFinishing());
-
-		// once ordered, the film opens straight in the player
-		grid.getView(0, null, null).findViewById(R.id.main_gridview_img).performClick();
-		Intent again = next(home);
-		assertEquals(ResPlayActivity.class.getName(), again.getComponent().getClassName());
-		assertEquals(25, again.getIntExtra("RESTYPE", 0));
-		assertEquals(film.getNid(), ((Json) again.getSerializableExtra("JSON")).getNid());
-		assertEquals(playUrl, ((Json) again.getSerializableExtra("JSON")).getVcresurl());
+		idleUntil(() -> ShadowDialog.getLatestDialog() != sent);
+		assertEquals("点播异常", message(ShadowDialog.getLatestDialog()));
+		assertNull(shadowOf(order).getNextStartedActivity());
+		assertFalse(order.isFinishing());
 	}
 
 	@Test

@@ -1,0 +1,7 @@
+package com.tellelix.mvp.contract.home;
+
+public interface HomeView {
+    void setPresenter(HomePresenter presenter);
+
+    void showMessage(String message);
+}

@@ -1,0 +1,18 @@
+package com.tellelix.mvp.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ModifyPwdOldToggleListener extends DebouncingOnClickListener {
+    private final ModifyPwdActivity target;
+
+    ModifyPwdOldToggleListener(ModifyPwdActivity_ViewBinding<?> binding, ModifyPwdActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+        target.onClick(v);
+    }
+}

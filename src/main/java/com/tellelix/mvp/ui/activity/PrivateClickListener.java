@@ -1,0 +1,18 @@
+package com.tellelix.mvp.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class PrivateClickListener extends DebouncingOnClickListener {
+    private final UserActivity target;
+
+    PrivateClickListener(UserActivity_ViewBinding<?> binding, UserActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+        target.onClick(v);
+    }
+}
