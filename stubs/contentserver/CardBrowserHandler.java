@@ -2,7 +2,7 @@
 // runs: what its presenters ask for and the old servers do not serve. On the content hosts: the home grid and its
 // banners (from the catalogue's home rows, ads and recommended websites), the pages they open, the search page and the
 // website directory (stubs/contentserver/cardbrowser.json). On the SSO hosts: points, the daily sign-in and the gifts
-// points buy, the nickname action under its .htm name, and the register and reset-password pages of the app's
+// points buy, the nickname action under its .htm name, and the register, reset-password and VIP pages of the app's
 // JavaScript bridge "meapp4" (the accounts themselves stay SsoHandler's: this handler asks it in-process). Every
 // other request goes on to SsoHandler. Points, sign-ins and gifts taken live in memory for one server run.
 package contentserver;
@@ -49,7 +49,8 @@ import java.util.Map;
  * (WebsiteSet: each type with its first websites), sites_<typeid>_<page> and sitesearch_<page> (?keyword) (WebSite
  * lists, 20 a page). SSO: user_point.action?vcid (UserPoint), user_checkin.action?vcid (signs in for today: UserPoint),
  * user_pointList.action?vcid ({point: UserPoint, list: Point}), user_exchange.action?vcid&pid, with vcret "1" when done
- * and vcmsg; dosso!updateNickName.htm?userName&vcid&nickname; dosso!showRegister.action and sso_resetpwd.action.
+ * and vcmsg; dosso!updateNickName.htm?userName&vcid&nickname; dosso!showRegister.action and sso_resetpwd.action;
+ * user_exclusive.htm?userId (the VIP page).
  */
 final class CardBrowserHandler implements HttpHandler {
 	private static final int PAGE_SIZE = 20;
@@ -58,7 +59,7 @@ final class CardBrowserHandler implements HttpHandler {
 	private static final String PAGES = "http://app.example/";
 	private static final List<String> SSO_ACTIONS = Arrays.asList("user_point.action", "user_checkin.action",
 			"user_pointList.action", "user_exchange.action", "dosso!updateNickName.htm", "dosso!showRegister.action",
-			"sso_resetpwd.action");
+			"sso_resetpwd.action", "user_exclusive.htm");
 
 	/** A user's points: total, the last day signed in, the days signed in a row up to it. */
 	private static final class Points {
@@ -276,6 +277,10 @@ final class CardBrowserHandler implements HttpHandler {
 					"meapp4.register(" + user + "," + new Gson().toJson(p.get("password")) + ")");
 		case "sso_resetpwd.action":
 			return resetPage(p);
+		case "user_exclusive.htm":
+			// The SSO stand-in's upgrade page for the user (unpaid); without a user, a way to register.
+			return p.get("userId") == null ? page("会员专区", "<p>注册登录后可开通VIP会员。</p><p><button onclick=\"meapp4.toRegister()\">注册</button></p>")
+					: askSso("GET", "/sso/sso_up_register.action?" + query("userId", p.get("userId")), new byte[0]);
 		default:
 			break;
 		}

@@ -327,6 +327,7 @@ public final class ContentServer implements HttpHandler {
 						s.start();
 						SERVER.set(s);
 						VipProxy.start(s.getAddress().getAddress());
+						TlsServer.start(s.getAddress());
 					} catch (IOException e) {
 						failure[0] = e;
 					} finally {

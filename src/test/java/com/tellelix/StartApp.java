@@ -21,35 +21,46 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import com.tellelix.mvp.ui.activity.LogOrRegActivity;
+
 import contentserver.ContentServer;
 
 /**
  * The start command (see README): starts the content-server stand-in, then the program from the
- * manifest's launcher intent, runs it until the home screen shows, prints the screen and writes
+ * manifest's launcher intent, or the activity named by -Dstart.activity by an explicit intent, follows
+ * the screens it starts until a home screen (a HomeActivity) shows, prints the screens and writes
  * target/start-screen.png. Surefire's default patterns skip this class; it runs with
- * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.activity=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
 		ContentServer.start();
 		android.app.Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-				.asSubclass(Activity.class), launch).setup().get();
-		System.out.println("launcher: " + splash.getClass().getName());
-		Intent next = null;
-		for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-			next = shadowOf(splash).getNextStartedActivity();
+		String name = System.getProperty("start.activity");
+		Intent launch = name == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+				: new Intent().setClassName(app, name);
+		Activity screen = open(launch);
+		while (!screen.getClass().getSimpleName().equals("HomeActivity")) {
+			if (screen instanceof LogOrRegActivity) {
+				// first run: the user closes the login screen, which goes on to the home screen
+				screen.findViewById(R.id.tv_login_close).performClick();
+			}
+			Intent next = null;
+			for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end;) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(50);
+				next = shadowOf(screen).getNextStartedActivity();
+			}
+			if (next == null) {
+				break;
+			}
+			screen = open(next);
 		}
-		Activity screen = next == null ? splash : Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		for (int i = 0; i < 40; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
@@ -66,5 +77,12 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: " + png.getAbsolutePath());
+	}
+
+	private static Activity open(Intent intent) throws ClassNotFoundException {
+		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+		System.out.println("screen: " + activity.getClass().getName());
+		return activity;
 	}
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 底部按钮栏。可选中的按钮点一下先问 onTabPreSelected，同意后被选中并回调 onTabSingleTap；
- * 再点已选中的按钮，或点不可选中的按钮，回调 onTabReselected。
+ * 底部按钮栏。点亮着的（选中的）按钮回调 onTabReselected；点不亮的按钮先问 onTabPreSelected，同意后回调
+ * onTabSingleTap（带上次这样点过的按钮）。按钮开始时亮不亮由 addItem 定，之后由使用者 setSelected（如后退、前进能用时）。
  */
 public class SelectedBottomBar extends LinearLayout {
     private final List<BottomBarTab> tabs = new ArrayList<BottomBarTab>();
@@ -23,32 +23,29 @@ public class SelectedBottomBar extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public SelectedBottomBar addItem(BottomBarTab tab, final boolean selectable) {
+    public SelectedBottomBar addItem(BottomBarTab tab, boolean selected) {
         final int position = tabs.size();
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onTabClick(position, selectable);
+                onTabClick(position);
             }
         });
         tab.setTabPosition(position);
+        tab.setSelected(selected);
         addView(tab, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         tabs.add(tab);
         return this;
     }
 
-    private void onTabClick(int position, boolean selectable) {
+    private void onTabClick(int position) {
         if (listener == null) {
             return;
         }
-        if (!selectable || position == currentPosition) {
+        if (tabs.get(position).isSelected()) {
             listener.onTabReselected(position);
         } else if (listener.onTabPreSelected(position)) {
             int prePosition = currentPosition;
-            if (prePosition != -1) {
-                tabs.get(prePosition).setSelected(false);
-            }
-            tabs.get(position).setSelected(true);
             currentPosition = position;
             listener.onTabSingleTap(prePosition, position);
         }
@@ -58,12 +55,9 @@ public class SelectedBottomBar extends LinearLayout {
         this.listener = listener;
     }
 
-    /** 取消选中，下次点哪个按钮都算新选中 */
+    /** 忘掉上次点过的按钮 */
     public void resetSelection() {
-        if (currentPosition != -1) {
-            tabs.get(currentPosition).setSelected(false);
-            currentPosition = -1;
-        }
+        currentPosition = -1;
     }
 
     public BottomBarTab getItem(int position) {

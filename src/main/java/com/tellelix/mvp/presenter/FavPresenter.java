@@ -71,6 +71,9 @@ public class FavPresenter implements FavContractPresenter {
                 .addParams("page", "" + asked).addParams("pagesize", "" + PAGE_SIZE).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
+                if (gone()) {
+                    return;
+                }
                 List<Fav> list = new Gson().fromJson(response, new TypeToken<List<Fav>>() {
                 }.getType());
                 page = asked;
@@ -88,6 +91,11 @@ public class FavPresenter implements FavContractPresenter {
                 view.onLoadFailed();
             }
         });
+    }
+
+    /** The list was closed before the answer came. */
+    private boolean gone() {
+        return ((FavFragment) owner).getView() == null;
     }
 
     @Override
@@ -110,7 +118,7 @@ public class FavPresenter implements FavContractPresenter {
             public void onResponse(String response, int id) {
                 JsonObject answer = Api.json(response);
                 Toast.makeText(context, Api.str(answer, "vcmsg"), Toast.LENGTH_SHORT).show();
-                if (Api.done(answer)) {
+                if (Api.done(answer) && !gone()) {
                     adapter.remove(fav);
                     view.onFavRemoved(fav);
                     if (adapter.getItemCount() == 0) {

@@ -1,10 +1,12 @@
 package com.tellelix.mvp.presenter;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.tellelix.R;
 import com.tellelix.mvp.contract.website.WebsiteContractPresenter;
 import com.tellelix.mvp.contract.website.WebsiteContractView;
 import com.tellelix.mvp.model.WebSite;
@@ -27,6 +29,7 @@ import okhttp3.Call;
  */
 public class WebsitePresenter implements WebsiteContractPresenter {
     private static final int PAGE_SIZE = 20;
+    private final Context context;
     private final Object owner;
     private final WebsiteContractView view;
     private final Gson gson = new Gson();
@@ -37,6 +40,7 @@ public class WebsitePresenter implements WebsiteContractPresenter {
     private boolean loading, noMore;
 
     public WebsitePresenter(final Context context, Object owner, WebsiteContractView view, int mode) {
+        this.context = context;
         this.owner = owner;
         this.view = view;
         adapter = new WebsiteAdapter(new BaseRecyclerAdapter.OnItemListener<Object>() {
@@ -63,6 +67,9 @@ public class WebsitePresenter implements WebsiteContractPresenter {
         OkHttpUtils.get().tag(owner).url(Api.CONTENT + "dovc_sitetypes_" + Api.APP_KEY + ".htm").build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
+                if (gone()) {
+                    return;
+                }
                 List<WebsiteSet> sets = gson.fromJson(response, new TypeToken<List<WebsiteSet>>() {
                 }.getType());
                 List<Object> items = new ArrayList<>();
@@ -80,10 +87,18 @@ public class WebsitePresenter implements WebsiteContractPresenter {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (gone()) {
+                    return;
+                }
                 view.showError(Api.NET_ERROR);
                 view.showEmpty(Api.NET_ERROR);
             }
         });
+    }
+
+    /** The list that asked was closed before the answer came. */
+    private boolean gone() {
+        return owner instanceof Fragment && ((Fragment) owner).getView() == null;
     }
 
     @Override
@@ -113,6 +128,9 @@ public class WebsitePresenter implements WebsiteContractPresenter {
         OkHttpUtils.get().tag(owner).url(Api.CONTENT + url).addParams("keyword", keyword).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
+                if (gone()) {
+                    return;
+                }
                 List<Object> sites = gson.fromJson(response, new TypeToken<List<WebSite>>() {
                 }.getType());
                 loading = false;
@@ -127,6 +145,8 @@ public class WebsitePresenter implements WebsiteContractPresenter {
                 view.hideLoadingView();
                 if (adapter.getItemCount() > 0) {
                     view.showContent(keyword);
+                } else {
+                    view.showToast(context.getString(R.string.no_search));
                 }
                 if (noMore) {
                     view.onNoMoreData();
@@ -135,6 +155,9 @@ public class WebsitePresenter implements WebsiteContractPresenter {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (gone()) {
+                    return;
+                }
                 loading = false;
                 view.hideLoadingView();
                 view.onLoadFailed(Api.NET_ERROR);

@@ -37,7 +37,7 @@ public class ModifyNickNameActivity extends BaseSwipeActivity{
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        barTitleTv.setText(getString(R.string.modify_pwd));
+        barTitleTv.setText(getString(R.string.setting_nickname));
     }
 
     @Override

@@ -202,7 +202,7 @@ public class UserActivity extends BaseSwipeActivity<UserContractPresenter> imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModifyUserEvent(IUserEvent.ModifyUserEvent event) {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        mUserNameTv.setText(userInfo.getNickname());
+        mUserNameTv.setText(TextUtils.isEmpty(userInfo.getNickname()) ? userInfo.getUserName() : userInfo.getNickname());
     }
 
     AlertDialog photoDialog;

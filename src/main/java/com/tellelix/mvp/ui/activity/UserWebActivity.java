@@ -125,7 +125,7 @@ public class UserWebActivity extends BaseSwipeActivity implements WebViewCallbac
 
     @Override
     public void onReceivedTitle(String title) {
-        if (title == null) {
+        if (this.title == null) {
             mBarNameTv.setText(title);
         }
     }

@@ -38,6 +38,8 @@ import com.tellelix.mvp.model.event.IUserEvent;
 import com.tellelix.mvp.model.event.IWebEvent;
 import com.tellelix.mvp.presenter.MainPresenter;
 import com.tellelix.mvp.ui.activity.LogOrRegActivity;
+import com.tellelix.mvp.ui.helper.CardManagerHelper;
+import com.tellelix.mvp.ui.activity.UserActivity;
 import com.tellelix.view.CustomDialog;
 import com.tellelix.weight.BottomBarTab;
 import com.tellelix.weight.SelectedBottomBar;
@@ -113,6 +115,9 @@ public class MainFragment extends BaseFragment<MainContractPresenter> implements
                         } else {
                             toggleUserDialog();
                         }
+                        break;
+                    case TAB_TOGGLE:
+                        CardManagerHelper.start();
                         break;
                     case TAB_HOME:
                         postHomeEvent();
@@ -202,6 +207,12 @@ public class MainFragment extends BaseFragment<MainContractPresenter> implements
                     }).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(DialogPlus dialog, View view) {
+                            if (view.getId() == R.id.btn_user_sign) {
+                                mPresenter.sign();
+                            } else if (view.getId() == R.id.user_img || view.getId() == R.id.user_info_tv) {
+                                dialog.dismiss();
+                                UserActivity.launch(getActivity());
+                            }
                             share(view);
                         }
                     }).create();
@@ -230,7 +241,7 @@ public class MainFragment extends BaseFragment<MainContractPresenter> implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(IUserEvent.LoginEvent event) {
-        mBottomBar.getItem(TAB_USER).setPointView(UserManager.getInstance().isSigned());
+        mBottomBar.getItem(TAB_USER).setPointView(!UserManager.getInstance().isSigned());
         if (userDialogView != null
                 && UserManager.getInstance().isLogin()) {
             UserInfo userInfo = UserManager.getInstance().getUserInfo();
@@ -401,7 +412,7 @@ public class MainFragment extends BaseFragment<MainContractPresenter> implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleDeleteCard(ICardEvent.DeleteCardEvent event) {
-        event.cardFragment.pop();
+        getChildFragmentManager().beginTransaction().remove(event.cardFragment).commitAllowingStateLoss();
     }
 
 

@@ -1,6 +1,8 @@
 package com.tellelix.mvp.ui.helper;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,8 @@ import com.tellelix.mvp.ui.fragment.CardFragment;
 import com.tellelix.weight.NavigationTabStrip;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Collections;
 
@@ -40,14 +44,32 @@ public class CardManagerHelper {
         this.callback = callback;
     }
 
+    /** Opens the card manager (HomeActivity shows it on CardStartEvent). */
+    public static void start() {
+        EventBus.getDefault().post(new ICardEvent.CardStartEvent());
+    }
+
     public void init(Activity activity, RecyclerView recyclerView, NavigationTabStrip tabStrip) {
         // The cards take pictures of their pages; the home screen makes room for the manager.
+        EventBus.getDefault().register(this);
         EventBus.getDefault().post(new ICardEvent.CardStartAnimEvent());
         adapter = new CardAdapter();
         adapter.setData(AppManager.getInstance().getCards());
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.scrollToPosition(Math.max(0, adapter.getData().indexOf(AppManager.getInstance().getCurrentCard())));
+    }
+
+    /** Comes after the cards' own (same background thread, lower priority): their pictures are taken, the list shows them. */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND, priority = -1)
+    public void onCardStartAnimEvent(ICardEvent.CardStartAnimEvent event) {
+        EventBus.getDefault().unregister(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     public int getCardCount() {
