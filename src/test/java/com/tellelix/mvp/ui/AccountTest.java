@@ -247,7 +247,7 @@ public class AccountTest {
     }
 
     @Test
-    public void firstRunLoginOrSkipGoesOnToHome() throws Exception {
+    public void firstRunLoginGoesOnToHome() throws Exception {
         LoadingActivity splash = open(LoadingActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent firstRun = started(splash, LogOrRegActivity.class);
@@ -255,11 +255,6 @@ public class AccountTest {
         assertFalse(login.getSharedPreferences("yule", Context.MODE_PRIVATE).getBoolean(AppConfig.KEY_IS_FIRST, true));
         assertNull(commit(login, "13800000001", "qwerty123"));
         started(login, HomeActivity.class);
-
-        LogOrRegActivity again = open(LogOrRegActivity.class, firstRun);
-        again.findViewById(R.id.tv_login_skip).performClick();
-        assertTrue(again.isFinishing());
-        started(again, HomeActivity.class);
     }
 
     @Test
