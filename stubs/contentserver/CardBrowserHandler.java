@@ -28,7 +28,6 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -100,10 +99,10 @@ final class CardBrowserHandler implements HttpHandler {
 		String type = "application/json; charset=UTF-8";
 		byte[] body;
 		try {
-			byte[] form = readAll(ex.getRequestBody());
+			byte[] form = SsoHandler.readAll(ex.getRequestBody());
 			Map<String, String> p = new HashMap<String, String>();
-			params(ex.getRequestURI().getRawQuery(), p);
-			params(new String(form, StandardCharsets.UTF_8), p);
+			SsoHandler.form(ex.getRequestURI().getRawQuery(), p);
+			SsoHandler.form(new String(form, StandardCharsets.UTF_8), p);
 			Object answer;
 			synchronized (this) {
 				answer = SSO_ACTIONS.contains(name) ? ssoAction(name, ex, p, form) : content(name.substring(0, name.length() - 4), p);
@@ -130,26 +129,6 @@ final class CardBrowserHandler implements HttpHandler {
 		OutputStream out = ex.getResponseBody();
 		out.write(body);
 		out.close();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
-	}
-
-	private static void params(String s, Map<String, String> p) throws IOException {
-		if (s == null || s.isEmpty()) {
-			return;
-		}
-		for (String pair : s.split("&")) {
-			int eq = pair.indexOf('=');
-			p.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-					eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-		}
 	}
 
 	private static String query(String... keysAndValues) throws IOException {

@@ -1,22 +1,9 @@
 package com.tellelix.mvp.model;
 
+import com.tellelix.common.model.WebsiteBean;
+
 /**
- * 网址导航中的一个网站
+ * 网址导航中的一个网站：与首页推荐网站同一形状（name、url、icon）
  */
-public class WebSite {
-    private String name;
-    private String url;
-    private String icon;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
+public class WebSite extends WebsiteBean {
 }

@@ -91,6 +91,7 @@ public class LessonMoreActivityTest {
 		TextView hint = footer.findViewById(R.id.xlistview_footer_hint_textview);
 		View busy = footer.findViewById(R.id.xlistview_footer_progressbar);
 		// a tap on the footer loads the next page while it offers more; each page ends the footer's busy state
+		// (the first row's type holds 36 lessons: a full page of 30, then 6, which ends the list)
 		for (int page = 1; page < 10 && !hint.getText().toString().equals(more.getString(R.string.xlistview_footer_hint_nomore)); page++) {
 			footer.performClick();
 			await(() -> busy.getVisibility() != View.VISIBLE);
