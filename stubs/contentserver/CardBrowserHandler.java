@@ -13,21 +13,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.Headers;
-import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpPrincipal;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -66,13 +58,13 @@ final class CardBrowserHandler implements HttpHandler {
 		LocalDate last;
 	}
 
-	private final HttpHandler sso;
+	private final SsoHandler sso;
 	private final JsonObject catalogue, data;
 	private final Map<String, Points> points = new HashMap<String, Points>();
 	/** pid -> gifts taken. */
 	private final Map<String, Integer> taken = new HashMap<String, Integer>();
 
-	CardBrowserHandler(HttpHandler sso) throws IOException {
+	CardBrowserHandler(SsoHandler sso) throws IOException {
 		this.sso = sso;
 		catalogue = ContentServer.loadCatalogue();
 		Path path = Paths.get(System.getProperty("contentserver.catalogue", "stubs/contentserver/catalogue.json"))
@@ -140,81 +132,8 @@ final class CardBrowserHandler implements HttpHandler {
 		return q.toString();
 	}
 
-	/** The SSO stand-in's answer to a request made in-process (the accounts are its). */
-	private String askSso(final String method, final String pathAndQuery, final byte[] form) throws IOException {
-		final ByteArrayOutputStream answer = new ByteArrayOutputStream();
-		final Headers request = new Headers(), response = new Headers();
-		request.set("Content-Type", "application/x-www-form-urlencoded");
-		sso.handle(new HttpExchange() {
-			public Headers getRequestHeaders() {
-				return request;
-			}
-
-			public Headers getResponseHeaders() {
-				return response;
-			}
-
-			public URI getRequestURI() {
-				return URI.create(pathAndQuery);
-			}
-
-			public String getRequestMethod() {
-				return method;
-			}
-
-			public HttpContext getHttpContext() {
-				return null;
-			}
-
-			public void close() {
-			}
-
-			public InputStream getRequestBody() {
-				return new ByteArrayInputStream(form);
-			}
-
-			public OutputStream getResponseBody() {
-				return answer;
-			}
-
-			public void sendResponseHeaders(int code, long length) {
-			}
-
-			public InetSocketAddress getRemoteAddress() {
-				return null;
-			}
-
-			public int getResponseCode() {
-				return 200;
-			}
-
-			public InetSocketAddress getLocalAddress() {
-				return null;
-			}
-
-			public String getProtocol() {
-				return "HTTP/1.1";
-			}
-
-			public Object getAttribute(String name) {
-				return null;
-			}
-
-			public void setAttribute(String name, Object value) {
-			}
-
-			public void setStreams(InputStream in, OutputStream out) {
-			}
-
-			public HttpPrincipal getPrincipal() {
-				return null;
-			}
-		});
-		return new String(answer.toByteArray(), StandardCharsets.UTF_8);
-	}
-
 	private boolean userExists(String vcid) throws IOException {
-		String member = askSso("GET", "/sso/dosso!obtainMember.action?" + query("userId", vcid), new byte[0]);
+		String member = sso.ask("GET", "/sso/dosso!obtainMember.action?" + query("userId", vcid), new byte[0]);
 		return member.startsWith("{") && "1".equals(str(JsonParser.parseString(member).getAsJsonObject(), "vcret"));
 	}
 
@@ -246,11 +165,11 @@ final class CardBrowserHandler implements HttpHandler {
 		switch (name) {
 		case "dosso!updateNickName.htm":
 			// The nickname action of the SSO stand-in, which names the user's vcid userId.
-			return JsonParser.parseString(askSso("GET", "/sso/dosso!updateNickName.action?"
+			return JsonParser.parseString(sso.ask("GET", "/sso/dosso!updateNickName.action?"
 					+ query("userName", p.get("userName"), "userId", p.get("vcid"), "nickname", p.get("nickname")), new byte[0]));
 		case "dosso!showRegister.action":
 			// The SSO stand-in's register page; a new account is handed to the app with its password, to log in.
-			String html = askSso(method, "/sso/sso_register.action?" + q, form);
+			String html = sso.ask(method, "/sso/sso_register.action?" + q, form);
 			String user = new Gson().toJson(String.valueOf(p.get("userName")).trim());
 			return html.replace("meapp4.upregister(" + user + ")",
 					"meapp4.register(" + user + "," + new Gson().toJson(p.get("password")) + ")");
@@ -259,7 +178,7 @@ final class CardBrowserHandler implements HttpHandler {
 		case "user_exclusive.htm":
 			// The SSO stand-in's upgrade page for the user (unpaid); without a user, a way to register.
 			return p.get("userId") == null ? page("会员专区", "<p>注册登录后可开通VIP会员。</p><p><button onclick=\"meapp4.toRegister()\">注册</button></p>")
-					: askSso("GET", "/sso/sso_up_register.action?" + query("userId", p.get("userId")), new byte[0]);
+					: sso.ask("GET", "/sso/sso_up_register.action?" + query("userId", p.get("userId")), new byte[0]);
 		default:
 			break;
 		}
@@ -348,7 +267,7 @@ final class CardBrowserHandler implements HttpHandler {
 		String user = p.get("userName");
 		String form = "<form method=\"post\"><p>手机号/用户名 <input name=\"userName\" value=\"" + esc(user) + "\"></p>";
 		if (p.containsKey("valCode")) {
-			JsonObject done = JsonParser.parseString(askSso("GET", "/sso/dosso!resetPassword.htm?"
+			JsonObject done = JsonParser.parseString(sso.ask("GET", "/sso/dosso!resetPassword.htm?"
 					+ query("userName", user, "valCode", p.get("valCode"), "password", p.get("password")), new byte[0])).getAsJsonObject();
 			if ("1".equals(str(done, "vcret"))) {
 				return page("找回密码", "<p>" + esc(str(done, "vcmsg")) + "</p><script>if(window.meapp4){meapp4.toLogin();}</script>");
@@ -356,7 +275,7 @@ final class CardBrowserHandler implements HttpHandler {
 			return page("找回密码", "<p>" + esc(str(done, "vcmsg")) + "</p>" + form + codeFields());
 		}
 		if (user != null) {
-			JsonObject sent = JsonParser.parseString(askSso("GET", "/sso/dosso!obtainValCodeOther.htm?"
+			JsonObject sent = JsonParser.parseString(sso.ask("GET", "/sso/dosso!obtainValCodeOther.htm?"
 					+ query("valCodeType", "3", "userName", user), new byte[0])).getAsJsonObject();
 			return page("找回密码", "<p>" + esc(str(sent, "vcmsg")) + "</p>" + form
 					+ ("1".equals(str(sent, "vcret")) ? codeFields() : "<p><button type=\"submit\">获取验证码</button></p></form>"));

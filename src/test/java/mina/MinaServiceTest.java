@@ -1,5 +1,6 @@
 package mina;
 
+import static com.tellelix.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.CompoundButton;
 
@@ -34,10 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
 import pushserver.PushServer;
@@ -65,19 +63,6 @@ public class MinaServiceTest {
 	@After
 	public void dropCachedHomeData() throws Exception {
 		DBDataUtils.getInstance().delete(SaveData.class, (WhereBuilder) null);
-	}
-
-	/** Idles the paused main looper until the condition gives a value (not null, not false). */
-	private static <T> T await(Callable<T> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
-			T v = condition.call();
-			if (v != null && !Boolean.FALSE.equals(v)) {
-				return v;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	/** Builds version B's home with this phone's IMEI and creates the push service it started. */

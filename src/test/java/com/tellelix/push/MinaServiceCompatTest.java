@@ -1,5 +1,6 @@
 package com.tellelix.push;
 
+import static com.tellelix.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import pushserver.PushServer;
 
@@ -44,19 +43,6 @@ public class MinaServiceCompatTest {
 	@AfterClass
 	public static void stopPush() {
 		PushServer.stop();
-	}
-
-	/** Idles the paused main looper until the condition gives a value (not null, not false). */
-	private static <T> T await(Callable<T> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
-			T v = condition.call();
-			if (v != null && !Boolean.FALSE.equals(v)) {
-				return v;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	/** Sends the boot broadcast, creates the service TPushReceiver started and waits until the phone is registered. */

@@ -10,7 +10,7 @@ import static com.tellelix.mvp.ui.CardSteps.login;
 import static com.tellelix.mvp.ui.CardSteps.open;
 import static com.tellelix.mvp.ui.CardSteps.tap;
 import static com.tellelix.mvp.ui.CardSteps.top;
-import static com.tellelix.mvp.ui.CardSteps.waitUntil;
+import static com.tellelix.ui.user.LoginSteps.waitUntil;
 import static com.tellelix.mvp.ui.CardSteps.web;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

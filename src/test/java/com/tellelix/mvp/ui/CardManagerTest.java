@@ -8,7 +8,7 @@ import static com.tellelix.mvp.ui.CardSteps.index;
 import static com.tellelix.mvp.ui.CardSteps.laidOut;
 import static com.tellelix.mvp.ui.CardSteps.open;
 import static com.tellelix.mvp.ui.CardSteps.tap;
-import static com.tellelix.mvp.ui.CardSteps.waitUntil;
+import static com.tellelix.ui.user.LoginSteps.waitUntil;
 import static com.tellelix.mvp.ui.CardSteps.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

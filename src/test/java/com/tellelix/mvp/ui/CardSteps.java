@@ -1,6 +1,5 @@
 package com.tellelix.mvp.ui;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,10 +22,8 @@ import com.tellelix.weight.SelectedBottomBar;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -65,14 +62,6 @@ class CardSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper (where the HTTP answers arrive) until cond holds, for at most 20 s. */
-    static void waitUntil(BooleanSupplier cond) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !cond.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-    }
-
     static CardFragment card() {
         return (CardFragment) AppManager.getInstance().getCurrentCard();
     }
@@ -85,7 +74,7 @@ class CardSteps {
     /** The current card's home page, once its grid has come. */
     static IndexFragment index() throws InterruptedException {
         IndexFragment index = (IndexFragment) top();
-        waitUntil(() -> index.getPresenter().getAdapter().getItemCount() > 1);
+        LoginSteps.waitUntil(() -> index.getPresenter().getAdapter().getItemCount() > 1);
         return index;
     }
 

@@ -1,10 +1,10 @@
 package com.tellelix.ui.apprecommend;
 
+import static com.tellelix.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
 
@@ -35,18 +33,6 @@ public class AppRecommendActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ContentServer.start();
-	}
-
-	private static <T> T await(Callable<T> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
-			T v = condition.call();
-			if (v != null && !Boolean.FALSE.equals(v)) {
-				return v;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	private static Intent nextStarted() throws Exception {

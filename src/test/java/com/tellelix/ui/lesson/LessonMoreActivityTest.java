@@ -1,11 +1,11 @@
 package com.tellelix.ui.lesson;
 
+import static com.tellelix.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,10 +35,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
 
@@ -49,19 +47,6 @@ public class LessonMoreActivityTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		ContentServer.start();
-	}
-
-	/** Idles the paused main looper until the condition gives a value (not null, not false). */
-	private static <T> T await(Callable<T> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
-			T v = condition.call();
-			if (v != null && !Boolean.FALSE.equals(v)) {
-				return v;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	private static Intent nextStarted() throws Exception {

@@ -1,5 +1,6 @@
 package com.tellelix.ui.music;
 
+import static com.tellelix.Await.await;
 import static com.tellelix.ui.user.LoginSteps.fetch;
 import static com.tellelix.ui.user.LoginSteps.login;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -40,10 +40,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
 
@@ -63,18 +61,6 @@ public class MusicActivityTest {
 				music = c.getAsJsonObject();
 			}
 		}
-	}
-
-	private static <T> T await(Callable<T> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
-			T v = condition.call();
-			if (v != null && !Boolean.FALSE.equals(v)) {
-				return v;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	/** The catalogue's list (or type) of that id, searched through the lists of the music types. */

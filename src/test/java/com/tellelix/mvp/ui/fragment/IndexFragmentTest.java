@@ -1,5 +1,6 @@
 package com.tellelix.mvp.ui.fragment;
 
+import static com.tellelix.ui.user.LoginSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
 
@@ -55,7 +55,7 @@ public class IndexFragmentTest {
     public void homeGridShowsTheServersRowsUnderItsBanners() throws Exception {
         IndexFragment index = openHome();
         HomeAdapter grid = (HomeAdapter) index.mRecyclerView.getAdapter();
-        assertTrue(waitUntil(() -> !grid.getData().isEmpty() && pages(index) > 0));
+        waitUntil(() -> !grid.getData().isEmpty() && pages(index) > 0);
 
         List<String> rows = new ArrayList<>();
         for (IHomeItem item : grid.getData()) {
@@ -80,7 +80,7 @@ public class IndexFragmentTest {
             throw new UnknownHostException(host);
         }).build());
         IndexFragment index = openHome();
-        assertTrue(waitUntil(() -> ShadowToast.showedToast("首页加载失败，" + Api.NET_ERROR)));
+        waitUntil(() -> ShadowToast.showedToast("首页加载失败，" + Api.NET_ERROR));
         assertEquals(1, index.mRecyclerView.getAdapter().getItemCount()); // the banner alone
         assertEquals(0, pages(index));
     }
@@ -94,13 +94,5 @@ public class IndexFragmentTest {
 
     private static int pages(IndexFragment index) {
         return ((ViewPager) index.bannerView.getChildAt(0)).getAdapter().getCount();
-    }
-
-    private static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 }
