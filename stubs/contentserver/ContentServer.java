@@ -1054,9 +1054,8 @@ public final class ContentServer implements HttpHandler {
 				o.put("cinema", cinema(r, it));
 				return json(o);
 			}
-			boolean ordered = user != null && orders.containsKey(user) && orders.get(user).contains(it.nid);
 			o.put("status", "200");
-			o.put("data", GSON.toJson(dianData(r, it, ordered ? 200 : 0, "0")));
+			o.put("data", GSON.toJson(dianData(r, it, playable(user, it) ? 200 : 0, "0")));
 			o.put("cinema", cinema(r, it));
 			return json(o);
 		}
@@ -1068,10 +1067,14 @@ public final class ContentServer implements HttpHandler {
 			o.put("status", "500");
 			return json(o);
 		}
-		boolean playable = it.fee == 0 || orders.containsKey(user) && orders.get(user).contains(it.nid);
 		o.put("status", "200");
-		o.put("data", GSON.toJson(dianData(r, it, playable ? 200 : 0, mobile)));
+		o.put("data", GSON.toJson(dianData(r, it, playable(user, it) ? 200 : 0, mobile)));
 		return json(o);
+	}
+
+	/** A free film, or one that the user has ordered. */
+	private boolean playable(String user, Item it) {
+		return it.fee == 0 || orders.containsKey(user) && orders.get(user).contains(it.nid);
 	}
 
 	/** music_play.htm?ids=<id>[,<id>...]: the web player's page of those songs, played one after another. */
@@ -1107,7 +1110,7 @@ public final class ContentServer implements HttpHandler {
 		return String.valueOf(900000 + it.nid);
 	}
 
-	/** A cinema film: common.model.CinemasJson. */
+	/** A cinema film: common.model.CinemasJson; the play address only for a free film or one that userName ordered. */
 	private Map<String, Object> cinema(Req r, Item it) {
 		Map<String, Object> o = new LinkedHashMap<String, Object>();
 		o.put("nid", it.nid);
@@ -1120,7 +1123,9 @@ public final class ContentServer implements HttpHandler {
 		o.put("vcgenre", it.type.name);
 		o.put("vcduration", it.duration);
 		o.put("vcimagepath", image(r, it));
-		o.put("vcpburl", resUrl(r, it));
+		if (playable(r.query.get("userName"), it)) {
+			o.put("vcpburl", resUrl(r, it));
+		}
 		o.put("feetype", it.fee);
 		o.put("ndelflag", 0);
 		o.put("nuseflag", 1);

@@ -44,6 +44,17 @@ public class EmptyStateView extends RecyclerView.ItemDecoration {
         final boolean enabled = builder.enabled;
         final View.OnClickListener retryListener = builder.retryListener;
         recyclerView.addItemDecoration(this);
+        if (recyclerView.getAdapter() != null) {
+            // 结果到了，列表有了内容，加载中的提示随之消失
+            recyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    if (state == LOADING && recyclerView.getAdapter().getItemCount() > 0) {
+                        hide();
+                    }
+                }
+            });
+        }
         recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {

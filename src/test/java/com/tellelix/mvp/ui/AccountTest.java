@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -431,6 +433,15 @@ public class AccountTest {
         PointActivity points = next(user, PointActivity.class);
         RecyclerView list = points.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        List<String> drawn = new ArrayList<>(); // the list's state texts: the loading text went with the points
+        Canvas over = new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        };
+        list.draw(over);
+        assertEquals("[]", drawn.toString());
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         TextView total = list.getChildAt(0).findViewById(R.id.tv_user_point);

@@ -21,8 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +35,8 @@ import android.widget.ProgressBar;
 
 import com.google.gson.Gson;
 import com.tellelix.R;
+import com.tellelix.app.AppManager;
+import com.tellelix.mina.AbstractPushReceiver;
 import com.tellelix.mvp.model.IHomeItem;
 import com.tellelix.mvp.model.VCAd;
 import com.tellelix.mvp.model.VCBean;
@@ -215,9 +220,18 @@ public class CardBrowserTest {
         ActivityController<HomeActivity> home = CardSteps.start(push);
         waitUntil(() -> url.equals(shownUrl()));
 
-        String next = "http://app.example/dovc_page_" + Api.APP_KEY + "_2.htm"; // a push while the browser runs
-        home.newIntent(new Intent().putExtra("pushUrl", next));
+        // a push while the browser runs: the manifest's launch mode hands its notification to this browser
+        String next = "http://app.example/dovc_page_" + Api.APP_KEY + "_2.htm";
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(AbstractPushReceiver.ACTION_MESSAGE).putExtra(AbstractPushReceiver.EXTRA_MESSAGE,
+                "{\"messageTitle\":\"推荐\",\"messageContent\":\"看看\",\"messageLink\":\"" + next + "\"}"));
+        idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(open.getComponent(), 0).launchMode);
+        home.newIntent(open);
         waitUntil(() -> next.equals(shownUrl()));
+        assertEquals(1, AppManager.getInstance().getCardCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tellelix.ui.adapter.home;
 
+import static com.tellelix.ui.user.LoginSteps.fetch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +24,7 @@ import com.tellelix.R;
 import com.tellelix.common.Constants;
 import com.tellelix.common.model.HomeJson;
 import com.tellelix.common.model.Json;
+import com.tellelix.common.model.Param;
 import com.tellelix.ui.common.ResPlayActivity;
 import com.tellelix.ui.main.HomeActivity;
 import com.tellelix.ui.meapp.AudioBooksInformationActivity;
@@ -32,6 +34,7 @@ import com.tellelix.ui.meapp.ResPlayWithUrlActivity;
 import com.tellelix.ui.user.LoginActivity;
 import com.tellelix.ui.user.WebViewForSSO;
 import com.tellelix.utils.BaseUtils;
+import com.tellelix.utils.URLUtils;
 import com.tellelix.view.mp3Player.Mp3PlayerService;
 
 import org.junit.After;
@@ -280,6 +283,12 @@ public class HomeListItemsTest {
 		TextView name = order.findViewById(R.id.cinemas_name);
 		idleUntil(() -> name.getText().length() > 0);
 		assertEquals("江南春", name.getText().toString());
+		Param id = new Param();
+		id.setId("25002"); // neither the film's page nor the check for this user hands out its play address
+		for (String url : new String[] { URLUtils.getUrlPathByUrlNum(URLUtils.CINEMAS_FINDBYID_NUM, id),
+				URLUtils.CINEMAS_CHECKDIANBO_URL + "25002.htm?userName=13800000001" }) {
+			assertFalse(url, new String(fetch(url, null), "UTF-8").contains("vcpburl"));
+		}
 		TextView number = order.findViewById(R.id.number_et);
 		assertEquals("13800000001", number.getText().toString()); // the user's name is a mobile number
 
