@@ -219,6 +219,10 @@ public class CardBrowserTest {
         Intent push = new Intent().putExtra("pushUrl", url);
         ActivityController<HomeActivity> home = CardSteps.start(push);
         waitUntil(() -> url.equals(shownUrl()));
+        WebViewFragment first = (WebViewFragment) top();
+        tap(home.get(), MainFragment.TAB_TOGGLE); // a second card, which becomes the current one
+        home.get().getTopFragment().getView().findViewById(R.id.img_add_card).performClick();
+        idle();
 
         // a push while the browser runs: the manifest's launch mode hands its notification to this browser
         String next = "http://app.example/dovc_page_" + Api.APP_KEY + "_2.htm";
@@ -231,7 +235,8 @@ public class CardBrowserTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(open.getComponent(), 0).launchMode);
         home.newIntent(open);
         waitUntil(() -> next.equals(shownUrl()));
-        assertEquals(1, AppManager.getInstance().getCardCount());
+        assertEquals(url, first.getPresenter().getUrl()); // the hidden card keeps its page
+        assertEquals(2, AppManager.getInstance().getCardCount());
     }
 
     @Test

@@ -196,10 +196,12 @@ public class WebViewFragment extends BaseFragment<WebPresenter> implements WebVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenWebViewEvent(IWebEvent.OpenWebViewEvent event){
-        mPresenter.setWebBean(event.webBean);
-        // Loading waits 400 ms. The runnable is not removed in onDestroy, so it can still run
-        // after the fragment is gone.
-        mHandler.postDelayed(new LoadUrlRunnable(this),400);
+        if(isCurrentFragment() && getTopFragment() == this){
+            mPresenter.setWebBean(event.webBean);
+            // Loading waits 400 ms. The runnable is not removed in onDestroy, so it can still run
+            // after the fragment is gone.
+            mHandler.postDelayed(new LoadUrlRunnable(this),400);
+        }
     }
 
     @Override
