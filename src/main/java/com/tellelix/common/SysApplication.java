@@ -3,6 +3,7 @@ package com.tellelix.common;
 import android.app.Activity;
 import android.app.Service;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -27,6 +28,12 @@ public class SysApplication {
 	}
 
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+			Activity old = it.next();
+			if (old == null || old.isFinishing()) {
+				it.remove();
+			}
+		}
 		if (!activityList.contains(activity)) {
 			activityList.add(activity);
 		}
