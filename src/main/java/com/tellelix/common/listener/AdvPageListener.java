@@ -117,7 +117,7 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,AdapterV
 		// Only type -1 has click handling; any other type ignores clicks.
 		case -1:
 			String url = j.getVcresurl();
-			if(url.startsWith("http://")){
+			if(url.startsWith("http://") || url.startsWith("https://")){
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Uri url2 = Uri.parse(url);
 				intent.setData(url2);
