@@ -65,6 +65,7 @@ public class DownloadJob {
 
 	private DownloadJobListener mListener;
 	private DownloadTask mTask;
+	private DownloadTask mStoppedTask;
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 
 	public DownloadJob(DownloadEntity entity, String downloadPath, int startId) {
@@ -172,7 +173,8 @@ public class DownloadJob {
 		}
 		mRate = "0.0kb/s";
 		setStatus(STATUS_WAITING);
-		mTask = new DownloadTask(getProxy(sp));
+		mTask = new DownloadTask(getProxy(sp), mStoppedTask);
+		mStoppedTask = null;
 		mTask.start();
 	}
 
@@ -213,6 +215,7 @@ public class DownloadJob {
 	private void stopTask() {
 		if (mTask != null) {
 			mTask.stopped = true;
+			mStoppedTask = mTask;
 			mTask = null;
 		}
 	}
@@ -260,14 +263,25 @@ public class DownloadJob {
 	 */
 	private class DownloadTask extends Thread {
 		private Proxy proxy;
+		private DownloadTask previous;
 		volatile boolean stopped = false;
 
-		DownloadTask(Proxy proxy) {
+		DownloadTask(Proxy proxy, DownloadTask previous) {
 			this.proxy = proxy;
+			this.previous = previous;
 		}
 
 		@Override
 		public void run() {
+			// 等上一个已停止的线程写完再读取文件长度
+			if (previous != null) {
+				try {
+					previous.join();
+				} catch (InterruptedException e) {
+					return;
+				}
+				previous = null;
+			}
 			if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				failed(this, EXCEPTION_NO_SDCARD);
 				return;
