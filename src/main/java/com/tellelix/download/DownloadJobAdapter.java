@@ -177,6 +177,24 @@ public class DownloadJobAdapter extends ArrayListAdapter<DownloadJob> {
     private void downloadJobCompleted(ViewHolder holder, DownloadEntity entity) {
         holder.progressBar.setVisibility(View.GONE);
         holder.statusText.setVisibility(View.GONE);
+        String mimetype = entity.getMimetype() == null ? "" : entity.getMimetype().toLowerCase();
+        if (mimetype.contains("vnd.android.package-archive")) {
+            holder.fileicon.setImageResource(R.drawable.fileicon_apk);
+        } else if (mimetype.contains("audio")) {
+            holder.fileicon.setImageResource(R.drawable.fileicon_audio);
+        } else if (mimetype.contains("msword")) {
+            holder.fileicon.setImageResource(R.drawable.fileicon_document);
+        } else if (mimetype.contains("image")) {
+            holder.fileicon.setImageResource(R.drawable.fileicon_image);
+        } else if (mimetype.contains("pdf")) {
+            holder.fileicon.setImageResource(R.drawable.fileicon_pdf);
+        } else if (mimetype.contains("video")) {
+            holder.fileicon.setImageResource(R.drawable.fileicon_video);
+        } else if (mimetype.contains("html")) {
+            holder.fileicon.setImageResource(R.drawable.fileicon_webpage);
+        } else {
+            holder.fileicon.setImageResource(R.drawable.fileicon_default);
+        }
         // A size of 0 for a finished job is read as the file having been deleted or moved, and a
         // message says so instead of a size.
         if (DownloadHelper.getDownloadedFileSize(entity) == 0) {
