@@ -59,6 +59,8 @@ public abstract class AbstractMinaService extends Service {
         super.onDestroy();
         // Closes the session before disconnecting the connector, so the session is not left open.
         thread.stopConnection();
+        thread.quit();
+        thread.interrupt();
         thread = null;
 
         EventBus.getDefault()
@@ -72,6 +74,7 @@ public abstract class AbstractMinaService extends Service {
     class MinaThread extends HandlerThread {
         MinaConnector connector;
         boolean connected;
+        volatile boolean stopped;
 
         MinaThread(String name) {
             super(name);
@@ -83,9 +86,9 @@ public abstract class AbstractMinaService extends Service {
 
         @Override
         protected void onLooperPrepared() {
-            // Retries every 3 seconds until one connect succeeds, then leaves the loop; this runs
-            // on the handler thread, not the main thread.
-            for ( ; ; ) {
+            // Retries every 3 seconds until one connect succeeds or the connection is stopped, then
+            // leaves the loop; this runs on the handler thread, not the main thread.
+            while (!stopped) {
                 connected = connector.connect();
                 if (connected) {
                     MinaLog.log("连接成功!");
@@ -107,6 +110,7 @@ public abstract class AbstractMinaService extends Service {
         }
 
         public void stopConnection() {
+            stopped = true;
             if (connector != null) {
                 MinaSessionManager.getInstance().closeSession();
                 connector.disconnect();
