@@ -107,10 +107,20 @@ public class UserPresenter implements UserContractPresenter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final UploadMsg msg = new Gson().fromJson(response.body().string(), UploadMsg.class);
+                UploadMsg parsed = null;
+                try {
+                    parsed = new Gson().fromJson(response.body().string(), UploadMsg.class);
+                } catch (RuntimeException e) {
+                    parsed = null;
+                }
+                final UploadMsg msg = parsed;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (msg == null) {
+                            view.showError(Api.NET_ERROR);
+                            return;
+                        }
                         if (UploadMsg.SUC_CODE.equals(msg.getVcret()) && UserManager.getInstance().isLogin()) {
                             UserManager.getInstance().getUserInfo().setImgPath(msg.getPara());
                             EventBus.getDefault().post(new IUserEvent.ModifyUserEvent());
