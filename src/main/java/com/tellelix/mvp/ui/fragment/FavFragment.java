@@ -147,6 +147,8 @@ public class FavFragment extends BaseFragment<FavContractPresenter> implements S
             loadingHelper.hideLoading();
         } else if (isEmpty) {
             loadingHelper.showNoMore();
+        } else {
+            loadingHelper.hideLoading();
         }
     }
 
