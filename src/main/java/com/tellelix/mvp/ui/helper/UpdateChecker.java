@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tellelix.R;
 import com.tellelix.mvp.model.UpdateInfo;
 import com.tellelix.mvp.presenter.Api;
@@ -63,7 +64,13 @@ public class UpdateChecker {
             @Override
             public void onResponse(String response, int id) {
                 // "null": the server has no release of this app.
-                UpdateInfo update = "null".equals(response.trim()) ? null : new Gson().fromJson(response, UpdateInfo.class);
+                UpdateInfo update;
+                try {
+                    update = "null".equals(response.trim()) ? null : new Gson().fromJson(response, UpdateInfo.class);
+                } catch (JsonParseException e) {
+                    onError(null, e, id);
+                    return;
+                }
                 if (released) {
                     return;
                 }
