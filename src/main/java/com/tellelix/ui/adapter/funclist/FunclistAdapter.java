@@ -107,6 +107,14 @@ public class FunclistAdapter extends BaseAdapter {
 		// recycled view shows next.
 		holder.item_radio_lay.setOnClickListener(new ClickListener(
 				holder.item_radio, json.getNid()));
+		// The stored selection for this item is rekeyed to the image that now shows it.
+		Map<ImageView, Integer> selected = findSelected(json.getNid());
+		if (selected != null) {
+			selected.clear();
+			selected.put(holder.item_radio, json.getNid());
+		}
+		holder.item_radio.setImageResource(selected != null ? R.drawable.radio1
+				: R.drawable.radio2);
 
 		// Every bind appends, so these lists grow on each scroll and can hold the same view more
 		// than once; they are not indexed by position.
@@ -141,24 +149,29 @@ public class FunclistAdapter extends BaseAdapter {
 		// The selection is rebuilt from scratch, so choosing all never leaves duplicate entries.
 		item_radio_id_list.clear();
 		for (int i = 0; i < m_wdata.size(); i++) {
-			// Assumes item_radio_list holds at least as many views as there are items; fewer
-			// raises IndexOutOfBoundsException.
-			ImageView img = item_radio_list.get(i);
-			if (!isChoosAll) {
-				img.setImageResource(R.drawable.radio2);
-			} else {
-				img.setImageResource(R.drawable.radio1);
+			// Entries get their image key when the item's row is bound.
+			if (isChoosAll) {
 				Map<ImageView, Integer> map = new HashMap<ImageView, Integer>();
-				map.put(img, m_wdata.get(i).getNid());
+				map.put(null, m_wdata.get(i).getNid());
 				item_radio_id_list.add(map);
 			}
 		}
+		notifyDataSetChanged();
 		checkIsFull();
 		setHaveChooseNum();
 	}
 
 	private void setHaveChooseNum() {
 		have_choose_num.setText(item_radio_id_list.size() + "");
+	}
+
+	private Map<ImageView, Integer> findSelected(int nid) {
+		for (Map<ImageView, Integer> entry : item_radio_id_list) {
+			if (entry.containsValue(nid)) {
+				return entry;
+			}
+		}
+		return null;
 	}
 
 	private class ClickListener implements View.OnClickListener {
@@ -183,9 +196,7 @@ public class FunclistAdapter extends BaseAdapter {
 			map.put(imageView, resId);
 			// The maps compare by entries, so a new map with the same image and id matches one
 			// already stored.
-			if (item_radio_id_list.contains(map)) {
-				initStatu = true;
-			}
+			initStatu = item_radio_id_list.contains(map);
 
 			if (initStatu) {
 				imageView.setImageResource(R.drawable.radio2);
