@@ -99,8 +99,9 @@ public class LocalMusicListAdapter extends BaseAdapter {
 		holder.item_name.setText(music.getSingername() + "-"
 				+ music.getSongname());
 
-		// The radio image comes from the holder, so after recycling it may belong to a different
-		// song than the id stored here.
+		// The radio image comes from the holder and is set from the song's own selection.
+		holder.item_radio.setImageResource(indexOfSelected(music.getId()) >= 0 ? R.drawable.radio1
+				: R.drawable.radio2);
 		holder.item_radio_lay.setOnClickListener(new ClickListener(
 				holder.item_radio, music.getId()));
 
@@ -137,16 +138,18 @@ public class LocalMusicListAdapter extends BaseAdapter {
 
 		// Clearing first means a second select-all adds each song only once.
 		item_radio_id_list.clear();
-		for (int i = 0; i < m_wdata.size(); i++) {
-			// Relies on item_radio_list having an entry for every song index; with fewer bound
-			// views this throws.
-			ImageView img = item_radio_list.get(i);
+		for (ImageView img : item_radio_list) {
 			if (!isChoosAll) {
 				img.setImageResource(R.drawable.radio2);
 			} else {
 				img.setImageResource(R.drawable.radio1);
+			}
+		}
+		for (int i = 0; i < m_wdata.size(); i++) {
+			// Songs are stored by id; the image bound to a song is not known here.
+			if (isChoosAll) {
 				Map<ImageView, Integer> map = new HashMap<ImageView, Integer>();
-				map.put(img, m_wdata.get(i).getId());
+				map.put(null, m_wdata.get(i).getId());
 				item_radio_id_list.add(map);
 			}
 		}
@@ -158,13 +161,21 @@ public class LocalMusicListAdapter extends BaseAdapter {
 		have_choose_num.setText(item_radio_id_list.size() + "");
 	}
 
+	private int indexOfSelected(int id) {
+		for (int i = 0; i < item_radio_id_list.size(); i++) {
+			if (item_radio_id_list.get(i).containsValue(id)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	private class ClickListener implements View.OnClickListener {
 
 		private ImageView imageView;
 		private int resId;
 		/**
-		 * Reset from the selection list on each click, so its earlier value only matters when the
-		 * entry is not found.
+		 * Reset from the selection list on each click.
 		 */
 		boolean initStatu = false;
 
@@ -178,15 +189,13 @@ public class LocalMusicListAdapter extends BaseAdapter {
 
 			Map<ImageView, Integer> map = new HashMap<ImageView, Integer>();
 			map.put(imageView, resId);
-			// HashMap equality is by entries, so this finds the stored pair for the same image and
-			// id.
-			if (item_radio_id_list.contains(map)) {
-				initStatu = true;
-			}
+			// Finds the stored pair by song id, whichever image it was stored with.
+			int index = indexOfSelected(resId);
+			initStatu = index >= 0;
 
 			if (initStatu) {
 				imageView.setImageResource(R.drawable.radio2);
-				item_radio_id_list.remove(map);
+				item_radio_id_list.remove(index);
 			} else {
 				imageView.setImageResource(R.drawable.radio1);
 				item_radio_id_list.add(map);
