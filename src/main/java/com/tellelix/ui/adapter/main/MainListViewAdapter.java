@@ -166,11 +166,12 @@ public class MainListViewAdapter extends BaseAdapter
 					holder.g_w_main_imageBig, options1);
 			holder.g_w_main_imageBig.setOnClickListener(new BigImageClickLitener(t));
 			List<HomeListJson> tt = t.getList();
-			// Only emptiness is checked, yet indices 0, 1 and 2 are read below; a list of one or
-			// two entries throws IndexOutOfBoundsException, which the catch swallows, leaving the
-			// row partly bound with recycled content from an earlier position.
+			// Slots two and three are bound only when the list holds that many entries; the rows
+			// of missing slots are hidden so no recycled content shows.
 			if (tt != null && tt.size() > 0)
 			{
+				holder.line_2.setVisibility(tt.size() > 1 ? View.VISIBLE : View.GONE);
+				holder.line_3.setVisibility(tt.size() > 2 ? View.VISIBLE : View.GONE);
 				holder.g_w_main_title1.setText(tt.get(0).getVcname());
 				holder.g_w_main_name1.setText(tt.get(0).getVcmemo());
 				ImageLoader.getInstance().displayImage(
@@ -179,21 +180,27 @@ public class MainListViewAdapter extends BaseAdapter
 						holder.g_w_main_imgae1, options2);
 				holder.line_1.setOnClickListener(new ThreeItemClickListener(tt.get(0),t));
 				
-				holder.g_w_main_title2.setText(tt.get(1).getVcname());
-				holder.g_w_main_name2.setText(tt.get(1).getVcmemo());
-				ImageLoader.getInstance().displayImage(
-						tt.get(1).getVcimagepath() + "?"
-								+ BaseUtils.getUrlSuffix(activity),
-						holder.g_w_main_imgae2, options2);
-				holder.line_2.setOnClickListener(new ThreeItemClickListener(tt.get(1),t));
+				if (tt.size() > 1)
+				{
+					holder.g_w_main_title2.setText(tt.get(1).getVcname());
+					holder.g_w_main_name2.setText(tt.get(1).getVcmemo());
+					ImageLoader.getInstance().displayImage(
+							tt.get(1).getVcimagepath() + "?"
+									+ BaseUtils.getUrlSuffix(activity),
+							holder.g_w_main_imgae2, options2);
+					holder.line_2.setOnClickListener(new ThreeItemClickListener(tt.get(1),t));
+				}
 				
-				holder.g_w_main_title3.setText(tt.get(2).getVcname());
-				holder.g_w_main_name3.setText(tt.get(2).getVcmemo());
-				ImageLoader.getInstance().displayImage(
-						tt.get(2).getVcimagepath() + "?"
-								+ BaseUtils.getUrlSuffix(activity),
-						holder.g_w_main_imgae3, options2);
-				holder.line_3.setOnClickListener(new ThreeItemClickListener(tt.get(2),t));
+				if (tt.size() > 2)
+				{
+					holder.g_w_main_title3.setText(tt.get(2).getVcname());
+					holder.g_w_main_name3.setText(tt.get(2).getVcmemo());
+					ImageLoader.getInstance().displayImage(
+							tt.get(2).getVcimagepath() + "?"
+									+ BaseUtils.getUrlSuffix(activity),
+							holder.g_w_main_imgae3, options2);
+					holder.line_3.setOnClickListener(new ThreeItemClickListener(tt.get(2),t));
+				}
 
 				//显示收藏状态
 				{
@@ -204,14 +211,14 @@ public class MainListViewAdapter extends BaseAdapter
 					{
 						holder.fav_btn1.setImageResource(R.drawable.home_fav_btn);
 					}
-					if (tt.get(1).isLove())
+					if (tt.size() > 1 && tt.get(1).isLove())
 					{
 						holder.fav_btn2.setImageResource(R.drawable.love_h);
 					} else
 					{
 						holder.fav_btn2.setImageResource(R.drawable.home_fav_btn);
 					}
-					if (tt.get(2).isLove())
+					if (tt.size() > 2 && tt.get(2).isLove())
 					{
 						holder.fav_btn3.setImageResource(R.drawable.love_h);
 					} else
@@ -228,14 +235,14 @@ public class MainListViewAdapter extends BaseAdapter
 					{
 						holder.zan_btn1.setImageResource(R.drawable.home_good_btn);
 					}
-					if (tt.get(1).isZan())
+					if (tt.size() > 1 && tt.get(1).isZan())
 					{
 						holder.zan_btn2.setImageResource(R.drawable.zan_h);
 					} else
 					{
 						holder.zan_btn2.setImageResource(R.drawable.home_good_btn);
 					}
-					if (tt.get(2).isZan())
+					if (tt.size() > 2 && tt.get(2).isZan())
 					{
 						holder.zan_btn3.setImageResource(R.drawable.zan_h);
 					} else
@@ -247,15 +254,19 @@ public class MainListViewAdapter extends BaseAdapter
 				{
 					holder.love_lay_1.setOnClickListener(new ItemClickListener(ItemClickListener.DO_LOVE,tt.get(0),
 							tt.get(0).isLove() ? ItemClickListener.OPER_DEL : ItemClickListener.OPER_ADD, t.getNtype(), holder.fav_btn1));
+					if (tt.size() > 1)
 					holder.love_lay_2.setOnClickListener(new ItemClickListener(ItemClickListener.DO_LOVE,tt.get(1),
 							tt.get(1).isLove() ? ItemClickListener.OPER_DEL : ItemClickListener.OPER_ADD, t.getNtype(), holder.fav_btn2));
+					if (tt.size() > 2)
 					holder.love_lay_3.setOnClickListener(new ItemClickListener(ItemClickListener.DO_LOVE,tt.get(2),
 							tt.get(2).isLove() ? ItemClickListener.OPER_DEL : ItemClickListener.OPER_ADD, t.getNtype(), holder.fav_btn3));
 
 					holder.zan_lay_1.setOnClickListener(new ItemClickListener(ItemClickListener.DO_ZAN,tt.get(0),
 							tt.get(0).isZan() ? ItemClickListener.OPER_DEL : ItemClickListener.OPER_ADD, t.getNtype(), holder.zan_btn1));
+					if (tt.size() > 1)
 					holder.zan_lay_2.setOnClickListener(new ItemClickListener(ItemClickListener.DO_ZAN,tt.get(1),
 							tt.get(1).isZan() ? ItemClickListener.OPER_DEL : ItemClickListener.OPER_ADD, t.getNtype(), holder.zan_btn2));
+					if (tt.size() > 2)
 					holder.zan_lay_3.setOnClickListener(new ItemClickListener(ItemClickListener.DO_ZAN,tt.get(2),
 							tt.get(2).isZan() ? ItemClickListener.OPER_DEL : ItemClickListener.OPER_ADD, t.getNtype(), holder.zan_btn3));
 				}
@@ -271,25 +282,31 @@ public class MainListViewAdapter extends BaseAdapter
 						sc1.setText(tt.get(0).getVcname());
 					holder.share_lay_1.setOnClickListener(new ShareListener(activity, handler, sc1));
 					
-					ShareContent sc2 = new ShareContent();
-					sc2.setResid(tt.get(1).getVcid());
-					sc2.setTitle(tt.get(1).getVcname());
-					sc2.setResType(t.getNtype());
-					if(t.getNtype() == 2)
-						sc2.setText(tt.get(1).getVcmemo());
-					else
-						sc2.setText(tt.get(1).getVcname());
-					holder.share_lay_2.setOnClickListener(new ShareListener(activity, handler, sc2));
+					if (tt.size() > 1)
+					{
+						ShareContent sc2 = new ShareContent();
+						sc2.setResid(tt.get(1).getVcid());
+						sc2.setTitle(tt.get(1).getVcname());
+						sc2.setResType(t.getNtype());
+						if(t.getNtype() == 2)
+							sc2.setText(tt.get(1).getVcmemo());
+						else
+							sc2.setText(tt.get(1).getVcname());
+						holder.share_lay_2.setOnClickListener(new ShareListener(activity, handler, sc2));
+					}
 					
-					ShareContent sc3 = new ShareContent();
-					sc3.setResid(tt.get(2).getVcid());
-					sc3.setTitle(tt.get(2).getVcname());
-					sc3.setResType(t.getNtype());
-					if(t.getNtype() == 2)
-						sc3.setText(tt.get(2).getVcmemo());
-					else
-						sc3.setText(tt.get(2).getVcname());
-					holder.share_lay_3.setOnClickListener(new ShareListener(activity, handler, sc3));
+					if (tt.size() > 2)
+					{
+						ShareContent sc3 = new ShareContent();
+						sc3.setResid(tt.get(2).getVcid());
+						sc3.setTitle(tt.get(2).getVcname());
+						sc3.setResType(t.getNtype());
+						if(t.getNtype() == 2)
+							sc3.setText(tt.get(2).getVcmemo());
+						else
+							sc3.setText(tt.get(2).getVcname());
+						holder.share_lay_3.setOnClickListener(new ShareListener(activity, handler, sc3));
+					}
 				}
 			}
 		} catch (Exception e)
