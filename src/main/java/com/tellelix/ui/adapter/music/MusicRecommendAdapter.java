@@ -227,13 +227,12 @@ public class MusicRecommendAdapter extends BaseAdapter {
 			holder.g_w_musicRecommend_little_image2.setOnClickListener(new ClickLitener(p1));
 			holder.g_w_musicRecommend_little_image3.setOnClickListener(new ClickLitener(p2));
 			
-			// Only the first cover in this branch goes through getImgUrl; the other two use the
-			// raw image URL with the suffix appended.
+			// Every cover in this branch goes through getImgUrl, with the suffix appended.
 			ImageLoader.getInstance().displayImage(BaseUtils.getImgUrl(p0.getVcimgurl(), "music")+ "?"+ BaseUtils.getUrlSuffix(activity), holder.g_w_musicRecommend_little_image1,options);
 			holder.g_w_musicRecommend_little_name1.setText(p0.getVcname());
-			ImageLoader.getInstance().displayImage(p1.getVcimgurl()+ "?"+ BaseUtils.getUrlSuffix(activity), holder.g_w_musicRecommend_little_image2,options);
+			ImageLoader.getInstance().displayImage(BaseUtils.getImgUrl(p1.getVcimgurl(), "music")+ "?"+ BaseUtils.getUrlSuffix(activity), holder.g_w_musicRecommend_little_image2,options);
 			holder.g_w_musicRecommend_little_name2.setText(p1.getVcname());
-			ImageLoader.getInstance().displayImage(p2.getVcimgurl()+ "?"+ BaseUtils.getUrlSuffix(activity), holder.g_w_musicRecommend_little_image3,options);
+			ImageLoader.getInstance().displayImage(BaseUtils.getImgUrl(p2.getVcimgurl(), "music")+ "?"+ BaseUtils.getUrlSuffix(activity), holder.g_w_musicRecommend_little_image3,options);
 			holder.g_w_musicRecommend_little_name3.setText(p2.getVcname());
 		}
 		return view;
