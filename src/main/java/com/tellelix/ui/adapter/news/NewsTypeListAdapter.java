@@ -224,6 +224,11 @@ public class NewsTypeListAdapter extends BaseAdapter {
 								break;
 							}
 						}
+						if (doType == 1) {
+							json.setS001(String.valueOf(operType == 2));
+						} else if (doType == 2) {
+							json.setS002(String.valueOf(operType == 2));
+						}
 						Message mm=new Message();
 						mm.what=15;
 						
