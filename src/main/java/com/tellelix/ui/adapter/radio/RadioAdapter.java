@@ -87,8 +87,8 @@ public class RadioAdapter extends BaseAdapter {
         } else {
             holder = (RadioItemHolder) convertView.getTag();
         }
-        // A group with fewer than three entries throws IndexOutOfBounds on jsons.get(1) or get(2);
-        // the catch leaves the row partly bound with earlier values rather than crashing.
+        // A group with fewer than three entries leaves its remaining slots cleared, so a recycled
+        // row shows no earlier values.
         try {
             List<Json> jsons = datas.get(position);
             // Empty or null groups return the recycled view unchanged, so it may still show a
@@ -104,18 +104,18 @@ public class RadioAdapter extends BaseAdapter {
             holder.img_radio_privew2.setLayoutParams(params);
             holder.img_radio_privew3.setLayoutParams(params);
             holder.line_1.setOnClickListener(new ClickLitener2(jsons.get(0)));
-            holder.line_2.setOnClickListener(new ClickLitener2(jsons.get(1)));
-            holder.line_3.setOnClickListener(new ClickLitener2(jsons.get(2)));
+            holder.line_2.setOnClickListener(jsons.size() > 1 ? new ClickLitener2(jsons.get(1)) : null);
+            holder.line_3.setOnClickListener(jsons.size() > 2 ? new ClickLitener2(jsons.get(2)) : null);
             ImageLoader.getInstance().displayImage(BaseUtils.getImgUrl(jsons.get(0).getVcimgurl(), "radio") + "?" + BaseUtils.getUrlSuffix(activity), holder.img_radio_privew1, options);
-            ImageLoader.getInstance().displayImage(BaseUtils.getImgUrl(jsons.get(1).getVcimgurl(), "radio") + "?" + BaseUtils.getUrlSuffix(activity), holder.img_radio_privew2, options);
-            ImageLoader.getInstance().displayImage(BaseUtils.getImgUrl(jsons.get(2).getVcimgurl(), "radio") + "?" + BaseUtils.getUrlSuffix(activity), holder.img_radio_privew3, options);
+            ImageLoader.getInstance().displayImage(jsons.size() > 1 ? BaseUtils.getImgUrl(jsons.get(1).getVcimgurl(), "radio") + "?" + BaseUtils.getUrlSuffix(activity) : null, holder.img_radio_privew2, options);
+            ImageLoader.getInstance().displayImage(jsons.size() > 2 ? BaseUtils.getImgUrl(jsons.get(2).getVcimgurl(), "radio") + "?" + BaseUtils.getUrlSuffix(activity) : null, holder.img_radio_privew3, options);
             holder.radio_name1.setText(jsons.get(0).getVcname());
-            holder.radio_name2.setText(jsons.get(1).getVcname());
-            holder.radio_name3.setText(jsons.get(2).getVcname());
+            holder.radio_name2.setText(jsons.size() > 1 ? jsons.get(1).getVcname() : "");
+            holder.radio_name3.setText(jsons.size() > 2 ? jsons.get(2).getVcname() : "");
             // The description slots show getVcresurl values.
             holder.radio_description1.setText(jsons.get(0).getVcresurl());
-            holder.radio_description2.setText(jsons.get(1).getVcresurl());
-            holder.radio_description3.setText(jsons.get(2).getVcresurl());
+            holder.radio_description2.setText(jsons.size() > 1 ? jsons.get(1).getVcresurl() : "");
+            holder.radio_description3.setText(jsons.size() > 2 ? jsons.get(2).getVcresurl() : "");
         } catch (Exception e) {
             e.printStackTrace();
         }
