@@ -124,9 +124,9 @@ public class FuncAdapter extends BaseAdapter {
             holder.func_list_item_image.setLayoutParams(params);
             String url = t.getListimgurl();
             try {
-                // Re-reads the UTF-8 bytes as ISO8859-1, so each non-ASCII character becomes
-                // several single-byte characters; on failure the raw URL is kept.
-                url = new String(url.getBytes("UTF-8"), "ISO8859-1");
+                // Round-trips the URL through its UTF-8 bytes, keeping non-ASCII characters
+                // intact; on failure the raw URL is kept.
+                url = new String(url.getBytes("UTF-8"), "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -218,7 +218,7 @@ public class FuncAdapter extends BaseAdapter {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // Toggles the icon and flips operType so the next click undoes this one; the
-                    // listener keeps its own state and does not write back to the item.
+                    // new state is also written back to the item so a rebind keeps it.
                     case 5: //收藏、赞的网络处理之后数据的更新
                         int oldoperType = operType;
 
@@ -244,6 +244,11 @@ public class FuncAdapter extends BaseAdapter {
                                     operType = 1;
                                     break;
                             }
+                        }
+                        if (doType == 1) {
+                            json.setS001(String.valueOf(operType == 2));
+                        } else if (doType == 2) {
+                            json.setS002(String.valueOf(operType == 2));
                         }
                         Message mm = new Message();
                         mm.what = 15;
