@@ -57,8 +57,8 @@ public class TVPlayRecommendListViewAdapter extends BaseAdapter {
         }
 
         final List<Json> js=jsons.get(position);
-        // Assumes each inner list is non-empty; an empty category throws here.
-        String  type_name=js.get(0).getVctypename();
+        // An empty category shows an empty header.
+        String  type_name=js.isEmpty()?"":js.get(0).getVctypename();
         holder.top_type.setText(type_name);
 
         // A new grid adapter is built on every bind, which also recomputes the poster size and
