@@ -106,6 +106,7 @@ public class AnimeMoreActivity extends SwipeBackActivity implements XListView.IX
 			for(List<Json> jsons:datas){
 				jsonDatas.add(jsons);
 			}
+			adapter.notifyDataSetChanged();
 			// Only the first row of the accumulated list is checked, not the newest page, so once
 			// the first row holds 30 or more items, load-more stays enabled on later pages.
 			if(jsonDatas.get(0).size() >= 30){
@@ -131,8 +132,8 @@ public class AnimeMoreActivity extends SwipeBackActivity implements XListView.IX
 		// before the request, so the first load-more asks for page 1.
 		page++;
 		readData();
-		// This runs before the new page arrives and builder() never notifies the adapter, so the
-		// rows just added show up only on a later redraw.
+		// This runs before the new page arrives; builder() notifies the adapter once the new rows
+		// are added.
 		adapter.notifyDataSetChanged();
 	}
 }
