@@ -181,6 +181,7 @@ public class AnimeTypeListFragment extends Fragment implements XListView.IXListV
 		// the end with no rows appended.
 		if (datas.get(0)!=null && datas.get(0).size() > 0) {
 			jsonDatas.addAll(datas);
+			adapter.notifyDataSetChanged();
 			// 15 is the page size sent in readData; a page needs at least 15/3 = 5 rows to keep
 			// load-more enabled, so fewer rows are treated as the last page.
 			if (datas.size() >= (Integer.parseInt("15")/3)) {
@@ -201,8 +202,9 @@ public class AnimeTypeListFragment extends Fragment implements XListView.IXListV
 			m_wfilter_zuixin_text.setSelected(true);
 			m_wfilter_zuire_text.setSelected(false);
 			filterFlag = "new";
-			// Changing the sort clears the rows and refetches, but page is not reset, so the
-			// request keeps the current page index.
+			// Changing the sort clears the rows, resets the page and refetches from the first
+			// page.
+			page = 0;
 			jsonDatas.clear();
 			adapter.notifyDataSetInvalidated();
 			readData();
@@ -211,6 +213,7 @@ public class AnimeTypeListFragment extends Fragment implements XListView.IXListV
 			m_wfilter_zuixin_text.setSelected(false);
 			m_wfilter_zuire_text.setSelected(true);
 			filterFlag = "hot";
+			page = 0;
 			jsonDatas.clear();
 			adapter.notifyDataSetInvalidated();
 			readData();
@@ -261,7 +264,8 @@ public class AnimeTypeListFragment extends Fragment implements XListView.IXListV
 				break;
 			case R.id.confirm_lay:  //确定按钮
 				// Confirm clears the list and refetches with the selected area and year; page
-				// keeps its current value here too.
+				// is reset to the first page here too.
+				page = 0;
 				jsonDatas.clear();
 				adapter.notifyDataSetInvalidated();
 				readData();
