@@ -97,9 +97,14 @@ public class AppDetailActivity extends SwipeBackActivity {
 		ImageLoader.getInstance().displayImage(ar.getVcimagepath()+"?"+BaseUtils.getUrlSuffix(this), m_wappdetail_icon, options);
 		
 		
-		// The name must contain "-": with none, split gives one element and [1] throws. Only the
+		// A name without a second part after "-" is shown whole. Only the
 		// second part gets the smaller font span.
-		m_wapp_cnname.setText(ar.getVcname().split("-")[0]+"-"+Html.fromHtml("<span style='font-size:12px;'>"+ar.getVcname().split("-")[1]+"</span>"));
+		String[] nameParts=ar.getVcname().split("-");
+		if(nameParts.length>1){
+			m_wapp_cnname.setText(nameParts[0]+"-"+Html.fromHtml("<span style='font-size:12px;'>"+nameParts[1]+"</span>"));
+		}else{
+			m_wapp_cnname.setText(ar.getVcname());
+		}
 		
 		// The raw flower count is used as bar progress, so its scale must match the bar's max.
 		m_wapprecommend_detail_starBar.setProgress(ar.getNflower());
