@@ -115,9 +115,9 @@ public class AppMoreListActivity extends SwipeBackActivity {
 	@OnItemClick(R.id.apprecommend_listView) 
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,long id) {
 		try {
-			// position - 2 assumes two rows above the data, likely the XListView's own header plus
-			// one more. A click on a header gives a negative index, which the catch swallows.
-			Json j=m_wlists.get(position-2);
+			// position counts the XListView's header rows, so they are subtracted to reach the data.
+			// A click on a header gives a negative index, which the catch swallows.
+			Json j=m_wlists.get(position-m_wapprecommend_listView.getHeaderViewsCount());
 			
 			Param param=new Param();
 			param.setId(""+j.getNid());
