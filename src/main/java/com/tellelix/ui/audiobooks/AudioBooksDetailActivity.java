@@ -95,7 +95,7 @@ public class AudioBooksDetailActivity extends SwipeBackActivity implements Adapt
         m_wjsonUtils = new JsonToDataUtils(this);
         String url;
         // The normal list is paged by typeid and count; the advert list sends only the id, so
-        // load-more reloads the same rows.
+        // it has no further pages.
         if (!isFromAdvList) {
             Param param = new Param();
             param.setTypeid(bookType + "");
@@ -239,7 +239,11 @@ public class AudioBooksDetailActivity extends SwipeBackActivity implements Adapt
     @Override
     public void onLoadMore() {
         // The page is raised before the request so the next reply is appended after the current
-        // rows; on the advert path the same rows are fetched and appended again.
+        // rows; the advert path has no further pages, so nothing more is fetched.
+        if (isFromAdvList) {
+            audiabook_listview.setNodataState();
+            return;
+        }
         countPage += 1;
         getBooksData();
         m_wadapter.notifyDataSetChanged();
