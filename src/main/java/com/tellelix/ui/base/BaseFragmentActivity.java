@@ -83,12 +83,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 		// 标签
 		m_wtoptitleText.setText(title);
 		// 挂件搜索
+		m_wgoBackClass = backClass;
 		if (searchType == -1) {
 			m_wsearchbtnlay.setVisibility(View.INVISIBLE);
 		} else {
 			m_wsearchbtn.setImageResource(R.drawable.searchbtn_selector);
 			m_vcsearchNtype = String.valueOf(searchType);
-			m_wgoBackClass = backClass;
 		}
 	}
 
@@ -157,11 +157,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back closes an open menu, otherwise finishes, and the key is still passed on to the
-		// superclass.
+		// Back closes an open menu and consumes the key; otherwise it finishes and the key is
+		// passed on to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (menuIsShow()) {
 				closeMenu();
+				return true;
 			} else {
 				finish();
 			}

@@ -3,12 +3,14 @@ package com.tellelix.ui.set;
 import static com.tellelix.ui.user.LoginSteps.fetch;
 import static com.tellelix.ui.user.LoginSteps.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.tellelix.R;
 import com.tellelix.ui.main.MainActivity;
@@ -44,6 +46,13 @@ public class SetActivityTest {
 		assertEquals(VersionActivity.class.getName(), nextStarted().getComponent().getClassName());
 		set.findViewById(R.id.xiugaimima_lay).performClick();
 		assertEquals(UpdatePasswordActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		// back with the side menu open closes only the menu
+		set.findViewById(R.id.sidebtnlay).performClick();
+		set.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		set.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(set.menuIsShow());
+		assertFalse(set.isFinishing());
 	}
 
 	@Test
