@@ -147,6 +147,7 @@ public class LoveListActivity extends BaseFunclistActivity implements AdapterVie
 		editbtn_lay.setVisibility(View.VISIBLE);
 		load_more.setVisibility(View.GONE);
 		funclist_listview.setVisibility(View.VISIBLE);
+		nodata.setVisibility(View.GONE);
 		adapter=new FunclistAdapter(this, datas,have_choose_num,all_choose_radio);
 		funclist_listview.setAdapter(adapter);
 		funclist_listview.setPullRefreshEnable(false);
