@@ -244,16 +244,18 @@ public class BookmarksListFragment extends Fragment implements XListView.IXListV
                     builder(bookmarks);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onLoad();
                 }
             }
 
             @Override
             public void onGetFaildDataSuccess(String result) {
-
+                onLoad();
             }
 
             @Override
             public void onConnectFaild(String result) {
+                onLoad();
             }
         });
     }
@@ -270,6 +272,7 @@ public class BookmarksListFragment extends Fragment implements XListView.IXListV
             bookmarksList.setVisibility(View.VISIBLE);
 
         } else {
+            adapter.notifyDataSetChanged();
             bookmarksList.stopLoadMore();
         }
         onLoad();
