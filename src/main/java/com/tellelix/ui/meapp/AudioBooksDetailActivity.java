@@ -114,10 +114,10 @@ public class AudioBooksDetailActivity extends SwipeBackActivity implements Adapt
 			for (Json json : datas) {
 				jsonDatas.add(json);
 			}
-			// Load-more is enabled only once at least 20 items have accumulated; below that the
-			// list is marked as having no more data. The check uses the running total, not the
-			// size of the latest page.
-			if (jsonDatas.size() >= 20) {
+			// Load-more is enabled only for the paged list once at least 20 items have accumulated;
+			// otherwise the list is marked as having no more data. The check uses the running
+			// total, not the size of the latest page.
+			if (!isFromAdvList && jsonDatas.size() >= 20) {
 				audiabook_listview.setPullLoadEnable(true);
 			} else {
 				audiabook_listview.setNodataState();
@@ -125,6 +125,7 @@ public class AudioBooksDetailActivity extends SwipeBackActivity implements Adapt
 		} else {
 			audiabook_listview.setNodataState();
 		}
+		m_wadapter.notifyDataSetChanged();
 		load_more.setVisibility(View.GONE);
 		audiabook_listview.setVisibility(View.VISIBLE);
 	}
@@ -161,8 +162,8 @@ public class AudioBooksDetailActivity extends SwipeBackActivity implements Adapt
 				@SuppressWarnings("unchecked")
 				List<Json> list = (List<Json>) msg.obj;
 				// When opened from the home page, the first returned book is shown directly and
-				// this list activity closes; an empty result here would throw on get(0).
-				if(mainbig){//首页进入则跳过列表
+				// this list activity closes; an empty result falls through to the list's no-data state.
+				if(mainbig && list.size() > 0){//首页进入则跳过列表
 					Json j = list.get(0);
 					Intent intent = new Intent(AudioBooksDetailActivity.this,AudioBooksInformationActivity.class);
 					intent.putExtra("BOOKRESID", j.getNid());
