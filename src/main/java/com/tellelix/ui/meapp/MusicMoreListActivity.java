@@ -120,6 +120,7 @@ public class MusicMoreListActivity extends SwipeBackActivity implements XListVie
             for (Json json : datas) {
                 m_wdatas.add(json);
             }
+            m_wadapter.notifyDataSetChanged();
             if (m_wdatas.size() >= 20) {
                 m_wmusic_morelistview.setPullLoadEnable(true);
             } else {
