@@ -124,7 +124,8 @@ public class RadioDetailActivity extends SwipeBackActivity implements AdapterVie
             for (Json json : datas) {
                 jsonDatas.add(json);
             }
-            if (jsonDatas.size() >= 20) {
+            m_wadapter.notifyDataSetChanged();
+            if (jsonDatas.size() >= 20 && !isfromadv) {
                 radio_listview.setPullLoadEnable(true);
             } else {
                 radio_listview.setNodataState();
