@@ -141,6 +141,7 @@ public class VideoDetailActivity extends SwipeBackActivity implements
 			for (Json json : datas) {
 				jsonDatas.add(json);
 			}
+			adapter.notifyDataSetChanged();
 			// The size checked is the accumulated total, not this page. Load-more stays available
 			// once 20 or more items have arrived in all.
 			if(jsonDatas.size()>=20){
