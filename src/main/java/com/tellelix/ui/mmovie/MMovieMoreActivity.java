@@ -97,10 +97,11 @@ public class MMovieMoreActivity extends SwipeBackActivity implements XListView.I
 	private void builder(List<List<Json>> datas){
 		// Only the first row decides whether the response has data. A null or empty first row
 		// shows the no-data state and adds nothing.
-		if(datas.get(0) != null && datas.get(0).size() > 0){
+		if(!datas.isEmpty() && datas.get(0) != null && datas.get(0).size() > 0){
 			for(List<Json> jsons : datas){
 				jsonDatas.add(jsons);
 			}
+			adapter.notifyDataSetChanged();
 			// Load-more stays enabled only while the first stored row holds at least 30 items.
 			// Otherwise the list shows no-data and stops loading.
 			if(jsonDatas.get(0).size()>= 30){
