@@ -189,6 +189,7 @@ public class MMovieTypeListFragment extends Fragment implements XListView.IXList
 				// Each entry of datas is one row. New rows are appended after the rows already
 				// loaded.
 				jsonDatas.addAll(datas);
+				adapter.notifyDataSetChanged();
 				//每行包含3条数据，返回的行数够一页时才允许继续加载
 				if(datas.size()>= Integer.parseInt("15") / 3){
 					mmovie_fragment_listview.setPullLoadEnable(true);
