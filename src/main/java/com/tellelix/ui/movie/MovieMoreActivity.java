@@ -99,11 +99,11 @@ public class MovieMoreActivity extends SwipeBackActivity implements XListView.IX
 				for(List<Json> jsons : datas){
 					jsonDatas.add(jsons);
 				}
+				adapter.notifyDataSetChanged();			//	监测数据变化
 
-				// The load-more check reads only the first group of the accumulated list. Once
-				// that group holds 30 or more items, every later page keeps pull-up loading
-				// enabled.
-				if (jsonDatas.get(0).size() >= 30) {
+				// The load-more check reads the first group of the page just received. While
+				// that group holds 30 or more items, pull-up loading stays enabled.
+				if (datas.get(0).size() >= 30) {
 					movie_fragment_listview.setPullLoadEnable(true);
 				} else{
 					movie_fragment_listview.setNodataState();			//	xlist没有更多数据的处理方式
