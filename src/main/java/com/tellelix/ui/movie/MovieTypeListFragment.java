@@ -207,6 +207,7 @@ public class MovieTypeListFragment extends Fragment implements
 			if ( datas.get(0) != null &&	datas.get(0).size() > 0) {
 
 				jsonDatas.addAll(datas);
+				adapter.notifyDataSetChanged();
 				// The threshold is the page size of 15 divided by 3, which is 5 groups. At 5 or
 				// more, pull-up stays enabled. The comparison counts groups, not single items.
 				if (datas.size() >= Integer.parseInt("15")/3) {
@@ -255,15 +256,14 @@ public class MovieTypeListFragment extends Fragment implements
 				int xOffset = (int) BaseUtils.dip2px(activity, 5);
 				int yOffset = (int) BaseUtils.dip2px(activity, 5);
 				filterPopWindow.showAsDropDown(m_wfilter_lay, xOffset, yOffset);
+				isOpenPop = true;
 			} else {
 				// popwindow hide
 				m_wfilter_img.setImageResource(R.drawable.filter_down);
 				filterPopWindow.dismiss();
 			}
-			// This flips the flag together with the dismiss listener. Closing via this button
-			// flips it twice, once here and once in onDismiss, so the flag returns to its prior
-			// value.
-			isOpenPop = isOpenPop == true ? false : true;
+			// Opening sets the flag here. Closing via this button leaves the flag to the
+			// dismiss listener, which flips it once in onDismiss.
 			break;
 		}
 	}
