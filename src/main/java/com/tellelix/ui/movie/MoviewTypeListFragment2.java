@@ -134,8 +134,8 @@ public class MoviewTypeListFragment2 extends Fragment implements PullToRefreshBa
 	    filterPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				// Closing via the filter button flips isOpenPop both here and in filterClick, so
-				// the two flips cancel out there.
+				// Closing via the filter button flips isOpenPop here, and filterClick then sets
+				// it from the popup's showing state.
 				isOpenPop = !isOpenPop;
 				m_wfilter_img.setImageResource(R.drawable.filter_down);
 			}
@@ -230,8 +230,7 @@ public class MoviewTypeListFragment2 extends Fragment implements PullToRefreshBa
 	}
 	
 	/**
-	 * Switching sort clears the list and refetches; page is not reset here, so the request uses
-	 * whatever page was reached before.
+	 * Switching sort clears the list, resets page and refetches from the first page.
 	 */
 	@OnClick({R.id.filter_zuixin_text,R.id.filter_zuire_text,R.id.filter_text})
 	public void filterClick(View view) {
@@ -240,6 +239,7 @@ public class MoviewTypeListFragment2 extends Fragment implements PullToRefreshBa
 				m_wfilter_zuixin_text.setSelected(true);
 				m_wfilter_zuire_text.setSelected(false);
 				filterFlag ="new";
+				page = 0;
 				alldatas.clear();
 				adapter.notifyDataSetInvalidated();
 				readData();
@@ -248,6 +248,7 @@ public class MoviewTypeListFragment2 extends Fragment implements PullToRefreshBa
 				m_wfilter_zuixin_text.setSelected(false);
 				m_wfilter_zuire_text.setSelected(true);
 				filterFlag ="hot";
+				page = 0;
 				alldatas.clear();
 				adapter.notifyDataSetInvalidated();
 				readData();
@@ -262,7 +263,7 @@ public class MoviewTypeListFragment2 extends Fragment implements PullToRefreshBa
 					m_wfilter_img.setImageResource(R.drawable.filter_down);
 					filterPopWindow.dismiss();
 				}
-				isOpenPop = !isOpenPop;
+				isOpenPop = filterPopWindow.isShowing();
 				break;
 			default:
 				break;
@@ -291,6 +292,7 @@ public class MoviewTypeListFragment2 extends Fragment implements PullToRefreshBa
 				// Confirm clears the list and reloads with the area and year chosen so far, then
 				// closes the popup.
 				case R.id.confirm_lay:
+					page = 0;
 					alldatas.clear();
 					adapter.notifyDataSetInvalidated();
 					readData();
