@@ -202,6 +202,7 @@ public class MusicMoreListActivity extends SwipeBackActivity implements XListVie
 			for(Json d:datas){
 				m_wdatas.add(d);
 			}
+			m_wadapter.notifyDataSetChanged();
 			// Uses the running total, not this page's size: once 20 rows are held, load-more stays
 			// on even if a later page comes back short.
 			if (m_wdatas.size() >= 20) {
@@ -225,8 +226,8 @@ public class MusicMoreListActivity extends SwipeBackActivity implements XListVie
 	public void onLoadMore() {
 		page++;
 		readData();
-		// Runs before the new page arrives; the rows show because the adapter reads the shared
-		// list, which build() fills later.
+		// Runs before the new page arrives; build() notifies the adapter again once it has
+		// filled the shared list.
 		m_wadapter.notifyDataSetChanged();
 	}
 
