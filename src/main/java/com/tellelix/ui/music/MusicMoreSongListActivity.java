@@ -38,11 +38,11 @@ public class MusicMoreSongListActivity extends BaseFragmentActivity{
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes the activity directly. True is returned for every key, so no other key
-		// reaches the default handling.
+		// Back finishes the activity directly. Every other key goes to the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
