@@ -58,6 +58,7 @@ public class SingerDetailActivity extends SwipeBackActivity implements
 			for(Json d:datas){
 				m_wdatas.add(d);
 			}
+			adapter.notifyDataSetChanged();
 			// The total is checked, not the page size, so after 20 rows load-more stays on even
 			// once a short page arrives.
 			if (m_wdatas.size() >= 20) { //数据不足一页时，说明没有更多了
@@ -131,8 +132,8 @@ public class SingerDetailActivity extends SwipeBackActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// notifyDataSetChanged below runs before the response; the new rows appear because the
-		// adapter shares m_wdatas.
+		// notifyDataSetChanged below runs before the response; the new rows appear when build
+		// notifies the adapter.
 		page++; //页数加1
 		readData();
 		adapter.notifyDataSetChanged();
