@@ -181,6 +181,7 @@ public class SongDetailActivity extends SwipeBackActivity implements
             for (Json data: datas) {
                 m_wdatas.add(data);
             }
+            adapter.notifyDataSetChanged();
 
             // Compares the total count, not the page size: once 20 items are loaded, load-more
             // stays on even if a later page is short or empty, which instead switches to the
