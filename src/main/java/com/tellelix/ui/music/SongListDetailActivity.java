@@ -233,6 +233,7 @@ public class SongListDetailActivity extends SwipeBackActivity implements XListVi
 				json = datas.get(i);
 				dataList.add(json);
 			}
+			adapter.notifyDataSetChanged();
 			// Loading more is offered only once 20 or more items have accumulated; fewer after a
 			// page means no further data.
 			if(dataList.size() >= 20){
