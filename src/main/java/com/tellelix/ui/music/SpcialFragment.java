@@ -133,6 +133,7 @@ public class SpcialFragment extends Fragment implements AdapterView.OnItemClickL
 				json = datas.get(i);
 				dataList.add(json);
 			}
+			adapter.notifyDataSetChanged();
 			if(dataList.size() >= 20){
 				musicListView.setPullLoadEnable(true);
 			}else{
