@@ -324,6 +324,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements ZrcListView
 			public void run() {
 				countPage = 0;
 				jsonDatas.clear();
+				m_wadapter.notifyDataSetChanged();
 				getNewsData();
 				 // isFirstIn is set after getNewsData is called. That is fine only because the
 				 // response is delivered later, on the main thread.
