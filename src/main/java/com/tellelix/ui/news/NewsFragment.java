@@ -186,6 +186,7 @@ public class NewsFragment extends Fragment {
 			empty_text.setVisibility(View.VISIBLE);
 			news_fragment_listview.setVisibility(View.GONE);
 		}
+		adapter.notifyDataSetChanged();
 		load_more.setVisibility(View.GONE);
 		news_fragment_listview.setVisibility(View.VISIBLE);
 		isFirstAddAdv=false;
@@ -198,9 +199,9 @@ public class NewsFragment extends Fragment {
 	public void refresh() {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				// The list is cleared before the request returns, and nothing calls
-				// notifyDataSetChanged afterwards. The adapter only shows the new rows when it
-				// next redraws.
+				// The list is cleared before the request returns, and builder calls
+				// notifyDataSetChanged once the response arrives, so the adapter then shows the
+				// new rows.
 				jsonDatas.clear();
 				readData();
 				news_fragment_listview.setRefreshSuccess();
