@@ -81,8 +81,7 @@ public class RadioDetailActivity extends SwipeBackActivity implements AdapterVie
     }
 
     /**
-     * Advert lists send no page count, so loading more re-requests the same list and appends it
-     * again.
+     * Advert lists send no page count, so load-more is not enabled for them.
      */
     private void getRadiosData() {
         m_wjsonUtils = new JsonToDataUtils(this);
@@ -122,17 +121,18 @@ public class RadioDetailActivity extends SwipeBackActivity implements AdapterVie
     }
 
     /**
-     * Appends results. Load-more is enabled once the total reaches 20. Fewer items, or an empty
-     * page, puts the list in its no-data state.
+     * Appends results. Load-more is enabled once the total reaches 20, except for advert lists.
+     * Fewer items, an advert list, or an empty page, puts the list in its no-data state.
      */
     private void build(List<Json> datas) {
         if (datas.size() > 0) {
             for (Json json : datas) {
                 jsonDatas.add(json);
             }
+            m_wadapter.notifyDataSetChanged();
             // This checks the running total, not the page size, so after 20 items have arrived a
             // short later page still leaves load-more enabled.
-            if (jsonDatas.size() >= 20) {
+            if (jsonDatas.size() >= 20 && !isfromadv) {
                 radio_listview.setPullLoadEnable(true);
             } else {
                 radio_listview.setNodataState();
@@ -249,7 +249,7 @@ public class RadioDetailActivity extends SwipeBackActivity implements AdapterVie
     @Override
     public void onLoadMore() {
         // The page counter is bumped before the request. notifyDataSetChanged() here runs before
-        // the data arrives, and build() itself does not notify.
+        // the data arrives, and build() notifies again once it has appended the data.
         countPage++;
         getRadiosData();
         m_wadapter.notifyDataSetChanged();
