@@ -93,14 +93,15 @@ public class RadioFragment extends Fragment {
 
 
     /**
-     * Appends the groups and disables load-more. No notifyDataSetChanged() is called here, so the
-     * rows rely on the adapter sharing the jsonDatas list.
+     * Appends the groups, notifies the adapter and disables load-more. The adapter shares the
+     * jsonDatas list.
      */
     private void builder(List<List<Json>> datas) {
         if (datas.size() > 0) {
             for (List<Json> jsons : datas) {
                 jsonDatas.add(jsons);
             }
+            adapter.notifyDataSetChanged();
             radio_fragment_listview.setPullLoadEnable(false);
         } else {
             radio_fragment_listview.setNodataState();
