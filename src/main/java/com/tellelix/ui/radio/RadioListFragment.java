@@ -233,6 +233,7 @@ public class RadioListFragment extends Fragment implements AdapterView.OnItemCli
 		}
 		
 		// The loading footer is hidden after every reply, even an empty one.
+		m_wadapter.notifyDataSetChanged();
 		load_more.setVisibility(View.GONE);
 		radio_listview.setVisibility(View.VISIBLE);
 		
