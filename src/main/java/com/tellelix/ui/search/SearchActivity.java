@@ -328,6 +328,7 @@ public class SearchActivity extends BaseFunclistActivity implements XListView.IX
 				// this, results from the previous keyword or category would be mixed into the new
 				// ones.
 				this.page = 0;
+				isFirstIn = true;
 				// 清空数据
 				m_wdatas.clear();
 				m_wadapter.notifyDataSetInvalidated();
@@ -387,10 +388,14 @@ public class SearchActivity extends BaseFunclistActivity implements XListView.IX
 				}
 			}
 			@Override
-			public void onGetFaildDataSuccess(String result) {}
+			public void onGetFaildDataSuccess(String result) {
+				buildNews(null);
+			}
 
 			@Override
-			public void onConnectFaild(String result) {}
+			public void onConnectFaild(String result) {
+				buildNews(null);
+			}
 		});
 	}
 	
