@@ -16,6 +16,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -202,9 +205,15 @@ public class SetFragment extends Fragment {
 							adviceDialog.setCanceledOnTouchOutside(true);
 							adviceDialog.show();
 						} else {
-							// The content is appended unencoded, so characters such as '&' or '#'
-							// in the feedback alter the request.
-							String url = "submitAdvice.action?adviceWay=2&adviceContent=" + content
+							// The content is URL-encoded, so characters such as '&' or '#' in the
+							// feedback stay part of it.
+							String encodedContent;
+							try {
+								encodedContent = URLEncoder.encode(content, "UTF-8");
+							} catch (UnsupportedEncodingException e) {
+								throw new IllegalStateException(e);
+							}
+							String url = "submitAdvice.action?adviceWay=2&adviceContent=" + encodedContent
 									+ "&" + BaseUtils.getUrlSuffix(activity);
 							BaseUtils.doURLLog("发送反馈", url);
 							JsonToDataUtils jtdu = new JsonToDataUtils(activity);
@@ -214,6 +223,9 @@ public class SetFragment extends Fragment {
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
+									if (activity.isFinishing()) {
+										return;
+									}
 									CustomDialog.Builder customBuilder = new CustomDialog.Builder(activity);
 									customBuilder.setMessage(R.string.send_advice_success).setAutoHidden(1);
 									CustomDialog dialog = customBuilder.create();
