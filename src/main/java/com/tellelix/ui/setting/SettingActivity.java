@@ -293,10 +293,9 @@ public class SettingActivity extends SwipeBackActivity {
                     startPhotoZoom(data.getData());
                     break;
                 case 200:
-                    Bundle extras = data.getExtras();
-                    // Extras must be present even though the bitmap itself is decoded from the
-                    // crop output file.
-                    if (extras != null) {
+                    // The bitmap is decoded from the crop output file, so the extras are not
+                    // needed.
+                    if (new File(returnpicpath).isFile()) {
                         Bitmap image = BitmapFactory.decodeFile(returnpicpath);
                         photo = image;
                         if (image != null) {
