@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -175,11 +178,19 @@ public class SettingForgetPwdActivity extends SwipeBackActivity{
 	public void commit(String userName, String valCode, String password){
 		String url = "http://auth.service.example/sso/dosso!resetPassword.htm"
 				 + "?appkey=" + Constants.APPKEY + "&userName=" +
-				userName + "&valCode=" + valCode 
-				+ "&password=" + password+
+				encodeParam(userName) + "&valCode=" + encodeParam(valCode) 
+				+ "&password=" + encodeParam(password)+
 				"&" + BaseUtils.getUrlSuffix(this);
-        BaseUtils.doURLLog("忘记密码", url.replace("&password=" + password, "&password=***"));
+        BaseUtils.doURLLog("忘记密码", url.replace("&password=" + encodeParam(password), "&password=***"));
         userOper(url, 1);
+	}
+	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	
 	private void userOper(final String url, final int operCode) {
