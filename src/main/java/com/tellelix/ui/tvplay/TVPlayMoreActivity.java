@@ -115,11 +115,12 @@ public class TVPlayMoreActivity extends SwipeBackActivity implements XListView.I
 		for (List<Json> jsons : datas) {
 			jsonDatas.add(jsons);
 		}
+		adapter.notifyDataSetChanged();
 
 		// A first group of at least 30 items is taken as a full page, so more may exist; fewer
-		// means the end was reached. The check reads jsonDatas.get(0), the first group ever
-		// loaded, not the newest batch.
-		if (jsonDatas.get(0).size() >= 30) {
+		// means the end was reached. The check reads datas.get(0), the first group of the newest
+		// batch.
+		if (datas.get(0).size() >= 30) {
 			// 设置可以刷新
 			tvplay_fragment_listview.setPullLoadEnable(true);
 		} else {
