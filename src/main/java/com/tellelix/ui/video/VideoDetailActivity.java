@@ -198,6 +198,7 @@ public class VideoDetailActivity extends SwipeBackActivity implements
 			for (Json json : datas) {
 				jsonDatas.add(json);
 			}
+			adapter.notifyDataSetChanged();
 			if (jsonDatas.size() >= 20) {
 				video_listview.setPullLoadEnable(true); 
 			}else{
