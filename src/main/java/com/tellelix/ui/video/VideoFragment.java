@@ -111,6 +111,7 @@ public class VideoFragment extends Fragment implements XListView.IXListViewListe
 			for (List<Json> jsons : datas) {
 				jsonDatas.add(jsons);
 			}
+			adapter.notifyDataSetChanged();
 			if (jsonDatas.size() >= 20) {
 				video_fragment_listview.setPullLoadEnable(true);
 			} else {
