@@ -75,6 +75,7 @@ public class VideoSpcialFragment extends Fragment implements  AdapterView.OnItem
 		adapter = new MusicSpecialAdapter(m_wactivity,leftimgrect, m_wdata);
 		m_wmusicListView.setAdapter(adapter);
 		m_wmusicListView.setOnItemClickListener(this);
+		m_wmusicListView.setXListViewListener(this);
 		m_wmusicListView.setPullRefreshEnable(false);
 		readData();
 	}
@@ -117,6 +118,7 @@ public class VideoSpcialFragment extends Fragment implements  AdapterView.OnItem
 			for (Json json : datas) {
 				m_wdata.add(json);
 			}
+			adapter.notifyDataSetChanged();
 			// This checks the total rows held, not the size of this page, so once 20 rows are
 			// reached load-more stays on after every later page.
 			if (m_wdata.size() >= 20) {
