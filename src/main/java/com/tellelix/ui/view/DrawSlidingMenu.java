@@ -655,6 +655,9 @@ public class DrawSlidingMenu{
 		//更新订阅栏目列表
 		Constants.SUB_COLUMN_LIST = new ArrayList<Json>();
 		for(int i=0; i<list_do.size(); i++){
+			if(list_do.get(i).get("item_name")==null){
+				continue;
+			}
 			Json j = new Json();
 			j.setVcname(activity.getString((Integer)list_do.get(i).get("item_name")).replace("\t", ""));
 			Constants.SUB_COLUMN_LIST.add(j);
