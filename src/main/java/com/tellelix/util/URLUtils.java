@@ -62,9 +62,9 @@ public class URLUtils {
     public static final int VIDEO_CATEGORY_LIST_NUM = 302;
     private static String VIDEO_CATEGORY_LIST_URL = "dovideo_typelist";
     public static final int VIDEO_LIKE_NUM = 303;
-    private static String VIDEO_LIKE_URL = "dovideo!addFavoritesVideo.htm?appkey=" + Constants.APPKEY + "collectway=2";
+    private static String VIDEO_LIKE_URL = "dovideo!addFavoritesVideo.htm?appkey=" + Constants.APPKEY + "&collectway=2";
     public static final int VIDEO_DISLIKE_NUM = 304;
-    private static String VIDEO_DISLIKE_URL = "dovideo!deleteFavoritesVideo.htm?appkey=" + Constants.APPKEY + "collectway=2";
+    private static String VIDEO_DISLIKE_URL = "dovideo!deleteFavoritesVideo.htm?appkey=" + Constants.APPKEY + "&collectway=2";
     public static final int VIDEO_HOTRECOMMEND_NUM = 305;
     private static String VIDEO_HOTRECOMMEND_URL = "dovideo_hotlist";
     public static final int VIDEO_LISTMORE_NUM = 306;
