@@ -29,6 +29,8 @@ import com.tellelix.view.CustomDialog;
 import java.io.File;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /*
  * 检查更新
@@ -224,15 +226,14 @@ public class CheckUpdateUtils {
 					public void onLoading(long total, long current,
 							boolean isUploading) {
 						// Casting to int limits the progress range to files under about 2 GB;
-						// total of 0 makes temp NaN or infinite and parseFloat of the formatted
-						// value may throw.
+						// a total of 0 shows 0%.
 						seekBar.setMax((int) total);
 						seekBar.setProgress((int) current);
 						
-						float temp = (float)current/total;
+						float temp = total != 0 ? (float)current/total : 0;
 						// Example: 0.4567 formats as ".46" and shows "46%"; the two-decimal
 						// rounding keeps the percent a whole number.
-						DecimalFormat decimalFormat = new DecimalFormat("#.00"); 
+						DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)); 
 						String percent = ""+(int)(Float.parseFloat(decimalFormat.format(temp))*100);
 						progress_text.setText( percent+ "%");
 					}

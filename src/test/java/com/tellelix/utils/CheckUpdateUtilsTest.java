@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -92,6 +93,7 @@ public class CheckUpdateUtilsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de-rDE") // a locale that writes decimals with a comma
 	public void updateDownloadsTheReleasesApkAndHandsItToTheInstaller() throws Exception {
 		installedVersion(602);
 		SettingAboutActivity about = aboutUpdateClicked();
