@@ -139,10 +139,10 @@ public class URLUtils {
 	/** 分类 */
 	private static String VIDEO_CATEGORY_LIST_URL = "dovideo_typelist";
 	/** 喜欢 */
-	private static String VIDEO_LIKE_URL = "dovideo!addFavoritesVideo.htm?appkey=" + Constants.APPKEY + "collectway=2";
+	private static String VIDEO_LIKE_URL = "dovideo!addFavoritesVideo.htm?appkey=" + Constants.APPKEY + "&collectway=2";
 	/** 不喜欢 */
 	private static String VIDEO_DISLIKE_URL = "dovideo!deleteFavoritesVideo.htm?appkey=" + Constants.APPKEY
-			+ "collectway=2";
+			+ "&collectway=2";
 	/** 微视列表分页 */
 	private static String VIDEO_LISTMORE_URL = "dovideo_detail";
 	/** 类型列表 */
