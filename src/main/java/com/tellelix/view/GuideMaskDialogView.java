@@ -94,8 +94,8 @@ public class GuideMaskDialogView extends Dialog {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key also advances the guide, and the event is still passed on to the default
-		// handling.
+		// The back key also advances the guide, and the event is consumed so the default
+		// handling does not cancel the dialog.
 		if ( keyCode == KeyEvent.KEYCODE_BACK){
 			nowShowImgPosition = nowShowImgPosition+1;
 			if(nowShowImgPosition<guideNum){
@@ -103,6 +103,7 @@ public class GuideMaskDialogView extends Dialog {
 			}else{
 				GuideMaskDialogView.this.dismiss();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
