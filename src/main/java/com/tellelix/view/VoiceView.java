@@ -53,7 +53,7 @@ public class VoiceView extends ImageView{
         translateRadius = translateRadius + 20;
         // restart the expanding ring once it gets small enough
         if(inn<=START_ALPHA*2){
-            translateRadius = c;
+            translateRadius = START_ALPHA;
         }
         canvas.drawCircle(c, c, inn, p);
         // Every draw schedules the next one 20 ms later, so the animation runs for as long as the
