@@ -443,9 +443,9 @@ public class CustomWebChromeClient extends WebChromeClient implements
         // Update the title bar to reflect the new loading status
         mHomeActivity.setTitle(String.format(mHomeActivity.getResources()
                 .getString(R.string.ApplicationNameUrl), title));
-        // History is recorded from mCurrentWebView, not from the view that reported the title.
-        mHomeActivity.startHistoryUpdaterRunnable(title, mHomeActivity.mCurrentWebView.getUrl(),
-                mHomeActivity.mCurrentWebView.getOriginalUrl());
+        // History is recorded from the view that reported the title.
+        mHomeActivity.startHistoryUpdaterRunnable(title, view.getUrl(),
+                view.getOriginalUrl());
 
         if (mHomeActivity.mCurrentWebView != null && mHomeActivity.isOpenInNewpage) {
 
@@ -514,6 +514,11 @@ public class CustomWebChromeClient extends WebChromeClient implements
 
                         });
         CustomDialog customDialog = customBuilder.create();
+        customDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                result.cancel();
+            }
+        });
         customDialog.show();
         return true;
 
@@ -560,6 +565,11 @@ public class CustomWebChromeClient extends WebChromeClient implements
                         });
 
         CustomDialog customDialog = customBuilder.create();
+        customDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                result.cancel();
+            }
+        });
         customDialog.show();
         return true;
 
