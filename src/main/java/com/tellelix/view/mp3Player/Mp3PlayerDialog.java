@@ -278,6 +278,11 @@ public class Mp3PlayerDialog extends Dialog
 		context.startService(intent);
 		mp3_player_play.setBackgroundResource(R.drawable.player_pause);
 		
+		if(adapter != null)
+		{
+			adapter.setSelectPosition(mp3_list_position);
+			adapter.notifyDataSetChanged();
+		}
 		mp3_resname.setText(media.getSongname());
 		mp3_authorname.setText(media.getSingername());
 		progress_time.setText("00:00");
