@@ -100,16 +100,15 @@ public class AnimeMoreActivity extends SwipeBackActivity implements XListView.IX
 	};
 
 	private void builder(List<List<Json>> datas) {
-		// datas must hold at least one element or get(0) throws; an empty first row counts as no
-		// data.
-		if (datas.get(0)!=null && datas.get(0).size() > 0) {
+		// An empty reply or an empty first row counts as no data.
+		if (!datas.isEmpty() && datas.get(0)!=null && datas.get(0).size() > 0) {
 			for(List<Json> jsons:datas){
 				jsonDatas.add(jsons);
 			}
 			adapter.notifyDataSetChanged();
-			// Only the first row of the accumulated list is checked, not the newest page, so once
-			// the first row holds 30 or more items, load-more stays enabled on later pages.
-			if(jsonDatas.get(0).size() >= 30){
+			// The first row of the newest page is checked: while it holds 30 or more items,
+			// load-more stays enabled.
+			if(datas.get(0).size() >= 30){
 				anime_fragment_listview.setPullLoadEnable(true);
 			}else{
 				anime_fragment_listview.setNodataState();

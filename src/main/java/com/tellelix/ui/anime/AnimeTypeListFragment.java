@@ -117,9 +117,8 @@ public class AnimeTypeListFragment extends Fragment implements XListView.IXListV
 		filterPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override
 					public void onDismiss() {
-						// This listener also runs after the filter_text branch has already flipped
-						// isOpenPop when closing, so the flag can end up out of step with the
-						// popup.
+						// Closing via the filter button flips isOpenPop here, and the filter_text
+						// branch then sets it from the popup's showing state.
 						isOpenPop = !isOpenPop;
 						m_wfilter_img.setImageResource(R.drawable.filter_down);
 					}
@@ -177,9 +176,8 @@ public class AnimeTypeListFragment extends Fragment implements XListView.IXListV
 		if (jsonDatas.size() == 0) {
 			anime_fragment_listview.setVisibility(View.VISIBLE);
 		}
-		// datas must hold at least one element or get(0) throws; a null or empty first row marks
-		// the end with no rows appended.
-		if (datas.get(0)!=null && datas.get(0).size() > 0) {
+		// An empty reply or a null or empty first row marks the end with no rows appended.
+		if (!datas.isEmpty() && datas.get(0)!=null && datas.get(0).size() > 0) {
 			jsonDatas.addAll(datas);
 			adapter.notifyDataSetChanged();
 			// 15 is the page size sent in readData; a page needs at least 15/3 = 5 rows to keep
@@ -227,7 +225,7 @@ public class AnimeTypeListFragment extends Fragment implements XListView.IXListV
 				m_wfilter_img.setImageResource(R.drawable.filter_down);
 				filterPopWindow.dismiss();
 			}
-			isOpenPop = !isOpenPop;
+			isOpenPop = filterPopWindow.isShowing();
 			break;
 		}
 	}

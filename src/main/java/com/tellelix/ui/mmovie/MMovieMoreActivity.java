@@ -102,9 +102,9 @@ public class MMovieMoreActivity extends SwipeBackActivity implements XListView.I
 				jsonDatas.add(jsons);
 			}
 			adapter.notifyDataSetChanged();
-			// Load-more stays enabled only while the first stored row holds at least 30 items.
-			// Otherwise the list shows no-data and stops loading.
-			if(jsonDatas.get(0).size()>= 30){
+			// Load-more stays enabled only while the first row of this page holds at least 30
+			// items. Otherwise the list shows no-data and stops loading.
+			if(datas.get(0).size()>= 30){
 				mmovie_fragment_listview.setPullLoadEnable(true);
 			}else{
 				mmovie_fragment_listview.setNodataState();
