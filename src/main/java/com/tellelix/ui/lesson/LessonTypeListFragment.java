@@ -134,8 +134,8 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
 		filterPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				// Flips the flag on any dismiss, including the one from the filter button; the
-				// toggle at the end of filterClick depends on this order.
+				// Flips the flag on any dismiss, including the one from the filter button; the end
+				// of filterClick then sets it from the popup's showing state.
 				isOpenPop = !isOpenPop;
 				m_wfilter_img.setImageResource(R.drawable.filter_down);
 			}
@@ -239,7 +239,7 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
 				m_wfilter_img.setImageResource(R.drawable.filter_down);
 				filterPopWindow.dismiss();
 			}
-			isOpenPop = !isOpenPop;
+			isOpenPop = filterPopWindow.isShowing();
 			break;
 		}
 	}

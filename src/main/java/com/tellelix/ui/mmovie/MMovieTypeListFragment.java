@@ -230,8 +230,8 @@ public class MMovieTypeListFragment extends Fragment implements XListView.IXList
 			readData();
 			break;
 		case R.id.filter_text:
-			// isOpenPop tracks the popup state. It is flipped here and again in the dismiss
-			// listener.
+			// isOpenPop tracks the popup state: the dismiss listener flips it, and it is set here
+			// from the popup's showing state.
 			if(!isOpenPop){
 				m_wfilter_img.setImageResource(R.drawable.filter_up);
 				int margin =  (int)BaseUtils.dip2px(activity, 5);
@@ -240,7 +240,7 @@ public class MMovieTypeListFragment extends Fragment implements XListView.IXList
 				m_wfilter_img.setImageResource(R.drawable.filter_down);
 				filterPopWindow.dismiss();
 			}
-			isOpenPop = !isOpenPop;
+			isOpenPop = filterPopWindow.isShowing();
 			break;
 		default:
 			break;
