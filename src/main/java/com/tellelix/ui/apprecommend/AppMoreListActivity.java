@@ -104,6 +104,7 @@ public class AppMoreListActivity extends SwipeBackActivity {
 			for (Json json : datas) {
 				m_wlists.add(json);
 			}
+			m_wadapter.notifyDataSetChanged();
 			// Load-more is enabled only once 50 or more items have arrived, which suggests that is
 			// the page size.
 			if(m_wlists.size()>=50)m_wapprecommend_listView.setPullLoadEnable(true);

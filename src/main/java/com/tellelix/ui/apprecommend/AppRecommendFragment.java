@@ -117,6 +117,7 @@ public class AppRecommendFragment extends Fragment {
 			for (Json json : datas) {
 				m_wlists.add(json);
 			}
+			m_wadapter.notifyDataSetChanged();
 			if(m_wlists.size()>=50)m_wapprecommend_listView.setPullLoadEnable(true);
 			else m_wapprecommend_listView.setPullLoadEnable(false);
 		} else  m_wapprecommend_listView.setNodataState();

@@ -122,6 +122,7 @@ public class AudioBookFragment extends Fragment {
             for (List<Json> jsons : datas) {
                 jsonDatas.add(jsons);
             }
+            adapter.notifyDataSetChanged();
 
             // Pull-to-load is enabled only once 20 or more rows are held in total.
             if (jsonDatas.size() >= 20) {

@@ -195,6 +195,7 @@ public class AudioBookListFragment extends Fragment implements AdapterView.OnIte
             for (Json json : datas) {
                 jsonDatas.add(json);
             }
+            m_wadapter.notifyDataSetChanged();
 
             // With fewer than 20 rows in total the list goes to its no-data state; each page is
             // appended, so after two pages of 10 the total is 20 and loading stays enabled.

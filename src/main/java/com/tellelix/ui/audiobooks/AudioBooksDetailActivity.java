@@ -206,6 +206,7 @@ public class AudioBooksDetailActivity extends SwipeBackActivity implements Adapt
             for (Json json : datas) {
                 jsonDatas.add(json);
             }
+            m_wadapter.notifyDataSetChanged();
 
             // Load-more is enabled only once the total reaches 20 rows; a smaller total shows the
             // no-data state even when rows are present.

@@ -124,6 +124,7 @@ public class LocalMusicListActivity extends SwipeBackActivity implements Adapter
 			// The new items are appended and never cleared first, so a second call to getList()
 			// (message 5) would list the same songs twice.
 			datas.addAll(newDatas);
+			adapter.notifyDataSetChanged();
 		}
 		editbtn_lay.setVisibility(View.VISIBLE);
 		load_more.setVisibility(View.GONE);

@@ -184,6 +184,7 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
 				if(datas.get(0) != null){
 					if(datas.get(0).size() > 0){
 						jsonDatas.addAll(datas);
+						adapter.notifyDataSetChanged();
 						// 15 / 3 = 5. Loading more stays enabled only if a page returns at least 5
 						// groups, which assumes about 3 items per group.
 						if(datas.size() >= Integer.parseInt("15")/3){

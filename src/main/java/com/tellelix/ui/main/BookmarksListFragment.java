@@ -169,6 +169,7 @@ public class BookmarksListFragment extends Fragment implements XListView.IXListV
             public void run() {
                 countPage = 0;
                 bookmarks.clear();
+                adapter.notifyDataSetChanged();
                 readData();
             }
         }, 300);

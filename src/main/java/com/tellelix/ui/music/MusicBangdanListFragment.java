@@ -99,6 +99,7 @@ public class MusicBangdanListFragment extends Fragment implements AdapterView.On
     		for(Json json:datas){
     			m_wdatas.add(json);
     		}
+    		adapter.notifyDataSetChanged();
     		if(m_wdatas.size()>=20){
     			m_wmusicListView.setPullLoadEnable(true);
     		}else{

@@ -199,10 +199,10 @@ public class NewsFragment extends Fragment {
 	public void refresh() {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				// The list is cleared before the request returns, and builder calls
-				// notifyDataSetChanged once the response arrives, so the adapter then shows the
-				// new rows.
+				// The list is cleared and the adapter told before the request returns; builder
+				// notifies again once the response arrives, so the adapter then shows the new rows.
 				jsonDatas.clear();
+				adapter.notifyDataSetChanged();
 				readData();
 				news_fragment_listview.setRefreshSuccess();
 			}

@@ -281,6 +281,7 @@ public class NewsTypeListFragment extends Fragment {
             public void run() {
                 countPage = 0;
                 jsonDatas.clear();
+                adapter.notifyDataSetChanged();
                 // readData() is asynchronous, so setRefreshSuccess() runs before the new data
                 // arrives.
                 readData();

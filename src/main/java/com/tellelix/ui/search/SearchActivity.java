@@ -509,6 +509,7 @@ public class SearchActivity extends BaseFunclistActivity implements XListView.IX
 			for (Json json : datas) {
 				m_wdatas.add(json);
 			}
+			m_wadapter.notifyDataSetChanged();
 			// The check compares the running total in m_wdatas with 20, not the size of this page.
 			// Once 20 rows have built up, paging stays enabled.
 			if(m_wdatas.size()>=20){
@@ -654,6 +655,7 @@ public class SearchActivity extends BaseFunclistActivity implements XListView.IX
 			public void run() {
 				page = 0;
 				news_wdatas.clear();
+				news_adapter.notifyDataSetChanged();
 				searchNews();
 				isFirstIn = true;
 				func_list.setRefreshSuccess();

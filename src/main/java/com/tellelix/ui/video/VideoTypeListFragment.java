@@ -140,6 +140,7 @@ public class VideoTypeListFragment extends Fragment implements XListView.IXListV
         	for(List<Json> jsons:datas){
         		jsonDatas.add(jsons);
         	}
+        	adapter.notifyDataSetChanged();
         	// Counts groups, not single videos, against the limit of 20.
         	if(jsonDatas.size()>=20){
         		video_fragment_listview.setPullLoadEnable(true);
