@@ -808,6 +808,13 @@ public class MainListViewAdapter extends BaseAdapter
 									break;
 							}
 						}
+						if (doType == DO_LOVE)
+						{
+							json.setLove(operType == OPER_DEL);
+						} else if (doType == DO_ZAN)
+						{
+							json.setZan(operType == OPER_DEL);
+						}
 						//通知外部页面数据变更
 						Message mm = new Message();
 						mm.what = 15;

@@ -127,9 +127,9 @@ public class FuncAdapter extends BaseAdapter {
         holder.func_list_item_image.setLayoutParams(params);
         String url = t.getListimgurl();
         try {
-            // Re-reads the UTF-8 bytes as ISO8859-1, so each byte becomes one char; if this
-            // throws, the original URL is kept.
-            url = new String(url.getBytes("UTF-8"), "ISO8859-1");
+            // Round-trips the URL through its UTF-8 bytes, keeping non-ASCII characters
+            // intact; if this throws, the original URL is kept.
+            url = new String(url.getBytes("UTF-8"), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,6 +252,11 @@ public class FuncAdapter extends BaseAdapter {
                                     operType = 1;
                                     break;
                             }
+                        }
+                        if (doType == 1) {
+                            json.setS001(String.valueOf(operType == 2));
+                        } else if (doType == 2) {
+                            json.setS002(String.valueOf(operType == 2));
                         }
                         // Tells the owner of the outer handler what was done: arg1 is the operType
                         // just applied, arg2 the doType.

@@ -105,9 +105,9 @@ public class NewsAdapter extends BaseAdapter {
                         list_list_item_love.setText(nj.getVccol03() + "");
                         String url = nj.getVcimage();
                         try {
-                            // Re-reads the UTF-8 bytes as ISO8859-1, one char per byte; if this
-                            // throws, the original URL is kept.
-                            url = new String(url.getBytes("UTF-8"), "ISO8859-1");
+                            // Round-trips the URL through its UTF-8 bytes, keeping non-ASCII
+                            // characters intact; if this throws, the original URL is kept.
+                            url = new String(url.getBytes("UTF-8"), "UTF-8");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

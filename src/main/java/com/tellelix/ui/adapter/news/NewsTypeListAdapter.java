@@ -103,9 +103,9 @@ public class NewsTypeListAdapter extends BaseAdapter {
 			holder.news_type_list_img.setLayoutParams(params);
 			String url = t.getListimgurl();
 			try {
-				// Re-decodes the UTF-8 bytes as ISO8859-1 before handing the URL to BitmapUtils;
-				// if encoding fails the URL stays as it was.
-				url = new String(url.getBytes("UTF-8"), "ISO8859-1");
+				// Round-trips the URL through its UTF-8 bytes before handing it to BitmapUtils,
+				// keeping non-ASCII characters intact; if encoding fails the URL stays as it was.
+				url = new String(url.getBytes("UTF-8"), "UTF-8");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
