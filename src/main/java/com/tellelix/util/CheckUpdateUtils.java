@@ -29,8 +29,10 @@ import com.tellelix.view.CustomDialog;
 import java.io.File;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * 检查是否有更新版本
@@ -240,14 +242,13 @@ public class CheckUpdateUtils {
                     @Override
                     public void onLoading(long total, long current, boolean isUploading) {
                         // Values are cast to int, so a file over Integer.MAX_VALUE bytes overflows
-                        // the bar. If total is 0 the ratio is NaN or Infinity and parseFloat may
-                        // throw.
+                        // the bar. A total of 0 shows 0%.
                         seekBar.setMax((int) total);
                         seekBar.setProgress((int) current);
-                        float temp = ((float) current / total);
+                        float temp = total != 0 ? ((float) current / total) : 0;
     
                         // 使用#.00格式化，不够2位，补0。超过2位，根据实际位数输出即可
-                        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                        DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                         // Example: 512 of 2048 bytes gives 0.25, formatted "0.25", so 25%. The
                         // format rounds to two decimals before truncating to a whole percent.
                         String percent = (int) (Float.parseFloat(decimalFormat.format(temp)) * 100) + "";
