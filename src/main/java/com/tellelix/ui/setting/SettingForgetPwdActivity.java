@@ -169,7 +169,7 @@ public class SettingForgetPwdActivity extends SwipeBackActivity{
 	
 	public void getverification(String userName){
 		String url = "http://auth.service.example/sso/dosso!obtainValCodeOther.htm" + "?appkey=" 
-				+ Constants.APPKEY + "&valCodeType=3&userName=" + userName +
+				+ Constants.APPKEY + "&valCodeType=3&userName=" + encodeParam(userName) +
 				"&" + BaseUtils.getUrlSuffix(this);
         BaseUtils.doURLLog("忘记密码获取验证码", url);
         userOper(url, 0);

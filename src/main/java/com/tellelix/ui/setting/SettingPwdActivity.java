@@ -3,6 +3,7 @@ package com.tellelix.ui.setting;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -140,11 +141,11 @@ public class SettingPwdActivity extends SwipeBackActivity {
 	UserInfo userInfo;
 	private void update(String phoneNumber, String passWord_old, String passWord_new){
 		String url = "http://auth.service.example/sso/dosso!changePassword.htm"
-				+ "?valCode=" + passWord_old + "&password=" + passWord_new
-				+ "&userName=" + phoneNumber
+				+ "?valCode=" + Uri.encode(passWord_old) + "&password=" + Uri.encode(passWord_new)
+				+ "&userName=" + Uri.encode(phoneNumber)
 				+ "&appkey=" + Constants.APPKEY + "&"
 				+ BaseUtils.getUrlSuffix(this);
-        BaseUtils.doURLLog("修改密码", url.replace("?valCode=" + passWord_old + "&password=" + passWord_new,
+        BaseUtils.doURLLog("修改密码", url.replace("?valCode=" + Uri.encode(passWord_old) + "&password=" + Uri.encode(passWord_new),
         		"?valCode=***&password=***"));
         
         HttpDataUtils.getJsonFromNet(userInfo, HttpRequest.HttpMethod.GET, url, null,

@@ -3,6 +3,7 @@ package com.tellelix.ui.user;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -132,9 +133,9 @@ public class LoginActivity extends SwipeBackActivity {
 	}
 	
 	private void login(String username,String passWord){
-		String urlPath = "http://sso.service.example/sso/dosso!userLogin.htm"+"?userName="+username+"&password="+passWord+"&appkey="+Constants.APPKEY+"&thdFlag=0&"+BaseUtils.getUrlSuffix(this);
+		String urlPath = "http://sso.service.example/sso/dosso!userLogin.htm"+"?userName="+Uri.encode(username)+"&password="+Uri.encode(passWord)+"&appkey="+Constants.APPKEY+"&thdFlag=0&"+BaseUtils.getUrlSuffix(this);
 		// keep the password out of the log
-		BaseUtils.doURLLog("登录", urlPath.replace("&password="+passWord+"&", "&password=******&"));
+		BaseUtils.doURLLog("登录", urlPath.replace("&password="+Uri.encode(passWord)+"&", "&password=******&"));
 		HttpDataUtils.getJsonFromNet(UserUtils.checkUserAuth(sp), HttpRequest.HttpMethod.GET, urlPath, null, new HttpDataUtilsCallback<String>() {
 			
 			@Override

@@ -3,6 +3,7 @@ package com.tellelix.ui.user;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -144,13 +145,13 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 	}
 
 	private void update(String us, String passWord_old, String passWord_new) {
-		String url = URLUtils.UPDATEPASSWORD_URL + "?" + "valCode=" + passWord_old
-				+ "&password=" + passWord_new + "&userName=" + us
+		String url = URLUtils.UPDATEPASSWORD_URL + "?" + "valCode=" + Uri.encode(passWord_old)
+				+ "&password=" + Uri.encode(passWord_new) + "&userName=" + Uri.encode(us)
 				+ "&appkey=" + Constants.APPKEY;
 
 		// 日志中隐藏密码
 		String logUrl = URLUtils.UPDATEPASSWORD_URL + "?" + "valCode=***"
-				+ "&password=***" + "&userName=" + us
+				+ "&password=***" + "&userName=" + Uri.encode(us)
 				+ "&appkey=" + Constants.APPKEY;
 		BaseUtils.doURLLog("修改密码", logUrl);
 

@@ -158,5 +158,20 @@ public class LoginActivityTest {
 		assertEquals("密码错误", dialogText());
 		typeAndCommit(login, "13900000003", "renewed77");
 		assertTrue(login.isFinishing());
+
+		// a password with '&' and '#' is sent whole, to the reset and to the log-in
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		again.findViewById(R.id.forgetpassword_tv).performClick();
+		SettingForgetPwdActivity reset = Robolectric.buildActivity(SettingForgetPwdActivity.class,
+				started(again, SettingForgetPwdActivity.class)).setup().get();
+		((EditText) reset.findViewById(R.id.forget_username)).setText("13900000003");
+		nextDialogText(() -> reset.findViewById(R.id.getverification).performClick());
+		((EditText) reset.findViewById(R.id.new_password)).setText("new&pass#77");
+		((EditText) reset.findViewById(R.id.again_password)).setText("new&pass#77");
+		((EditText) reset.findViewById(R.id.inputverification)).setText(
+				new String(fetch("http://sso.service.example/sms/outbox?userName=13900000003", null), "UTF-8"));
+		assertEquals("密码重置成功，请用新密码登录", nextDialogText(() -> reset.findViewById(R.id.commit_btn).performClick()));
+		typeAndCommit(again, "13900000003", "new&pass#77");
+		assertTrue(again.isFinishing());
 	}
 }
