@@ -112,21 +112,20 @@ public class AudioBookListAdapter extends BaseAdapter {
 				holder.anime_img_preview4.setLayoutParams(params);
 				holder.anime_img_preview5.setLayoutParams(params);
 				holder.anime_img_preview6.setLayoutParams(params);
-				// Items are read by index 0 to 5; with fewer than six, get throws
-				// IndexOutOfBoundsException, caught below. The slots already bound stay set and
-				// the rest keep stale content.
+				// Items are read by index 0 to 5; with fewer than six, the remaining slots are
+				// cleared so no stale content shows.
 				holder.anime_img_preview1
 						.setOnClickListener(new ClickLitener2(jsons.get(0)));
 				holder.anime_img_preview2
-						.setOnClickListener(new ClickLitener2(jsons.get(1)));
+						.setOnClickListener(jsons.size() > 1 ? new ClickLitener2(jsons.get(1)) : null);
 				holder.anime_img_preview3
-						.setOnClickListener(new ClickLitener2(jsons.get(2)));
+						.setOnClickListener(jsons.size() > 2 ? new ClickLitener2(jsons.get(2)) : null);
 				holder.anime_img_preview4
-						.setOnClickListener(new ClickLitener2(jsons.get(3)));
+						.setOnClickListener(jsons.size() > 3 ? new ClickLitener2(jsons.get(3)) : null);
 				holder.anime_img_preview5
-						.setOnClickListener(new ClickLitener2(jsons.get(4)));
+						.setOnClickListener(jsons.size() > 4 ? new ClickLitener2(jsons.get(4)) : null);
 				holder.anime_img_preview6
-						.setOnClickListener(new ClickLitener2(jsons.get(5)));
+						.setOnClickListener(jsons.size() > 5 ? new ClickLitener2(jsons.get(5)) : null);
 
 				// 加载图片
 				ImageLoader
@@ -140,51 +139,51 @@ public class AudioBookListAdapter extends BaseAdapter {
 				ImageLoader
 						.getInstance()
 						.displayImage(
-								BaseUtils.getImgUrl(
+								jsons.size() > 1 ? BaseUtils.getImgUrl(
 										jsons.get(1).getVcimgurl(), "book")
 										+ "?"
-										+ BaseUtils.getUrlSuffix(context),
+										+ BaseUtils.getUrlSuffix(context) : null,
 								holder.anime_img_preview2, options);
 				ImageLoader
 						.getInstance()
 						.displayImage(
-								BaseUtils.getImgUrl(
+								jsons.size() > 2 ? BaseUtils.getImgUrl(
 										jsons.get(2).getVcimgurl(), "book")
 										+ "?"
-										+ BaseUtils.getUrlSuffix(context),
+										+ BaseUtils.getUrlSuffix(context) : null,
 								holder.anime_img_preview3, options);
 				ImageLoader
 						.getInstance()
 						.displayImage(
-								BaseUtils.getImgUrl(
+								jsons.size() > 3 ? BaseUtils.getImgUrl(
 										jsons.get(3).getVcimgurl(), "book")
 										+ "?"
-										+ BaseUtils.getUrlSuffix(context),
+										+ BaseUtils.getUrlSuffix(context) : null,
 								holder.anime_img_preview4, options);
 				ImageLoader
 						.getInstance()
 						.displayImage(
-								BaseUtils.getImgUrl(
+								jsons.size() > 4 ? BaseUtils.getImgUrl(
 										jsons.get(4).getVcimgurl(), "book")
 										+ "?"
-										+ BaseUtils.getUrlSuffix(context),
+										+ BaseUtils.getUrlSuffix(context) : null,
 								holder.anime_img_preview5, options);
 				ImageLoader
 						.getInstance()
 						.displayImage(
-								BaseUtils.getImgUrl(
+								jsons.size() > 5 ? BaseUtils.getImgUrl(
 										jsons.get(5).getVcimgurl(), "book")
 										+ "?"
-										+ BaseUtils.getUrlSuffix(context),
+										+ BaseUtils.getUrlSuffix(context) : null,
 								holder.anime_img_preview6, options);
 
 				// 设置名字
 				holder.anime_title1.setText(jsons.get(0).getVcname());
-				holder.anime_title2.setText(jsons.get(1).getVcname());
-				holder.anime_title3.setText(jsons.get(2).getVcname());
-				holder.anime_title4.setText(jsons.get(3).getVcname());
-				holder.anime_title5.setText(jsons.get(4).getVcname());
-				holder.anime_title6.setText(jsons.get(5).getVcname());
+				holder.anime_title2.setText(jsons.size() > 1 ? jsons.get(1).getVcname() : "");
+				holder.anime_title3.setText(jsons.size() > 2 ? jsons.get(2).getVcname() : "");
+				holder.anime_title4.setText(jsons.size() > 3 ? jsons.get(3).getVcname() : "");
+				holder.anime_title5.setText(jsons.size() > 4 ? jsons.get(4).getVcname() : "");
+				holder.anime_title6.setText(jsons.size() > 5 ? jsons.get(5).getVcname() : "");
 
 			}
 		} catch (Exception e) {

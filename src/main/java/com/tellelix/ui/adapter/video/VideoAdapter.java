@@ -217,24 +217,24 @@ public class VideoAdapter extends BaseAdapter{
 			holder.video_img_preview3.setLayoutParams(params);
 			holder.video_img_preview4.setLayoutParams(params);
 			
-			// jsons.get(1..3) throw for groups of fewer than four; the catch below swallows this,
-			// leaving the remaining slots with old content.
+			// A group of fewer than four leaves its remaining slots cleared, so a recycled row shows
+			// no earlier values.
 			holder.video_img_preview1.setOnClickListener(new ClickLitener2(jsons.get(0)));
-			holder.video_img_preview2.setOnClickListener(new ClickLitener2(jsons.get(1)));
-			holder.video_img_preview3.setOnClickListener(new ClickLitener2(jsons.get(2)));
-			holder.video_img_preview4.setOnClickListener(new ClickLitener2(jsons.get(3)));
+			holder.video_img_preview2.setOnClickListener(jsons.size() > 1 ? new ClickLitener2(jsons.get(1)) : null);
+			holder.video_img_preview3.setOnClickListener(jsons.size() > 2 ? new ClickLitener2(jsons.get(2)) : null);
+			holder.video_img_preview4.setOnClickListener(jsons.size() > 3 ? new ClickLitener2(jsons.get(3)) : null);
 			
 			// Every image URL gets the same suffix after "?", so an image URL that already has a
 			// query string ends up with a second "?".
 			ImageLoader.getInstance().displayImage(BaseUtils.getImgUrl(jsons.get(0).getVcimgurl(), "video")+"?"+BaseUtils.getUrlSuffix(activity), holder.video_img_preview1,options);
-			ImageLoader.getInstance().displayImage(BaseUtils.getImgUrl(jsons.get(1).getVcimgurl(), "video")+"?"+BaseUtils.getUrlSuffix(activity), holder.video_img_preview2,options);
-			ImageLoader.getInstance().displayImage(BaseUtils.getImgUrl(jsons.get(2).getVcimgurl(), "video")+"?"+BaseUtils.getUrlSuffix(activity), holder.video_img_preview3,options);
-			ImageLoader.getInstance().displayImage(BaseUtils.getImgUrl(jsons.get(3).getVcimgurl(), "video")+"?"+BaseUtils.getUrlSuffix(activity), holder.video_img_preview4,options);
+			ImageLoader.getInstance().displayImage(jsons.size() > 1 ? BaseUtils.getImgUrl(jsons.get(1).getVcimgurl(), "video")+"?"+BaseUtils.getUrlSuffix(activity) : null, holder.video_img_preview2,options);
+			ImageLoader.getInstance().displayImage(jsons.size() > 2 ? BaseUtils.getImgUrl(jsons.get(2).getVcimgurl(), "video")+"?"+BaseUtils.getUrlSuffix(activity) : null, holder.video_img_preview3,options);
+			ImageLoader.getInstance().displayImage(jsons.size() > 3 ? BaseUtils.getImgUrl(jsons.get(3).getVcimgurl(), "video")+"?"+BaseUtils.getUrlSuffix(activity) : null, holder.video_img_preview4,options);
 			
 			holder.video_title1.setText(jsons.get(0).getVcname());
-			holder.video_title2.setText(jsons.get(1).getVcname());
-			holder.video_title3.setText(jsons.get(2).getVcname());
-			holder.video_title4.setText(jsons.get(3).getVcname());
+			holder.video_title2.setText(jsons.size() > 1 ? jsons.get(1).getVcname() : "");
+			holder.video_title3.setText(jsons.size() > 2 ? jsons.get(2).getVcname() : "");
+			holder.video_title4.setText(jsons.size() > 3 ? jsons.get(3).getVcname() : "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
