@@ -71,6 +71,7 @@ public class DetailActivityHelper {
 		// 标签
 		m_wtoptitleText.setText(title);
 		// 挂件搜索
+		m_wgoBackClass = backClass;
 		if (searchType == -1) {
 			m_wsearchbtnlay.setVisibility(View.INVISIBLE);
 		}
@@ -80,7 +81,6 @@ public class DetailActivityHelper {
 		} else {
 			m_wsearchbtn.setImageResource(R.drawable.searchbtn_selector);
 			m_vcsearchNtype = String.valueOf(searchType);
-			m_wgoBackClass = backClass;
 		}
 	}
 

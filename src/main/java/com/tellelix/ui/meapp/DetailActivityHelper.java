@@ -70,15 +70,13 @@ public class DetailActivityHelper {
 		// The search area is hidden for every searchType, so the -2 icon swap and the stored type
 		// do not make it visible.
 		m_wsearchbtnlay.setVisibility(View.INVISIBLE);
+		m_wgoBackClass = backClass;
 		if (searchType == -1) { // -1的时候，隐藏我的搜索布局
 			m_wsearchbtnlay.setVisibility(View.INVISIBLE);
 		} else if (searchType == -2) { // -2的时候，换成三点图标
 			m_wsearchbtn.setImageResource(R.drawable.threepoint_h_selector);
 		} else {
-			// The back target is stored only when searchType is neither -1 nor -2, so for those
-			// two values the side button always finishes the activity.
 			m_vcsearchNtype = searchType + "";
-			m_wgoBackClass = backClass;
 		}
 	}
 
