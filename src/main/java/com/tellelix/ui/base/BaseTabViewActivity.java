@@ -290,11 +290,11 @@ public abstract class BaseTabViewActivity extends FragmentActivity {
                     // Finds the clicked child's index to select its page; onPageSelected then
                     // re-syncs the tab state too.
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-                        View localView = mRadioGroup_content.getChildAt(i);
-                        if (localView != v)
-                            localView.setSelected(false);
+                        View child = mRadioGroup_content.getChildAt(i);
+                        if (child != v)
+                            child.setSelected(false);
                         else {
-                            localView.setSelected(true);
+                            child.setSelected(true);
                             m_w_pager.setCurrentItem(i);
                         }
                     }
@@ -332,12 +332,12 @@ public abstract class BaseTabViewActivity extends FragmentActivity {
         columnSelectIndex = tab_postion;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int tabWidth = checkView.getMeasuredWidth();
+            int tabLeft = checkView.getLeft();
             // Scroll offset that centres the tab; e.g. left 540, width 540, screen 1080 gives 540
             // + 270 - 540 = 270. The loop repeats the same scroll once per child.
-            int i2 = l + k / 2 - mScreenWidth / 2;
-            mHorizontalScrollView.smoothScrollTo(i2, 0);
+            int scrollX = tabLeft + tabWidth / 2 - mScreenWidth / 2;
+            mHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         //判断是否选中
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {

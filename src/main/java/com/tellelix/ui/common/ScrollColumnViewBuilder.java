@@ -90,8 +90,8 @@ public class ScrollColumnViewBuilder {
 				List<List<Json>> back=(List<List<Json>>)msg.obj;
 				List<List<Json>> datas=packageList(back);
 				//设置栏目名称
-				List<Json> l1 = doList(datas.get(0));
-				initHorizontalScrollView(l1);
+				List<Json> columns = doList(datas.get(0));
+				initHorizontalScrollView(columns);
 				
 				break;
 
@@ -142,45 +142,42 @@ public class ScrollColumnViewBuilder {
 			List<List<Json>> back){
 		
 		//前一个List  所有的栏目列表
-		List<Json> l1=back.get(0);
+		List<Json> allColumns=back.get(0);
 		
 		//用户选择的栏目
-		List<Json> l2=back.get(1);
+		List<Json> extraColumns=back.get(1);
 		
 		
 		//栏目的默认导航项
 		List<Json> doList=new ArrayList<Json>();
 		// Chosen columns are the default-flag ones followed by the user's own, so a column can
 		// appear twice if it is both.
-		for (Json lo : l1) {
+		for (Json lo : allColumns) {
 			if(lo.getNdefaultflag()==1){
 				doList.add(lo);
 			}
 		}
 		
 		
-		if(l2!=null&&l2.size()>0){
-		   doList.addAll(l2);
+		if(extraColumns!=null&&extraColumns.size()>0){
+		   doList.addAll(extraColumns);
 		}
 		
 		//出去需要删除掉的列表
 		List<Json> temp=new ArrayList<Json>();
 		// Every column whose id matches a chosen one is removed from the full list, which is
 		// changed in place and returned as the unchosen list.
-		for (Json j :  l1) {
+		for (Json j :  allColumns) {
 			for (Json jj : doList) {
 				if(j.getColumnid()==jj.getColumnid()){
 					temp.add(j);
 				}
 			}
 		}
-		l1.removeAll(temp);
-		
-		List<Json> unList=new ArrayList<Json>();
-		unList=l1;
+		allColumns.removeAll(temp);
 		List<List<Json>> datas=new ArrayList<List<Json>>();
 		datas.add(doList);
-		datas.add(unList);
+		datas.add(allColumns);
 		return datas;
 
 	}

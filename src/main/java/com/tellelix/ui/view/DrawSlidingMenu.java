@@ -310,26 +310,26 @@ public class DrawSlidingMenu{
 	 */
 	public List<List<Json>> packageList(List<List<Json>> back) {
 		// back must hold at least two lists: index 0 is every column with its default flag, index
-		// 1 is the user's extra subscriptions and may be null or empty. l1 is also changed in
-		// place below and becomes the unsubscribed list.
-		List<Json> l1 = back.get(0);
-		List<Json> l2 = back.get(1);
+		// 1 is the user's extra subscriptions and may be null or empty. allColumns is also changed
+		// in place below and becomes the unsubscribed list.
+		List<Json> allColumns = back.get(0);
+		List<Json> extraColumns = back.get(1);
 		//订阅
 		List<Json> doList = new ArrayList<Json>();
-		for(Json j:l1){
+		for(Json j:allColumns){
 			if(j.getNdefaultflag()==1){
 				doList.add(j);
 			}
 		}
-		if(l2!=null && l2.size()>0){
-			doList.addAll(l2);
+		if(extraColumns!=null && extraColumns.size()>0){
+			doList.addAll(extraColumns);
 		}
 		//要删除的list
 		List<Json> temp = new ArrayList<Json>();
-		// Any column of l1 whose columnid also appears in doList is collected for removal. If l2
-		// repeats a default column, doList holds it twice, but removeAll still drops it from l1
-		// just once.
-		for(Json j:l1){
+		// Any column of allColumns whose columnid also appears in doList is collected for removal.
+		// If extraColumns repeats a default column, doList holds it twice, but removeAll still
+		// drops it from allColumns just once.
+		for(Json j:allColumns){
 			for(Json jj:doList){
 				if(j.getColumnid()==jj.getColumnid()){
 					temp.add(j);
@@ -337,11 +337,10 @@ public class DrawSlidingMenu{
 			}
 		}
 		//未订阅
-		l1.removeAll(temp);
-		List<Json> unList = l1;
+		allColumns.removeAll(temp);
 		List<List<Json>> datas = new ArrayList<List<Json>>();
 		datas.add(doList);
-		datas.add(unList);
+		datas.add(allColumns);
 		
 		return datas;
 	}
