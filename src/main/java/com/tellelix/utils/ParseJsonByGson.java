@@ -19,7 +19,7 @@ public class ParseJsonByGson {
 		T result = null;
 		try {
 			Gson gson = new Gson();
-			result = (T) gson.fromJson(json, classOfT);
+			result = gson.fromJson(json, classOfT);
 		} catch (Exception e) {
 		}
 		return result;

@@ -276,7 +276,7 @@ public class PopWindowAddNewPage implements View.OnClickListener {
 			}
 
 			if (mWebViews != null && mWebViews.size() > position) {
-				final CustomWebView currentWebView = (CustomWebView) mWebViews
+				final CustomWebView currentWebView = mWebViews
 						.get(position);
 				// A selection of -1 means none, so the last row is drawn as the current tab.
 				if (HomeActivity.selectePosition == -1) {

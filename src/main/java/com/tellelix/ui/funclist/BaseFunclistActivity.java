@@ -399,7 +399,7 @@ public class BaseFunclistActivity extends SwipeBackActivity {
 				// items.
 				Intent intent = new Intent(BaseFunclistActivity.this, ResPlayActivity.class);
 				if (lists != null && lists.size() > 0) {
-					Json json = (Json) lists.get(0);
+					Json json = lists.get(0);
 
 					// A local userInfo hides the field so the play URL uses the user stored now;
 					// with no user, "0" is sent as the id.

@@ -252,7 +252,7 @@ public class ShareListActivity extends BaseFunclistActivity implements AdapterVi
             //遍历该对象
             Iterator<Map.Entry<ImageView, Integer>> it = map.entrySet().iterator();  
             while(it.hasNext()){  
-                Map.Entry<ImageView,Integer> m = (Map.Entry<ImageView,Integer>)it.next();  
+                Map.Entry<ImageView,Integer> m = it.next();  
                 int resid = m.getValue();
                 resids[i] = resid;
             }

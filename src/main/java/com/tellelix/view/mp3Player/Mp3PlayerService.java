@@ -170,7 +170,7 @@ public class Mp3PlayerService extends Service
 	{
 		// Progress updates stop before the player is released, so the handler never reads a
 		// released player.
-		handler.removeMessages((int) UPDATE_PROGRESS);
+		handler.removeMessages(UPDATE_PROGRESS);
 		if (mediaPlayer != null)
 		{
 			mediaPlayer.stop();

@@ -327,7 +327,7 @@ public class MainGridViewAdapter extends BaseAdapter {
                 case 1:
                     List<Json> jsons = (List<Json>) msg.obj;
                     if (jsons != null && jsons.size() > 0) {
-                        Json json = ((List<Json>) msg.obj).get(0);
+                        Json json = jsons.get(0);
                         Intent intent = new Intent(activity, ResPlayWithUrlActivity.class);
                         // Songs and radio open the URL player with an empty title and FLAG set to
                         // true.

@@ -292,7 +292,7 @@ public class MusicRecommendAdapter extends BaseAdapter {
 					// An empty or null result is ignored, so nothing plays and no recent-play
 					// entry is written.
 					if(jsons != null && jsons.size()>0){
-						Json json = ((List<Json>)msg.obj).get(0);
+						Json json = jsons.get(0);
 						BaseUtils.doURLLog("json.getVcresurl()======", json.getVcresurl());
 						PlayUtils.music_one_play(json.getVcresurl(), FullScreenPlayerDialog.PLAY_STATU_MUSICPLAY);
 						UserInfo userInfo = UserUtils.checkUserAuth(spfs);
