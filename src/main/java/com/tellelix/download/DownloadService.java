@@ -119,11 +119,7 @@ public class DownloadService extends Service {
 			int resId_smallIcon = R.drawable.logo;
 			int resId_msgTitle = R.string.app_name;
 			String mTitle = job.getEntity().getFileName();
-	        String taskName = job.getEntity().getFileName();
-	        if (mTitle != null && taskName != null && mTitle.equals(taskName)) {
-	        }
-	        String mTitleFull = mTitle;
-	        String msg = mTitleFull + getString(R.string.add_download_notification);
+	        String msg = mTitle + getString(R.string.add_download_notification);
 	        DownloadService.this.displayNotifcation(resId_smallIcon, resId_msgTitle,
 		                msg);
 			
@@ -163,11 +159,7 @@ public class DownloadService extends Service {
 			
 			DownloadEntity entity = job.getEntity();
 			String mTitle = entity.getFileName();
-	        String taskName = entity.getFileName();
-	        if (mTitle != null && taskName != null && mTitle.equals(taskName)) {
-	        }
-	        String mTitleFull = mTitle;
-			contentView.setTextViewText(R.id.lblVideoName, mTitleFull);
+			contentView.setTextViewText(R.id.lblVideoName, mTitle);
 	        
 			n.contentView = contentView;
 			n.contentView.setViewVisibility(R.id.tv_downCount, View.GONE);
@@ -205,10 +197,9 @@ public class DownloadService extends Service {
 			int resId_smallIcon = R.drawable.notification_start;
 			int resId_msgTitle = R.string.download_complete;
 			String mTitle = job.getEntity().getFileName();
-	        String mTitleFull = mTitle;
 	        
 	        DownloadService.this.displayNotifcationOnCompleted(resId_smallIcon, resId_msgTitle,
-	                mTitleFull,job);
+	                mTitle,job);
 	        // The sdcard size display is refreshed only while the list activity's size manager
 	        // exists.
 	        if(DownloadListActivity.mSizeManager != null){

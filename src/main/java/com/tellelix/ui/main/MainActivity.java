@@ -24,7 +24,6 @@ import com.tellelix.util.CheckUpdateUtils;
 import com.tellelix.utils.SPUtils;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import mina.MinaService;
@@ -48,7 +47,7 @@ public class MainActivity extends BaseFragmentActivity{
 		
         SysApplication.getInstance().addActivity(this);
         
-        List<HomeJson> datas = new ArrayList<HomeJson>();
+        List<HomeJson> datas;
         // A null or empty list from the intent leaves the bundle without "datas", so MainFragment
         // requests the list itself instead of reusing a preloaded one.
         datas = (List<HomeJson>)getIntent().getSerializableExtra("datas");
