@@ -20,6 +20,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
 import com.tellelix.ui.adapter.anime.AnimeTypeListAdapter;
@@ -153,7 +154,7 @@ public class AnimeTypeListFragment extends Fragment implements XListView.IXListV
 		p.setFilterFlag(filterFlag);
 		p.setFilterYearFlag(filterYearFlag);
 		p.setFilterAreaFlag(filterAreaFlag);
-		p.setPageSize("15");
+		p.setPageSize(Constants.MMAPAGESIZE);
 		String surl = URLUtils.getUrlPathByUrlNum(403, p);
 		BaseUtils.doURLLog("动漫分类列表", surl);
 		jsonToDataUtils.getOtherJsonList(surl,handler);
@@ -182,7 +183,7 @@ public class AnimeTypeListFragment extends Fragment implements XListView.IXListV
 			adapter.notifyDataSetChanged();
 			// 15 is the page size sent in readData; a page needs at least 15/3 = 5 rows to keep
 			// load-more enabled, so fewer rows are treated as the last page.
-			if (datas.size() >= (Integer.parseInt("15")/3)) {
+			if (datas.size() >= (Integer.parseInt(Constants.MMAPAGESIZE)/3)) {
 				anime_fragment_listview.setPullLoadEnable(true);
 			}else{
 				anime_fragment_listview.setNodataState();

@@ -20,6 +20,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
 import com.tellelix.ui.adapter.lesson.LessonTypeListAdapter;
@@ -172,7 +173,7 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
 		p.setFilterYearFlag(filterYearFlag);
 		p.setFilterAreaFlag(filterAreaFlag);
 		// The page size of 15 is also used in builder, so change both together.
-		p.setPageSize("15");
+		p.setPageSize(Constants.MMAPAGESIZE);
 		String surl = URLUtils.getUrlPathByUrlNum(3103, p); //公开课分类列表
 		BaseUtils.doURLLog("公开课分类列表", surl);
 		jsonToDataUtils.getOtherJsonList(surl, handler);
@@ -187,7 +188,7 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
 						adapter.notifyDataSetChanged();
 						// 15 / 3 = 5. Loading more stays enabled only if a page returns at least 5
 						// groups, which assumes about 3 items per group.
-						if(datas.size() >= Integer.parseInt("15")/3){
+						if(datas.size() >= Integer.parseInt(Constants.MMAPAGESIZE)/3){
 							lesson_fragment_listview.setPullLoadEnable(true);
 						}else{
 							lesson_fragment_listview.setNodataState();

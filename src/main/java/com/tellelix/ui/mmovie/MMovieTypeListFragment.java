@@ -20,6 +20,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
 import com.tellelix.ui.adapter.mmovie.MMovieTypeListAdapter;
@@ -156,7 +157,7 @@ public class MMovieTypeListFragment extends Fragment implements XListView.IXList
 		p.setFilterYearFlag(filterYearFlag);
 		p.setFilterAreaFlag(filterAreaFlag);
 		// A page size of 15 is what the 15 / 3 threshold in builder relies on.
-		p.setPageSize("15");
+		p.setPageSize(Constants.MMAPAGESIZE);
 		String surl = URLUtils.getUrlPathByUrlNum(1103,p);
 		BaseUtils.doURLLog("微电影分类列表", surl);
 		jsonToDataUtils.getOtherJsonList(surl, handler);
@@ -191,7 +192,7 @@ public class MMovieTypeListFragment extends Fragment implements XListView.IXList
 				jsonDatas.addAll(datas);
 				adapter.notifyDataSetChanged();
 				//每行包含3条数据，返回的行数够一页时才允许继续加载
-				if(datas.size()>= Integer.parseInt("15") / 3){
+				if(datas.size()>= Integer.parseInt(Constants.MMAPAGESIZE) / 3){
 					mmovie_fragment_listview.setPullLoadEnable(true);
 				}else{
 					mmovie_fragment_listview.setNodataState();

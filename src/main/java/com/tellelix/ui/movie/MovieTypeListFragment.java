@@ -21,6 +21,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
 import com.tellelix.ui.adapter.movie.MovieTypeListAdapter;
@@ -185,7 +186,7 @@ public class MovieTypeListFragment extends Fragment implements
 		p.setFilterFlag(filterFlag); // 过滤条件最新或最热
 		p.setFilterYearFlag(filterYearFlag);
 		p.setFilterAreaFlag(filterAreaFlag);
-		p.setPageSize("15");
+		p.setPageSize(Constants.MMAPAGESIZE);
 		String surl = URLUtils.getUrlPathByUrlNum(urlNum, p);
 		BaseUtils.doURLLog(logName,surl);
 		jsonToDataUtils.getOtherJsonList(surl, handler);
@@ -210,7 +211,7 @@ public class MovieTypeListFragment extends Fragment implements
 				adapter.notifyDataSetChanged();
 				// The threshold is the page size of 15 divided by 3, which is 5 groups. At 5 or
 				// more, pull-up stays enabled. The comparison counts groups, not single items.
-				if (datas.size() >= Integer.parseInt("15")/3) {
+				if (datas.size() >= Integer.parseInt(Constants.MMAPAGESIZE)/3) {
 					movie_fragment_listview.setPullLoadEnable(true);
 				} else {
 					movie_fragment_listview.setNodataState();

@@ -22,6 +22,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.R;
+import com.tellelix.common.Constants;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.Param;
 import com.tellelix.ui.adapter.movie.MovieListViewGridViewAdapter;
@@ -184,7 +185,7 @@ public class MoviewTypeListFragment2 extends Fragment implements PullToRefreshBa
 		}
 		if(datas!=null&&datas.size()>0){
 			alldatas.addAll(datas);
-			if(alldatas.size()>=Integer.parseInt("15")){
+			if(alldatas.size()>=Integer.parseInt(Constants.MMAPAGESIZE)){
 				movie_fragment_pullview.setPullLoadEnabled(true);
 			}else{
 				movie_fragment_pullview.setPullLoadEnabled(false);
@@ -207,7 +208,7 @@ public class MoviewTypeListFragment2 extends Fragment implements PullToRefreshBa
 		p.setFilterFlag(filterFlag);
 		p.setFilterYearFlag(filterYearFlag);
 		p.setFilterAreaFlag(filterAreaFlag);
-		p.setPageSize("15");
+		p.setPageSize(Constants.MMAPAGESIZE);
 		String surl = URLUtils.getUrlPathByUrlNum(503,p);
 		BaseUtils.doURLLog("电影分类列表", surl);
 		jsonToDataUtils.getJsonList(surl, handler);
