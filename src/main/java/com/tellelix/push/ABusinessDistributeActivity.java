@@ -267,7 +267,7 @@ public class ABusinessDistributeActivity extends Activity {
 		};
 		Param mParam = new Param();
 		mParam.setCollectway("2");
-		String advUrl = URLUtils.getUrlPathByUrlNum(201, mParam);
+		String advUrl = URLUtils.getUrlPathByUrlNum(URLUtils.HOME_TOPADV_NUM, mParam);
 		HttpUtils m_whttpUtil = new HttpUtils();
 		String url=advUrl + "?" + BaseUtils.getUrlSuffix(this);
 		m_whttpUtil.send(HttpRequest.HttpMethod.GET, url,rcb);
@@ -308,7 +308,7 @@ public class ABusinessDistributeActivity extends Activity {
 		Param mParam = new Param();
 		mParam.setId(id+"");
 		JsonToDataUtils jtdu = new JsonToDataUtils(this);
-		String url = URLUtils.getUrlPathByUrlNum(614, mParam);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_FINDSONGBYID_NUM, mParam);
 		BaseUtils.doURLLog("音乐查一首歌 地址===", url);
 		jtdu.getJsonList(userInfo, url, music_handler);
 	}
@@ -329,7 +329,7 @@ public class ABusinessDistributeActivity extends Activity {
 	private void findVideoById(int id) {
 		Param mParam = new Param();
 		mParam.setId(id+"");
-		String url = URLUtils.getUrlPathByUrlNum(311, mParam);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.VIDEO_FINDBYID_NUM, mParam);
 		JsonToDataUtils jtdu = new JsonToDataUtils(this);
 		BaseUtils.doURLLog("视频资源地址", url);
 		jtdu.getJsonList(userInfo, url, video_handler);
@@ -376,7 +376,7 @@ public class ABusinessDistributeActivity extends Activity {
 	private void findAnimeById(int id) {
 		Param mParam = new Param();
 		mParam.setId(id+"");
-		String url = URLUtils.getUrlPathByUrlNum(406, mParam);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.ANIME_FINDBYID_NUM, mParam);
 		JsonToDataUtils jtdu = new JsonToDataUtils(this);
 		jtdu.getJsonList(userInfo, url, anime_handler);
 	}
@@ -413,7 +413,7 @@ public class ABusinessDistributeActivity extends Activity {
 	private void findMovieById(int id){
 		Param mParam = new Param();
 		mParam.setId(id+"");
-		String url=URLUtils.getUrlPathByUrlNum(506, mParam);
+		String url=URLUtils.getUrlPathByUrlNum(URLUtils.MOVIE_FINDBYID_NUM, mParam);
 		BaseUtils.doURLLog("查找一个电影", url);
 		JsonToDataUtils jtdu=new JsonToDataUtils(this);
 		jtdu.getJsonList(userInfo, url, movie_handler);
@@ -451,7 +451,7 @@ public class ABusinessDistributeActivity extends Activity {
 	private void findMMovieById(int id){
 		Param mParam = new Param();
 		mParam.setId(id+"");
-		String url=URLUtils.getUrlPathByUrlNum(1106, mParam);
+		String url=URLUtils.getUrlPathByUrlNum(URLUtils.MMOVIE_FINDBYID_NUM, mParam);
 		BaseUtils.doURLLog("查找一个微电影", url);
 		JsonToDataUtils jtdu=new JsonToDataUtils(this);
 		jtdu.getJsonList(userInfo, url, mmovie_handler);
@@ -490,7 +490,7 @@ public class ABusinessDistributeActivity extends Activity {
 	private void findTvplayById(int id){
 		Param mParam = new Param();
 		mParam.setId(id+"");
-		String url=URLUtils.getUrlPathByUrlNum(2106, mParam);
+		String url=URLUtils.getUrlPathByUrlNum(URLUtils.TVPLAY_FINDBYID_NUM, mParam);
 		BaseUtils.doURLLog("查找一个电视剧", url);
 		JsonToDataUtils jtdu=new JsonToDataUtils(this);
 		jtdu.getJsonList(userInfo, url, tvplay_handler);
@@ -528,7 +528,7 @@ public class ABusinessDistributeActivity extends Activity {
 	private void findLessonById(int id){
 		Param mParam = new Param();
 		mParam.setId(id+"");
-		String url=URLUtils.getUrlPathByUrlNum(3106, mParam);
+		String url=URLUtils.getUrlPathByUrlNum(URLUtils.LESSON_FINDBYID_NUM, mParam);
 		BaseUtils.doURLLog("查找一个公开课", url);
 		JsonToDataUtils jtdu=new JsonToDataUtils(this);
 		jtdu.getJsonList(userInfo, url, lesson_handler);
@@ -582,7 +582,7 @@ public class ABusinessDistributeActivity extends Activity {
 	private void findNewsById(int id){
 		Param mParam = new Param();
 		mParam.setId(id+"");
-		String url = URLUtils.getUrlPathByUrlNum(4005, mParam);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_FINDBYID_NUM, mParam);
 		BaseUtils.doURLLog("推送头条", url);
 		HttpDataUtils.getJsonFromNet(userInfo, HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>() {
 			@Override
@@ -660,7 +660,7 @@ public class ABusinessDistributeActivity extends Activity {
 	private void findRadioById(int id){
 		Param mParam = new Param();
 		mParam.setId(id+"");
-		String url = URLUtils.getUrlPathByUrlNum(806, mParam);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_SECTION_NUM, mParam);
 		BaseUtils.doURLLog("查找一个电台", url);
 		JsonToDataUtils jtdu = new JsonToDataUtils(this);
 		jtdu.getJsonList(userInfo, url, radio_handler);

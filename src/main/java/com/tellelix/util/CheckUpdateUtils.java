@@ -63,7 +63,7 @@ public class CheckUpdateUtils {
             param.setId(activity.getResources().getString(R.string.app_name));
             // Builds the update check URL from URL number 1015, with the app name as the id
             // parameter and the shared suffix after "?".
-            String url = URLUtils.getUrlPathByUrlNum(1015, param) + "?"
+            String url = URLUtils.getUrlPathByUrlNum(URLUtils.CHECK_UPDATE_NUM, param) + "?"
                     + BaseUtils.getUrlSuffix(activity);
 
             BaseUtils.doURLLog("检查更新", url);

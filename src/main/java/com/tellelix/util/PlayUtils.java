@@ -141,7 +141,7 @@ public class PlayUtils {
 		}
 		
 		param.setResid(""+resid);
-		String url = URLUtils.getUrlPathByUrlNum(1012, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.ADDRECENTPLAY_NUM, param);
 		BaseUtils.doURLLog("添加最近播放", url);
 		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(context);
 		jsonToDataUtils.callUrl(url);

@@ -48,7 +48,7 @@ public class CheckUpdateUtils {
 		
 			Param param = new Param();
 			param.setId(activity.getResources().getString(R.string.app_name));
-			String url = URLUtils.getUrlPathByUrlNum(1015, param) + "?"
+			String url = URLUtils.getUrlPathByUrlNum(URLUtils.CHECK_UPDATE_NUM, param) + "?"
 					+ BaseUtils.getUrlSuffix(activity);
 			
 			BaseUtils.doURLLog("检查更新", url);

@@ -152,7 +152,7 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,AdapterV
 		Param p = new Param();
 		p.setId(vc_nid);
 		// Request number 506 selects the movie lookup URL; the result arrives on findMoviehandler.
-		String url = URLUtils.getUrlPathByUrlNum(506, p);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MOVIE_FINDBYID_NUM, p);
 		BaseUtils.doURLLog("查找一个电影", url);
 		JsonToDataUtils jsontool=new JsonToDataUtils(m_wcontext);
 		jsontool.getJsonList(userInfo,url, findMoviehandler);
@@ -207,7 +207,7 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,AdapterV
 		Param p = new Param();
 		p.setId(vc_nid);
 		// Same flow as findMovieById with request number 1106 and RESTYPE 19.
-		String url = URLUtils.getUrlPathByUrlNum(1106, p);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MMOVIE_FINDBYID_NUM, p);
 		BaseUtils.doURLLog("查找一个微电影", url);
 		JsonToDataUtils jsontool=new JsonToDataUtils(m_wcontext);
 		jsontool.getJsonList(userInfo,url, findMmoviehandler);
@@ -252,7 +252,7 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,AdapterV
 		Param p = new Param();
 		p.setId(vc_nid);
 		// Same flow as findMovieById with request number 406 and RESTYPE 8.
-		String url = URLUtils.getUrlPathByUrlNum(406, p);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.ANIME_FINDBYID_NUM, p);
 		JsonToDataUtils jsontool=new JsonToDataUtils(m_wcontext);
 		jsontool.getJsonList(userInfo,url, findAnimehandler);
 	}

@@ -152,13 +152,13 @@ public class OpearUtils {
 		// logged and requested.
 		switch (data.getDoType()) {
 		case OpearUtils.TYPE_LOVE:
-			url = URLUtils.getUrlPathByUrlNum(1002, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.DOLOVE_NUM, param);
 			break;
 		case OpearUtils.TYPE_ZAN:
-			url = URLUtils.getUrlPathByUrlNum(1001, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.DOZAN_NUM, param);
 			break;
 		case OpearUtils.TYPE_SHARE:
-			url = URLUtils.getUrlPathByUrlNum(1003, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.DOSHARE_NUM, param);
 			break;
 		default:
 			break;
@@ -183,13 +183,13 @@ public class OpearUtils {
 		String url = "";
 		switch (data.getDoType()) {
 		case OpearUtils.TYPE_LOVE:
-			url = com.tellelix.util.URLUtils.getUrlPathByUrlNum(1002, param);
+			url = com.tellelix.util.URLUtils.getUrlPathByUrlNum(URLUtils.DOLOVE_NUM, param);
 			break;
 		case OpearUtils.TYPE_ZAN:
-			url = com.tellelix.util.URLUtils.getUrlPathByUrlNum(1001, param);
+			url = com.tellelix.util.URLUtils.getUrlPathByUrlNum(URLUtils.DOZAN_NUM, param);
 			break;
 		case OpearUtils.TYPE_SHARE:
-			url = com.tellelix.util.URLUtils.getUrlPathByUrlNum(1003, param);
+			url = com.tellelix.util.URLUtils.getUrlPathByUrlNum(URLUtils.DOSHARE_NUM, param);
 			break;
 		default:
 			break;

@@ -81,7 +81,7 @@ public class AnimeMoreActivity extends SwipeBackActivity implements XListView.IX
 		Param param = new Param();
 		param.setTypeid(""+m_nTypeid);
 		param.setCount(""+page);
-		String url = URLUtils.getUrlPathByUrlNum(404,param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.ANIME_MORELIST_NUM,param);
 		BaseUtils.doURLLog("动漫热门更多", url);
 		jsonToDataUtils.getOtherJsonList(url,handler);
 	}

@@ -155,7 +155,7 @@ public class AnimeTypeListFragment extends Fragment implements XListView.IXListV
 		p.setFilterYearFlag(filterYearFlag);
 		p.setFilterAreaFlag(filterAreaFlag);
 		p.setPageSize(Constants.MMAPAGESIZE);
-		String surl = URLUtils.getUrlPathByUrlNum(403, p);
+		String surl = URLUtils.getUrlPathByUrlNum(URLUtils.ANIME_TYPELIST_NUM, p);
 		BaseUtils.doURLLog("动漫分类列表", surl);
 		jsonToDataUtils.getOtherJsonList(surl,handler);
 	}

@@ -86,7 +86,7 @@ public class AppMoreListActivity extends SwipeBackActivity {
 		// count is never changed here, so every request asks for the same page.
 		param.setCount(""+count);
 		// Endpoint 903 lists apps for advId; 904 fetches one app.
-		String url=URLUtils.getUrlPathByUrlNum(903,param);
+		String url=URLUtils.getUrlPathByUrlNum(URLUtils.APPRECOMMENDADVLIST_NUM,param);
 		BaseUtils.doURLLog("应用推荐列表", url);
 		jsonToDataUtils.getJsonList(url, handler);
 	}
@@ -123,7 +123,7 @@ public class AppMoreListActivity extends SwipeBackActivity {
 			Param param=new Param();
 			param.setId(""+j.getNid());
 			
-			String url=URLUtils.getUrlPathByUrlNum(904,param);
+			String url=URLUtils.getUrlPathByUrlNum(URLUtils.APPRECOMMENDFINDBYID_NUM,param);
 			BaseUtils.doURLLog("查询一个app--->"+j.getVcname(), url);
 			// The reply arrives as what 11 and opens AppDetailActivity.
 			jsonToDataUtils.getOneAppInfo(url, handler);

@@ -99,7 +99,7 @@ public class AppRecommendFragment extends Fragment {
 		Param param=new Param();
 		param.setCount(""+count);
 		// Endpoint 905 is the full list and needs no id, unlike 903.
-		String url=URLUtils.getUrlPathByUrlNum(905,param);
+		String url=URLUtils.getUrlPathByUrlNum(URLUtils.APPRECOMMENDLIST2_NUM,param);
 		BaseUtils.doURLLog("应用推荐列表", url);
 		jsonToDataUtils.getJsonList(url, handler);
 	}
@@ -123,7 +123,7 @@ public class AppRecommendFragment extends Fragment {
 		} else  m_wapprecommend_listView.setNodataState();
 		
 		// The ads (901) load only after the list reply, so the header fills in after the list.
-		String url=URLUtils.getUrlPathByUrlNum(901, new Param());
+		String url=URLUtils.getUrlPathByUrlNum(URLUtils.APPRECOMMENDADV_NUM, new Param());
 		BaseUtils.doURLLog("应用推荐广告", url);
 		// It fills headView; the arguments true and 99 are passed as they stand.
 		m_wAdvViewBuilder=new AdvViewBuilder(m_wactivity,headView,true,99);
@@ -142,7 +142,7 @@ public class AppRecommendFragment extends Fragment {
 			Json j=m_wlists.get(position-2);
 			Param param=new Param();
 			param.setId(""+j.getNid());
-			String url=URLUtils.getUrlPathByUrlNum(904,param);
+			String url=URLUtils.getUrlPathByUrlNum(URLUtils.APPRECOMMENDFINDBYID_NUM,param);
 			BaseUtils.doURLLog("查询一个app--->"+j.getVcname(), url);
 			jsonToDataUtils.getOneAppInfo(url, handler);
 		} catch (Exception e) {

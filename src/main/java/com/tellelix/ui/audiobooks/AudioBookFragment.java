@@ -94,7 +94,7 @@ public class AudioBookFragment extends Fragment {
 
     private void readData() {
         Param p = new Param();
-        String url = URLUtils.getUrlPathByUrlNum(701, p);
+        String url = URLUtils.getUrlPathByUrlNum(URLUtils.AudioBook_HOTRECOMMEND_NUM, p);
         BaseUtils.doURLLog("听书首页", url);
         jsonToDataUtils.getOtherJsonList(url, handler);
     }
@@ -141,7 +141,7 @@ public class AudioBookFragment extends Fragment {
                 7);
         Param param = new Param();
         param.setCollectway("2");
-        String advUrl = URLUtils.getUrlPathByUrlNum(700, param);
+        String advUrl = URLUtils.getUrlPathByUrlNum(URLUtils.AudioBook_HOTADV_NUM, param);
         BaseUtils.doURLLog("听书首页", advUrl);
         m_wAdvViewBuilder.initAdv(advUrl);
 

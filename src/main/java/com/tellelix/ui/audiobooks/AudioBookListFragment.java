@@ -106,7 +106,7 @@ public class AudioBookListFragment extends Fragment implements AdapterView.OnIte
         Param param = new Param();
         param.setTypeid(m_n_dateType + "");
         param.setCount(countPage + "");
-        String url = URLUtils.getUrlPathByUrlNum(704, param);
+        String url = URLUtils.getUrlPathByUrlNum(URLUtils.AudioBook_CATEGORY_LIST_NUM, param);
         BaseUtils.doURLLog("听书分类列表", url);
         m_wjsonUtils.getJsonList(url, handler);
     }

@@ -100,12 +100,12 @@ public class AudioBooksDetailActivity extends SwipeBackActivity implements Adapt
             Param param = new Param();
             param.setTypeid(bookType + "");
             param.setCount(countPage + "");
-            url = URLUtils.getUrlPathByUrlNum(702, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.AudioBook_HOTMORE_NUM, param);
             BaseUtils.doURLLog("听书更多列表", url);
         } else {
             Param param = new Param();
             param.setId(advId + "");
-            url = URLUtils.getUrlPathByUrlNum(708, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.AUDIOBOOK_FINDLISTBYADVID_NUM, param);
             BaseUtils.doURLLog("听书广告列表", url);
 
         }

@@ -108,7 +108,7 @@ public class AudioBooksInformationActivity extends SwipeBackActivity implements 
 		m_wjsonUtils = new JsonToDataUtils(this);
 		Param param = new Param();
 		param.setResid(booksId + "");
-		String url = URLUtils.getUrlPathByUrlNum(705, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.AudioBook_INFORMATION_NUM, param);
 		BaseUtils.doURLLog("查找听书", url);
 		m_wjsonUtils.getJsonList(url, handlerGetInfo);
 	}
@@ -191,7 +191,7 @@ public class AudioBooksInformationActivity extends SwipeBackActivity implements 
 		// 集数列表
 		Param param = new Param();
 		param.setResid(booksId + "");
-		String url = URLUtils.getUrlPathByUrlNum(706, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.AudioBook_SECTION_NUM, param);
 
 		BaseUtils.doURLLog("听书集数列表", url);
 		m_wjsonUtils.getJsonList(url, handlerGetSection);

@@ -121,7 +121,7 @@ public class ItemOpearController {
             param.setUserid(userInfo.getVcid());
             param.setResid(json.getNid() + "");
 
-            String url = URLUtils.getUrlPathByUrlNum(1011, param);
+            String url = URLUtils.getUrlPathByUrlNum(URLUtils.FINDSTATUS_NUM, param);
             BaseUtils.doURLLog("查找状态", url);
             jsonToDataUtils.findStatus(url, statusHandler);
         } else {

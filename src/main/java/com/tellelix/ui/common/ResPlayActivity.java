@@ -191,7 +191,7 @@ public class ResPlayActivity extends SwipeBackActivity {
 	private void readJishu() {
 		Param param = new Param();
 		param.setId("" + json.getNid());
-		String url = URLUtils.getUrlPathByUrlNum(407, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.ANIME_FINDVOLUMNBYID_NUM, param);
 		BaseUtils.doURLLog("动漫集数列表", url);
 		new JsonToDataUtils(this).getCartoonVolumn(userInfo, url, jishuHandler);
 	}

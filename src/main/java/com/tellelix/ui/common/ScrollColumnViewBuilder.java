@@ -79,7 +79,7 @@ public class ScrollColumnViewBuilder {
 				if(userInfo!=null){
 					param.setPhoneNum(userInfo.getVcid());
 				}
-				String url = URLUtils.getUrlPathByUrlNum(101,param);
+				String url = URLUtils.getUrlPathByUrlNum(URLUtils.SEARCHALLCOLUMN_NUM,param);
 				BaseUtils.doURLLog("侧边栏栏目",url);
 				// The fetch answers on this same handler, with what 1 and a pair of lists as obj.
 				jsonToDataUtils.getOtherJsonList(userInfo,url,builderHandler);

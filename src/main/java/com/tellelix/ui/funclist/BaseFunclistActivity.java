@@ -92,7 +92,7 @@ public class BaseFunclistActivity extends SwipeBackActivity {
 		Param params = new Param();
 		// The id is sent as text; getNid() + "" turns the number into its decimal string.
 		params.setId(json.getNid() + "");
-		String url = URLUtils.getUrlPathByUrlNum(806, params);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_SECTION_NUM, params);
 		BaseUtils.doURLLog("查找一个电台", url);
 		JsonToDataUtils jstodUtils = new JsonToDataUtils(this);
 		jstodUtils.getJsonList(userInfo , url, findRadiohandler);
@@ -141,7 +141,7 @@ public class BaseFunclistActivity extends SwipeBackActivity {
 	public void findMovieById(Json json) {
 		Param params = new Param();
 		params.setId(json.getNid() + "");
-		String url = URLUtils.getUrlPathByUrlNum(506, params);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MOVIE_FINDBYID_NUM, params);
 		BaseUtils.doURLLog("查找一个电影", url);
 		JsonToDataUtils jstodUtils = new JsonToDataUtils(this);
 		jstodUtils.getJsonList(userInfo , url, findMoviehandler);
@@ -187,7 +187,7 @@ public class BaseFunclistActivity extends SwipeBackActivity {
 	public void findTvplayById(Json json) {
 		Param params = new Param();
 		params.setId(json.getNid() + "");
-		String url = URLUtils.getUrlPathByUrlNum(2106,
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.TVPLAY_FINDBYID_NUM,
 				params);
 		BaseUtils.doURLLog("查找一个电视剧", url);
 		JsonToDataUtils jstodUtils = new JsonToDataUtils(this);
@@ -235,7 +235,7 @@ public class BaseFunclistActivity extends SwipeBackActivity {
 		Param params = new Param();
 		params.setId(json.getNid() + "");
 		// 公开课
-		String url = URLUtils.getUrlPathByUrlNum(3106,
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.LESSON_FINDBYID_NUM,
 				params);
 		BaseUtils.doURLLog("查找一个公开课", url);
 		JsonToDataUtils jstodUtils = new JsonToDataUtils(this);
@@ -282,7 +282,7 @@ public class BaseFunclistActivity extends SwipeBackActivity {
 	public void findNewsById(Json json) {
 		Param params = new Param();
 		params.setId(json.getNid() + "");
-		String url = URLUtils.getUrlPathByUrlNum(3106,
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.LESSON_FINDBYID_NUM,
 				params);
 		BaseUtils.doURLLog("查找一个头条", url);
 		JsonToDataUtils jstodUtils = new JsonToDataUtils(this);
@@ -330,7 +330,7 @@ public class BaseFunclistActivity extends SwipeBackActivity {
 	public void findMmovieById(Json json) {
 		Param params = new Param();
 		params.setId(json.getNid() + "");
-		String url = URLUtils.getUrlPathByUrlNum(1106, params);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MMOVIE_FINDBYID_NUM, params);
 		BaseUtils.doURLLog("查找一个微电影", url);
 		JsonToDataUtils jstodUtils = new JsonToDataUtils(this);
 		jstodUtils.getJsonList(userInfo , url, findMmoviehandler);
@@ -378,7 +378,7 @@ public class BaseFunclistActivity extends SwipeBackActivity {
 
 		Param params = new Param();
 		params.setId(json.getNid() + "");
-		String url = URLUtils.getUrlPathByUrlNum(406,
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.ANIME_FINDBYID_NUM,
 				params);
 		JsonToDataUtils jstodUtils = new JsonToDataUtils(this);
 		jstodUtils.getJsonList(userInfo , url, findAnimehandler);
@@ -443,7 +443,7 @@ public class BaseFunclistActivity extends SwipeBackActivity {
 		this.column = column;
 		Param params = new Param();
 		params.setId(json.getNid() + "");
-		String url = URLUtils.getUrlPathByUrlNum(311,
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.VIDEO_FINDBYID_NUM,
 				params);
 		JsonToDataUtils jstodUtils = new JsonToDataUtils(this);
 		BaseUtils.doURLLog("视频资源地址",url);
@@ -458,7 +458,7 @@ public class BaseFunclistActivity extends SwipeBackActivity {
 	public void finNewsById(final int resid, final String source) {
 		Param param = new Param();
 		param.setId(resid + "");
-		String url = URLUtils.getUrlPathByUrlNum(4005, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_FINDBYID_NUM, param);
 		HttpDataUtils.getJsonFromNet(userInfo , HttpRequest.HttpMethod.GET, url,
 				new RequestParams(), new HttpDataUtilsCallback<String>() {
 					@Override

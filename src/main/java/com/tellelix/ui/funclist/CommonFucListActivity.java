@@ -182,15 +182,15 @@ public class CommonFucListActivity extends BaseFunclistActivity  implements Adap
         switch (type){
             case 0:
                 //收藏
-                url = URLUtils.getUrlPathByUrlNum(1005, param);
+                url = URLUtils.getUrlPathByUrlNum(URLUtils.GETLOVELIST_NUM, param);
                 break;
             case 1:
                 //点赞
-                url = URLUtils.getUrlPathByUrlNum(1007, param);
+                url = URLUtils.getUrlPathByUrlNum(URLUtils.GETZANLIST_NUM, param);
                 break;
             case 2:
                 //最近播放
-                url = URLUtils.getUrlPathByUrlNum(1013, param);
+                url = URLUtils.getUrlPathByUrlNum(URLUtils.GETRECENTPLAYLIST_NUM, param);
                 break;
         }
         BaseUtils.doURLLog("功能列表", url);
@@ -335,15 +335,15 @@ public class CommonFucListActivity extends BaseFunclistActivity  implements Adap
         switch (type){
             case 0:
                 //收藏
-                url = URLUtils.getUrlPathByUrlNum(1006, param);
+                url = URLUtils.getUrlPathByUrlNum(URLUtils.DELLOVELIST_NUM, param);
                 break;
             case 1:
                 //点赞
-                url = URLUtils.getUrlPathByUrlNum(1008, param);
+                url = URLUtils.getUrlPathByUrlNum(URLUtils.DELZANLIST_NUM, param);
                 break;
             case 2:
                 //最近播放
-                url = URLUtils.getUrlPathByUrlNum(1014, param);
+                url = URLUtils.getUrlPathByUrlNum(URLUtils.DELRECENTPLAYLIST_NUM, param);
                 break;
         }
         BaseUtils.doURLLog("删除收藏", url);

@@ -132,7 +132,7 @@ public class LoveListActivity extends BaseFunclistActivity implements AdapterVie
 		param.setUserid(userid+"");
 		// Request 1005 fetches the favourites list for loveType and userid. The result comes back
 		// to the handler as message 1.
-		String url=URLUtils.getUrlPathByUrlNum(1005, param);
+		String url=URLUtils.getUrlPathByUrlNum(URLUtils.GETLOVELIST_NUM, param);
 		BaseUtils.doURLLog("收藏列表", url);
 		jsonToDataUtils.getJsonList(url, handler);
 	}
@@ -252,7 +252,7 @@ public class LoveListActivity extends BaseFunclistActivity implements AdapterVie
 		param.setResids(resids_str);
 		// Request 1006 deletes the joined ids on the server. The same handler gets the response;
 		// message 5 reloads the list, while a message 1 result would be built as a new list.
-		String url=URLUtils.getUrlPathByUrlNum(1006, param);
+		String url=URLUtils.getUrlPathByUrlNum(URLUtils.DELLOVELIST_NUM, param);
 		BaseUtils.doURLLog("删除收藏", url);
 		jsonToDataUtils.getJsonList(url, handler);
 	}

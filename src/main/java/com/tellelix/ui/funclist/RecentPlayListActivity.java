@@ -115,7 +115,7 @@ public class RecentPlayListActivity extends BaseFunclistActivity implements Adap
 		Param param = new Param();
 		param.setNtype(""+loveType);
 		param.setUserid(""+userid);
-		String url=URLUtils.getUrlPathByUrlNum(1013, param);
+		String url=URLUtils.getUrlPathByUrlNum(URLUtils.GETRECENTPLAYLIST_NUM, param);
 		BaseUtils.doURLLog("最近播放列表",url);
 		// The reply comes back through handler as what 1 with the parsed list.
 		jsonToDataUtils.getJsonList(url, handler);
@@ -222,7 +222,7 @@ public class RecentPlayListActivity extends BaseFunclistActivity implements Adap
 			}
 		}
 		param.setResids(resids_str);
-		String url=URLUtils.getUrlPathByUrlNum(1014, param);
+		String url=URLUtils.getUrlPathByUrlNum(URLUtils.DELRECENTPLAYLIST_NUM, param);
 		BaseUtils.doURLLog("删除最近播放",url);
 		// The delete reply shares this handler; a what of 5 makes it reload the list.
 		jsonToDataUtils.getJsonList(url, handler);

@@ -128,7 +128,7 @@ public class ShareListActivity extends BaseFunclistActivity implements AdapterVi
         // an empty value.
         param.setUserid(""+userid);
         
-        String url = URLUtils.getUrlPathByUrlNum(1009,param);
+        String url = URLUtils.getUrlPathByUrlNum(URLUtils.GETSHARELIST_NUM,param);
         BaseUtils.doURLLog("分享列表",url);
         jsonToDataUtils.getJsonList(url, handler);
     }
@@ -271,7 +271,7 @@ public class ShareListActivity extends BaseFunclistActivity implements AdapterVi
             }
         }
         param.setResids(resid_param);//传递的这个参数要按 ","分割连接起来
-        String url = URLUtils.getUrlPathByUrlNum(1010,param);
+        String url = URLUtils.getUrlPathByUrlNum(URLUtils.DELSHARELIST_NUM,param);
         BaseUtils.doURLLog("删除分享",url);
         // The delete goes through the same handler as the list request, so its reply is told apart
         // only by msg.what; a reply with what 5 triggers a fresh getList.

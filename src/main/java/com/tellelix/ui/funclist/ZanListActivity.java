@@ -138,7 +138,7 @@ public class ZanListActivity extends BaseFunclistActivity implements AdapterView
 		Param param = new Param();
 		param.setNtype(""+zanType);
 		param.setUserid(""+userid);
-		String url = URLUtils.getUrlPathByUrlNum(1007, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.GETZANLIST_NUM, param);
 		BaseUtils.doURLLog("点赞列表", url);
 		jsonToDataUtils.getJsonList(url, handler);
 	}
@@ -258,7 +258,7 @@ public class ZanListActivity extends BaseFunclistActivity implements AdapterView
 			}
 		}
 		param.setResids(resids_str);
-		String url = URLUtils.getUrlPathByUrlNum(1008, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.DELZANLIST_NUM, param);
 		BaseUtils.doURLLog("删除点赞", url);
 		// The reply comes back through the same handler as the list load; the handler only reloads
 		// on message 5, so a new list is fetched only when the delete reply uses that code.

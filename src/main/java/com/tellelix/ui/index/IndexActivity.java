@@ -92,10 +92,10 @@ public class IndexActivity extends Activity {
 				// Both branches request URL number 202 and differ only in the user id.
 				if(userInfo==null){
 					param.setUserid("0");
-					url=URLUtils.getUrlPathByUrlNum(202, param);
+					url=URLUtils.getUrlPathByUrlNum(URLUtils.HOME_LIST_NUM, param);
 				}else{
 					param.setUserid(userInfo.getVcid());
-					url=URLUtils.getUrlPathByUrlNum(202, param);
+					url=URLUtils.getUrlPathByUrlNum(URLUtils.HOME_LIST_NUM, param);
 				}
 				BaseUtils.doURLLog("引导页加载首页列表", url);
 				try {

@@ -72,7 +72,7 @@ public class LessonMoreActivity extends SwipeBackActivity implements XListView.I
 		Param param = new Param();
 		param.setTypeid(m_nTypeid+"");
 		param.setCount(page+"");
-		String url = URLUtils.getUrlPathByUrlNum(3104, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.LESSON_MORELIST_NUM, param);
 		BaseUtils.doURLLog("公开课热门更多", url);
 		jsonToDataUtils.getOtherJsonList(url, handler);
 	}

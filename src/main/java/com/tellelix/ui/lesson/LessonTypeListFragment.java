@@ -174,7 +174,7 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
 		p.setFilterAreaFlag(filterAreaFlag);
 		// The page size of 15 is also used in builder, so change both together.
 		p.setPageSize(Constants.MMAPAGESIZE);
-		String surl = URLUtils.getUrlPathByUrlNum(3103, p); //公开课分类列表
+		String surl = URLUtils.getUrlPathByUrlNum(URLUtils.LESSON_TYPELIST_NUM, p); //公开课分类列表
 		BaseUtils.doURLLog("公开课分类列表", surl);
 		jsonToDataUtils.getOtherJsonList(surl, handler);
 	}

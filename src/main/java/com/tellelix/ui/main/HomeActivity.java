@@ -460,7 +460,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         m_wAdvViewBuilder = new AdvViewBuilder(this, headView, true, -1);
         Param param = new Param();
         param.setCollectway("2");
-        advUrl = URLUtils.getUrlPathByUrlNum(201, param);
+        advUrl = URLUtils.getUrlPathByUrlNum(URLUtils.HOME_TOPADV_NUM, param);
         BaseUtils.doURLLog("首页广告", advUrl);
         m_wAdvViewBuilder.initAdv(advUrl);
         top_gridview = (ForbidScrollGridview) headView
@@ -635,7 +635,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         } else {
             param.setUserid("0");
         }
-        String url = URLUtils.getUrlPathByUrlNum(202, param);
+        String url = URLUtils.getUrlPathByUrlNum(URLUtils.HOME_LIST_NUM, param);
         BaseUtils.doURLLog("首页列表", url);
         m_wjsonUtils.getHomeJsonList(userInfo, url, handler);
     }

@@ -115,7 +115,7 @@ public class MainFragment extends Fragment{
 			// Without an authenticated user the request is sent with user id "0".
 			param.setUserid("0");
 		}
-		String url = URLUtils.getUrlPathByUrlNum(202, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.HOME_LIST_NUM, param);
 		BaseUtils.doURLLog("首页列表", url);
 		// The result arrives asynchronously through handler, case 1.
 		m_wjsonUtil.getHomeJsonList(url, handler);
@@ -240,7 +240,7 @@ public class MainFragment extends Fragment{
 		param.setCollectway("2");
 		// Request 201 with collect way "2" loads the ads for the header carousel.
 		String advUrl = URLUtils.getUrlPathByUrlNum(
-				201, param);
+				URLUtils.HOME_TOPADV_NUM, param);
 		BaseUtils.doURLLog("首页广告", advUrl);
 		m_wAdvViewBuilder.initAdv(advUrl);
 	}

@@ -92,7 +92,7 @@ public class AudioBooksInformationActivity extends SwipeBackActivity
 		m_wjsonUtils = new JsonToDataUtils(this);
 		Param param = new Param();
 		param.setResid(booksId + "");
-		String url = URLUtils.getUrlPathByUrlNum(705, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.AudioBook_INFORMATION_NUM, param);
 		BaseUtils.doURLLog("查找听书", url);
 		m_wjsonUtils.getJsonList(UserUtils.checkUserAuth(spfs), url,
 				handlerGetInfo);
@@ -150,7 +150,7 @@ public class AudioBooksInformationActivity extends SwipeBackActivity
 		layout_book_memo.setOnClickListener(this);
 		Param param = new Param();
 		param.setResid(booksId + "");
-		String url = URLUtils.getUrlPathByUrlNum(706, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.AudioBook_SECTION_NUM, param);
 		BaseUtils.doURLLog("听书集数列表", url);
 		// The chapter list is requested only after the book information arrives, so headView and
 		// bookInformation are set before initListView runs.

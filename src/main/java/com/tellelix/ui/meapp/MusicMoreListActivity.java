@@ -88,10 +88,10 @@ public class MusicMoreListActivity extends SwipeBackActivity implements XListVie
         String murl = "";
         if (advId != 0) {
             params.setTypeid(advId + "");
-            murl = URLUtils.getUrlPathByUrlNum(613, params);
+            murl = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_LISTOFADV_NUM, params);
         } else {
             params.setTypeid(m_vctypeid);
-            murl = URLUtils.getUrlPathByUrlNum(612, params);
+            murl = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_RECOMMENDMORE_NUM, params);
         }
         BaseUtils.doURLLog("音乐热门更多/广告", murl);
         m_wjsonUitls.getJsonList(UserUtils.checkUserAuth(spfs), murl, handler);

@@ -74,17 +74,17 @@ public class RadioDetailActivity extends SwipeBackActivity implements AdapterVie
         Param params = new Param();
         if (isfromadv) {
             params.setId(advId + "");
-            url = URLUtils.getUrlPathByUrlNum(808, params);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_ADVLIST_NUM, params);
             BaseUtils.doURLLog("电台广告列表", url);
         } else if (isNovel) {
             params.setTypeid(novelType + "");
             params.setCount(countPage + "");
-            url = URLUtils.getUrlPathByUrlNum(804, params);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_CATEGORY_LIST_NUM, params);
             BaseUtils.doURLLog("电台小说分类", url);
         } else {
             params.setTypeid(videoType + "");
             params.setCount(countPage + "");
-            url = URLUtils.getUrlPathByUrlNum(802, params);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_HOTMORE_NUM, params);
             BaseUtils.doURLLog("电台热门更多", url);
         }
         m_wjsonUtils.getJsonList(UserUtils.checkUserAuth(spfs), url, handler);

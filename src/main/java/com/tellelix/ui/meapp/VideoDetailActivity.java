@@ -115,7 +115,7 @@ public class VideoDetailActivity extends SwipeBackActivity implements
 			param.setId(""+advId);
 			param.setCount(""+countPage);
 			// Advert lists use URL 310, keyed by advId rather than by type.
-			urlpath = URLUtils.getUrlPathByUrlNum(310, param);
+			urlpath = URLUtils.getUrlPathByUrlNum(URLUtils.VIDEO_LISTOFADV_NUM, param);
 		}
 		BaseUtils.doURLLog("视频更多列表",urlpath);
 		m_wjsonUtils.getJsonList(UserUtils.checkUserAuth(spfs), urlpath, handler);

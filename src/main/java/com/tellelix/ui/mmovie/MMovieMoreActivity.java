@@ -73,7 +73,7 @@ public class MMovieMoreActivity extends SwipeBackActivity implements XListView.I
 		param.setTypeid(m_nTypeid + "");
 		// The page number is sent as the count parameter, starting at 0.
 		param.setCount(page + "");
-		String url = URLUtils.getUrlPathByUrlNum(1104,param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MMOVIE_MORELIST_NUM,param);
 		BaseUtils.doURLLog("微电影热门更多", url);
 		jsonToDataUtils.getOtherJsonList(url, handler);
 	}

@@ -158,7 +158,7 @@ public class MMovieTypeListFragment extends Fragment implements XListView.IXList
 		p.setFilterAreaFlag(filterAreaFlag);
 		// A page size of 15 is what the 15 / 3 threshold in builder relies on.
 		p.setPageSize(Constants.MMAPAGESIZE);
-		String surl = URLUtils.getUrlPathByUrlNum(1103,p);
+		String surl = URLUtils.getUrlPathByUrlNum(URLUtils.MMOVIE_TYPELIST_NUM,p);
 		BaseUtils.doURLLog("微电影分类列表", surl);
 		jsonToDataUtils.getOtherJsonList(surl, handler);
 	}

@@ -71,7 +71,7 @@ public class MovieMoreActivity extends SwipeBackActivity implements XListView.IX
 		Param param = new Param();
 		param.setTypeid(m_nTypeid+"");
 		param.setCount(page +"");
-		String url = URLUtils.getUrlPathByUrlNum(504, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MOVIE_MORELIST_NUM, param);
 		BaseUtils.doURLLog("电影热门更多", url);
 		jsonToDataUtils.getOtherJsonList(url, handler);
 	}

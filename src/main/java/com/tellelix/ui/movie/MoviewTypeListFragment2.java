@@ -209,7 +209,7 @@ public class MoviewTypeListFragment2 extends Fragment implements PullToRefreshBa
 		p.setFilterYearFlag(filterYearFlag);
 		p.setFilterAreaFlag(filterAreaFlag);
 		p.setPageSize(Constants.MMAPAGESIZE);
-		String surl = URLUtils.getUrlPathByUrlNum(503,p);
+		String surl = URLUtils.getUrlPathByUrlNum(URLUtils.MOVIE_TYPELIST_NUM,p);
 		BaseUtils.doURLLog("电影分类列表", surl);
 		jsonToDataUtils.getJsonList(surl, handler);
 	}

@@ -78,7 +78,7 @@ public class MusicBangdanListFragment extends Fragment implements AdapterView.On
     	Param param = new Param();
     	param.setTypeid(vctypeid);
     	param.setCount(page+"");
-    	String url = URLUtils.getUrlPathByUrlNum(608, param);
+    	String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_BANGDANLIST_NUM, param);
     	BaseUtils.doURLLog("音乐榜单", url);
     	m_wutils.getJsonList(url, handler);
     }

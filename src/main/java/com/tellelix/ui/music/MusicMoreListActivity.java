@@ -94,10 +94,10 @@ public class MusicMoreListActivity extends SwipeBackActivity implements XListVie
 		String url;
 		if(advId!=0){
 			param.setTypeid(advId+"");
-			url = URLUtils.getUrlPathByUrlNum(613, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_LISTOFADV_NUM, param);
 		}else{
 			param.setTypeid(m_vctypeid);
-			url = URLUtils.getUrlPathByUrlNum(612, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_RECOMMENDMORE_NUM, param);
 		}
 		BaseUtils.doURLLog("\u97f3\u4e50\u70ed\u95e8\u66f4\u591a/\u5e7f\u544a", url);
 		m_wjsonUitls.getJsonList(url, handler);

@@ -71,7 +71,7 @@ public class MusicMoreSongListFragment extends Fragment{
 		m_wjsonUtils = new JsonToDataUtils(m_wfragmentActivity);
 		Param param = new Param();
 		param.setTypeid(typeid);
-		String url = URLUtils.getUrlPathByUrlNum(616, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_MORESONGLIST_NUM, param);
 		BaseUtils.doURLLog("\u6b4c\u5355\u66f4\u591a", url);
 		m_wjsonUtils.getJsonList(url, handler);
 	}

@@ -64,7 +64,7 @@ public class RecommendFragment extends Fragment {
 			m_wmusic_recommend_listView.addHeaderView(headView);
 			m_wAdvViewBuilder = new AdvViewBuilder(m_wfragmentActivity, headView, true, 2);
 			Param param = new Param();
-			String advUrl = URLUtils.getUrlPathByUrlNum(601, param);
+			String advUrl = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_ADVLIST_NUM, param);
 			m_wAdvViewBuilder.initAdv(advUrl);
 			initListView();
 		}
@@ -81,7 +81,7 @@ public class RecommendFragment extends Fragment {
 	private void readData() {
 		m_wjsonUtils = new JsonToDataUtils(m_wfragmentActivity);
 		Param param = new Param();
-		String url = URLUtils.getUrlPathByUrlNum(603, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_HOTLIST_NUM, param);
 		BaseUtils.doURLLog("\u97f3\u4e50\u63a8\u8350", url);
 		// getOtherJsonList returns a list of groups (List<List<Json>>), not a flat list.
 		m_wjsonUtils.getOtherJsonList(url, handler);

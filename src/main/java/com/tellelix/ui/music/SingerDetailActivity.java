@@ -109,7 +109,7 @@ public class SingerDetailActivity extends SwipeBackActivity implements
 		// The singer's nid is the request id, and page is sent as the count parameter.
 		param.setId(singertype.getNid()+"");
 		param.setCount(page+"");
-		String url = URLUtils.getUrlPathByUrlNum(606, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_SINGERLIST_NUM, param);
 		BaseUtils.doURLLog("\u6b4c\u624b\u5217\u8868", url);
 		m_wdatautil.getJsonList(url, handler);
 	}

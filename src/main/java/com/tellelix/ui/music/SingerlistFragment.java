@@ -143,7 +143,7 @@ public class SingerlistFragment extends Fragment implements
 		param.setId("" + first.getNid());
 		param.setCount("0");
 		m_wutils1 = new JsonToDataUtils(m_wactivity);
-		String url = URLUtils.getUrlPathByUrlNum(606, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_SINGERLIST_NUM, param);
 		BaseUtils.doURLLog("查找热门歌手", url);
 		m_wutils1.getJsonList(url, singerHandler);
 
@@ -204,7 +204,7 @@ public class SingerlistFragment extends Fragment implements
 
 		Param p = new Param();
 		p.setNtype(m_vctypeid);
-		String url = URLUtils.getUrlPathByUrlNum(605, p);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_SECONDTYPE_NUM, p);
 		BaseUtils.doURLLog("歌手二级分类", url);
 		m_wutils2.getJsonList(url, listviewHandler);
 	}

@@ -123,9 +123,9 @@ public class SongDetailActivity extends SwipeBackActivity implements
         p.setCount("" + page);
         String url = "";
         if (singersonglist) {
-            url = URLUtils.getUrlPathByUrlNum(615, p);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_SONGLISTBYSERID_NUM, p);
         } else {
-             url = URLUtils.getUrlPathByUrlNum(610, p);
+             url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_ONEBIGSONGLIST_NUM, p);
         }
         BaseUtils.doURLLog("三级列表", url);
         wutils.getJsonList( url, handler);

@@ -142,7 +142,7 @@ public class SongListDetailActivity extends SwipeBackActivity implements XListVi
 		Param param = new Param();
 		param.setId(songlist.getNid()+"");
 		param.setCount(this.page+"");
-		String url = URLUtils.getUrlPathByUrlNum(609, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_SONGLISTDETAIL_NUM, param);
 		BaseUtils.doURLLog("歌单详情", url);
 		jsonDataUtils.getJsonList(url, handler);
 	}

@@ -65,7 +65,7 @@ public class SongListFragment extends Fragment {
 	private void readData() {
 		m_wjsonUtils = new JsonToDataUtils(m_wfragmentActivity);
 		Param param = new Param();
-		String url = URLUtils.getUrlPathByUrlNum(604, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_SONGLIST_NUM, param);
 		BaseUtils.doURLLog("歌单", url);
 		m_wjsonUtils.getJsonList(url, handler);
 	}

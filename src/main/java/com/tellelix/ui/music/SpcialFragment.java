@@ -101,7 +101,7 @@ public class SpcialFragment extends Fragment implements AdapterView.OnItemClickL
 		Param param = new Param();
 		param.setTypeid(vctypeid);
 		param.setCount(this.page+"");
-		String url = URLUtils.getUrlPathByUrlNum(607, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_MUSICTOPIC_NUM, param);
 		BaseUtils.doURLLog("音乐精选专题", url);
 		jsonDataUtils.getJsonList(url, handler);
 	}

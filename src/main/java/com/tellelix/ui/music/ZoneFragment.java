@@ -85,7 +85,7 @@ public class ZoneFragment extends Fragment implements AdapterView.OnItemClickLis
 
 		Param param = new Param();
 		param.setTypeid(vctypeid);
-		String url = URLUtils.getUrlPathByUrlNum(605, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_SECONDTYPE_NUM, param);
 		jsonDataUtils.getJsonList(url, handler);
 	}
 	

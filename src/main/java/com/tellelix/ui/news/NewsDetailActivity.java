@@ -161,10 +161,10 @@ public class NewsDetailActivity extends SwipeBackActivity implements ZrcListView
 		param.setPageSize("20");
 		String url;
 		if(isAdv){
-			url = URLUtils.getUrlPathByUrlNum(4107,param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_LISTOFADV_NUM,param);
 			BaseUtils.doURLLog("广告下的列表", url);
 		}else{
-			url = URLUtils.getUrlPathByUrlNum(4104,param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_HOTMORELIST_NUM,param);
 			BaseUtils.doURLLog("头条更多列表", url);
 		}
 

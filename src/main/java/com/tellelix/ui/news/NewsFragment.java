@@ -134,7 +134,7 @@ public class NewsFragment extends Fragment {
 	 */
 	private void readData() {
 		Param param = new Param();
-		String urlRecommend = URLUtils.getUrlPathByUrlNum(4103,param);
+		String urlRecommend = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_HOTRECOMMEND_NUM,param);
 		BaseUtils.doURLLog("头条首页",urlRecommend);
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, urlRecommend, null,new HttpDataUtilsCallback<String>() {
 			@Override
@@ -171,7 +171,7 @@ public class NewsFragment extends Fragment {
 		if(isFirstAddAdv){
 
 			Param param = new Param();
-			String advUrl = URLUtils.getUrlPathByUrlNum(4102,param);
+			String advUrl = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_ADV_NUM,param);
 			m_wAdvViewBuilder = new AdvViewBuilder(activity, headView, true, 21);
 			m_wAdvViewBuilder.initAdv(advUrl);
 			BaseUtils.doURLLog("头条首页广告",advUrl);

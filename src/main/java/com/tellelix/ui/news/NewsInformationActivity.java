@@ -229,7 +229,7 @@ public class NewsInformationActivity extends SwipeBackActivity {
 		Param param = new Param();
 		param.setUserid(user.getVcid());
 		param.setResid(resid + "");
-		String url = URLUtils.getUrlPathByUrlNum(4110, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_LOVEZANSTATU_NUM, param);
 		BaseUtils.doURLLog("一条资源的收藏,点赞状态", url);
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null,
 				new HttpDataUtilsCallback<String>() {
@@ -430,7 +430,7 @@ public class NewsInformationActivity extends SwipeBackActivity {
 				param.setUserid(user.getVcid() + "");
 				param.setResid(resid + "");
 				param.setCollectway(2 + "");
-				String url = URLUtils.getUrlPathByUrlNum(1001, param);
+				String url = URLUtils.getUrlPathByUrlNum(URLUtils.DOZAN_NUM, param);
 				BaseUtils.doURLLog("操作点赞状态", url);
 				HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null,
 						new HttpDataUtilsCallback<String>() {
@@ -508,7 +508,7 @@ public class NewsInformationActivity extends SwipeBackActivity {
 				param.setUserid(user.getVcid() + "");
 				param.setResid(resid + "");
 				param.setCollectway(2 + "");
-				String url = URLUtils.getUrlPathByUrlNum(1002, param);
+				String url = URLUtils.getUrlPathByUrlNum(URLUtils.DOLOVE_NUM, param);
 				BaseUtils.doURLLog("操作收藏状态", url);
 				HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null,
 						new HttpDataUtilsCallback<String>() {
@@ -576,10 +576,10 @@ public class NewsInformationActivity extends SwipeBackActivity {
 		String url = "";
 		switch (lzs.getDoType()) {
 		case 1:
-			url = URLUtils.getUrlPathByUrlNum(1002, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.DOLOVE_NUM, param);
 			break;
 		case 2:
-			url = URLUtils.getUrlPathByUrlNum(1001, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.DOZAN_NUM, param);
 			break;
 		default:
 			break;

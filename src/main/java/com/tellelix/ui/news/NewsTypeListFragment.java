@@ -162,7 +162,7 @@ public class NewsTypeListFragment extends Fragment {
         // Page size is "21" while builder() treats 20 or more results as "there may be another
         // page".
         param.setPageSize("21");
-        String url = URLUtils.getUrlPathByUrlNum(4106, param);
+        String url = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_TYPELIST_NUM, param);
         BaseUtils.doURLLog("头条分类列表", url);
         HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>() {
             @Override

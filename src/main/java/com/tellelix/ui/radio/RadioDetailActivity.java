@@ -89,17 +89,17 @@ public class RadioDetailActivity extends SwipeBackActivity implements AdapterVie
         String url;
         if (isfromadv) {
             param.setId("" + advId);
-            url = URLUtils.getUrlPathByUrlNum(808, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_ADVLIST_NUM, param);
             BaseUtils.doURLLog("电台广告列表", url);
         } else if (isNovel) {
             param.setTypeid(novelType + "");
             param.setCount(countPage + "");
-            url = URLUtils.getUrlPathByUrlNum(804, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_CATEGORY_LIST_NUM, param);
             BaseUtils.doURLLog("电台小说分类", url);
         } else {
             param.setTypeid("" + videoType);
             param.setCount(countPage + "");
-            url = URLUtils.getUrlPathByUrlNum(802, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_HOTMORE_NUM, param);
             BaseUtils.doURLLog("电台热门更多", url);
         }
         m_wjsonUtils.getJsonList(url, handler);

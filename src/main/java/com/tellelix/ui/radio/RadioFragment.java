@@ -67,7 +67,7 @@ public class RadioFragment extends Fragment {
         // imgpath is never set here, so the advert URL is always built from code 800 with
         // collectway "2".
         if (imgpath == null) {
-            advUrl = URLUtils.getUrlPathByUrlNum(800, param);
+            advUrl = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_HOTADV_NUM, param);
             m_wAdvViewBuilder = new AdvViewBuilder(activity, headView, true, 20);
         } else {
             m_wAdvViewBuilder = new AdvViewBuilder(activity, headView, false, 20);
@@ -86,7 +86,7 @@ public class RadioFragment extends Fragment {
 
     private void readData() {
         Param param = new Param();
-        String urlRecommend = URLUtils.getUrlPathByUrlNum(801, param);
+        String urlRecommend = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_HOTRECOMMEND_NUM, param);
         BaseUtils.doURLLog("电台推荐", urlRecommend);
         jsonToDataUtils.getOtherJsonList(urlRecommend, handler);
     }

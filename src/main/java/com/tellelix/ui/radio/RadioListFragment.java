@@ -107,7 +107,7 @@ public class RadioListFragment extends Fragment implements AdapterView.OnItemCli
 		// This is the zero-based page index sent to the server. It starts at 0 and is bumped once
 		// per onLoadMore.
 		param.setCount(countPage+"");		
-		String url = URLUtils.getUrlPathByUrlNum(804,param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_CATEGORY_LIST_NUM,param);
 		
 		BaseUtils.doURLLog("电台分类列表", url);
 		m_wjsonUtils.getJsonList(url,handler);

@@ -91,7 +91,7 @@ public class RadioNovelFragment extends Fragment implements AdapterView.OnItemCl
 
 		Param param = new Param();
 		param.setTypeid(vctypeid);
-		String url = URLUtils.getUrlPathByUrlNum(809,param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_CLASSNOVEL_NUM,param);
 		
 		m_wjsonDataUtils.getJsonList(url,handler);
 	}

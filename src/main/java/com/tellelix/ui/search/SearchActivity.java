@@ -372,7 +372,7 @@ public class SearchActivity extends BaseFunclistActivity implements XListView.IX
 		// matches the 20-row threshold used in buildNews.
 		param.setCount(page + "");
 		param.setPageSize("20");
-		searchUrl = URLUtils.getUrlPathByUrlNum(4004, param);
+		searchUrl = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_SEARCH_NUM, param);
 		BaseUtils.doURLLog("搜索", searchUrl);
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, searchUrl, null, new HttpDataUtilsCallback<String>() {
 			@Override
@@ -441,47 +441,47 @@ public class SearchActivity extends BaseFunclistActivity implements XListView.IX
 				param.setKeyword(m_wsearch_content.getText().toString());
 				switch (this.searchType) {
 				case 8:
-					searchUrl = URLUtils.getUrlPathByUrlNum(405,
+					searchUrl = URLUtils.getUrlPathByUrlNum(URLUtils.ANIME_SEARCHLIST_NUM,
 							param);
 					break;
 				case 2:
 					searchUrl = URLUtils
-							.getUrlPathByUrlNum(611, param);
+							.getUrlPathByUrlNum(URLUtils.MUSIC_SEARCHMUSIC_NUM, param);
 					break;
 				case 6:
 					searchUrl = URLUtils
-							.getUrlPathByUrlNum(309, param);
+							.getUrlPathByUrlNum(URLUtils.VIDEO_SEARCHLIST_NUM, param);
 
 					break;
 				case 7:
-					searchUrl = URLUtils.getUrlPathByUrlNum(707,
+					searchUrl = URLUtils.getUrlPathByUrlNum(URLUtils.AUDIOBOOK_SEARCHLIST_NUM,
 							param);
 					break;
 				case 4:
 					searchUrl = URLUtils
-							.getUrlPathByUrlNum(505, param);
+							.getUrlPathByUrlNum(URLUtils.MOVIE_SEARCH_NUM, param);
 
 					break;
 				case 20:
 					searchUrl = URLUtils
-							.getUrlPathByUrlNum(807, param);
+							.getUrlPathByUrlNum(URLUtils.RADIO_SEARCHLIST_NUM, param);
 
 					break;
 				case 19:
 					searchUrl = URLUtils.getUrlPathByUrlNum(
-							1105, param);
+							URLUtils.MMOVIE_SEARCH_NUM, param);
 					break;
 				case 5:
-					searchUrl = URLUtils.getUrlPathByUrlNum(2105,
+					searchUrl = URLUtils.getUrlPathByUrlNum(URLUtils.TVPLAY_SEARCH_NUM,
 							param);
 
 					break;
 				case 23:
-					searchUrl = URLUtils.getUrlPathByUrlNum(3105,
+					searchUrl = URLUtils.getUrlPathByUrlNum(URLUtils.LESSON_SEARCH_NUM,
 							param);
 					break;
 				case 21:
-					searchUrl = URLUtils.getUrlPathByUrlNum(4004,
+					searchUrl = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_SEARCH_NUM,
 							param);
 					break;
 				}

@@ -41,7 +41,7 @@ public class VersionActivity extends SwipeBackActivity {
 
 		// Url number 1004 is resolved by URLUtils; the common query suffix is appended so the
 		// image request carries the same parameters as other calls.
-		String url = URLUtils.getUrlPathByUrlNum(1004, null);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.BANBENTWOCODEIMG_NUM, null);
 		url += "?" + BaseUtils.getUrlSuffix(this);
 		bitmapUtils.display(two_code, url);
 	}

@@ -81,7 +81,7 @@ public class TVPlayMoreActivity extends SwipeBackActivity implements XListView.I
 		// page is sent as the count parameter: 0 for the first load, then 1, 2... on each
 		// load-more.
 		param.setCount(page + "");
-		String url = URLUtils.getUrlPathByUrlNum(2104, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.TVPLAY_MORELIST_NUM, param);
 		BaseUtils.doURLLog("电视剧热门更多", url);
 
 		// Results arrive on the handler; what 1 carries a List<List<Json>> in msg.obj.

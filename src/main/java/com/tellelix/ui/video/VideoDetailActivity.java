@@ -112,7 +112,7 @@ public class VideoDetailActivity extends SwipeBackActivity implements
 			Param param = new Param();
 			param.setId(advId + "");
 			param.setCount(countPage + "");
-			url = URLUtils.getUrlPathByUrlNum(310,
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.VIDEO_LISTOFADV_NUM,
 					param);
 		}
 

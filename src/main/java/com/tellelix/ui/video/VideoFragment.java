@@ -74,7 +74,7 @@ public class VideoFragment extends Fragment implements XListView.IXListViewListe
 		//通过URL获得地址，把参数虚构成在一个对象当中
 		Param p = new Param();
 		String urlRecommend = URLUtils.getUrlPathByUrlNum(
-				305, p);
+				URLUtils.VIDEO_HOTRECOMMEND_NUM, p);
 
 		BaseUtils.doURLLog("视频首页", urlRecommend);
 		jsonToDataUtils.getOtherJsonList(urlRecommend, handler);
@@ -102,7 +102,7 @@ public class VideoFragment extends Fragment implements XListView.IXListViewListe
 		Param param = new Param();
 		param.setCollectway("2");
 		String advUrl = URLUtils.getUrlPathByUrlNum(
-				300, param);
+				URLUtils.VIDEO_ADV_NUM, param);
 		m_wAdvViewBuilder = new AdvViewBuilder(activity, headView, true,
 				6);
 		m_wAdvViewBuilder.initAdv(advUrl);

@@ -90,7 +90,7 @@ public class VideoSpcialFragment extends Fragment implements  AdapterView.OnItem
 		// The page number is sent as the count parameter, so onLoadMore asks for page 1, 2 and so
 		// on.
 		param.setCount(page+"");
-		String url=URLUtils.getUrlPathByUrlNum(313, param);
+		String url=URLUtils.getUrlPathByUrlNum(URLUtils.VIDEO_SPECIAL_NUM, param);
 		BaseUtils.doURLLog("视频专题", url);
 		m_wuitls.getJsonList(url,handler);
 	}

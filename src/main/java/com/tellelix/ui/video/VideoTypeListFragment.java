@@ -101,7 +101,7 @@ public class VideoTypeListFragment extends Fragment implements XListView.IXListV
         // Always asks for the first page. onLoadMore does nothing, so only that page is ever
         // shown.
         param.setCount("0");
-        String path= URLUtils.getUrlPathByUrlNum(308, param);
+        String path= URLUtils.getUrlPathByUrlNum(URLUtils.VIDEO_TYPESLIST_NUM, param);
         BaseUtils.doURLLog("视频分类", path);
         jsonToDataUtils.getOtherJsonList(path, handler);
 	}

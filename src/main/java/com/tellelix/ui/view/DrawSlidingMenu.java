@@ -151,7 +151,7 @@ public class DrawSlidingMenu{
 			param.setPhoneNum(userInfo.getVcid());
 		}
 		// URL number 101 fetches the column lists. The result arrives in handler as what 1.
-		String url = URLUtils.getUrlPathByUrlNum(101, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.SEARCHALLCOLUMN_NUM, param);
 		BaseUtils.doURLLog("侧边栏栏目", url);
 		// The reply is handled on the thread that created handler, so packageList and build run
 		// there.
@@ -674,7 +674,7 @@ public class DrawSlidingMenu{
 		// vcid is only set by the open listener when a user is logged in, so before the menu has
 		// been opened it is null.
 		param.setPhoneNum(vcid);
-		String url = URLUtils.getUrlPathByUrlNum(102, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.OPERCOLUMN_NUM, param);
 		BaseUtils.doURLLog("操作订阅栏目", url);
 		jsonToDataUtils.callUrl(url);
 	}

@@ -137,7 +137,7 @@ public class AnimeListViewGridViewAdapter extends BaseAdapter {
 							} else {
 								Param param = new Param();
 								param.setId("" + j.getNid());
-								String url = URLUtils.getUrlPathByUrlNum(406,
+								String url = URLUtils.getUrlPathByUrlNum(URLUtils.ANIME_FINDBYID_NUM,
 										param);
 								JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(
 										activity);

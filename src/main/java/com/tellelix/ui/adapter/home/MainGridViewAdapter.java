@@ -311,7 +311,7 @@ public class MainGridViewAdapter extends BaseAdapter {
         Param param = new Param();
         param.setId("" + j.getNid());
         JsonToDataUtils jsonUtils = new JsonToDataUtils(activity);
-        String url = URLUtils.getUrlPathByUrlNum(614, param);
+        String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_FINDSONGBYID_NUM, param);
         BaseUtils.doURLLog("查询一个音乐", url);
         jsonUtils.getJsonList(userInfo, url, findSonghandler);
     }
@@ -349,7 +349,7 @@ public class MainGridViewAdapter extends BaseAdapter {
     public void findRadioById(Json j) {
         Param param = new Param();
         param.setId("" + j.getNid());
-        String url = URLUtils.getUrlPathByUrlNum(806, param);
+        String url = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_SECTION_NUM, param);
         BaseUtils.doURLLog("查找一个电台", url);
         JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
         jsonToDataUtils.getJsonList(userInfo, url, findRadiohandler);
@@ -387,12 +387,12 @@ public class MainGridViewAdapter extends BaseAdapter {
         // ID and sends count 0.
         if (type == 1) {
             param.setId("" + j.getNid());
-            url = URLUtils.getUrlPathByUrlNum(506, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.MOVIE_FINDBYID_NUM, param);
             BaseUtils.doURLLog("查找一个电影", url);
         } else {
             param.setId("" + j.getNid());
             param.setCount("" + 0);
-            url = URLUtils.getUrlPathByUrlNum(507, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.MOVIE_FINDBYADVID_NUM, param);
             BaseUtils.doURLLog("根据广告ID查找一个电影", url);
         }
         JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
@@ -428,12 +428,12 @@ public class MainGridViewAdapter extends BaseAdapter {
         Param param = new Param();
         if (type == 1) {
             param.setId("" + j.getNid());
-            url = URLUtils.getUrlPathByUrlNum(1106, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.MMOVIE_FINDBYID_NUM, param);
             BaseUtils.doURLLog("查找一个微电影", url);
         } else {
             param.setId("" + j.getNid());
             param.setCount("" + 0);
-            url = URLUtils.getUrlPathByUrlNum(1107, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.MMOVIE_FINDBYADVID_NUM, param);
             BaseUtils.doURLLog("根据广告ID查找一个微电影", url);
         }
         JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
@@ -471,12 +471,12 @@ public class MainGridViewAdapter extends BaseAdapter {
         if (type == 1) {
 
             param.setId("" + j.getNid());
-            url = URLUtils.getUrlPathByUrlNum(2106, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.TVPLAY_FINDBYID_NUM, param);
             BaseUtils.doURLLog("查找一个电视剧", url);
         } else {
             param.setId("" + j.getNid());
             param.setCount("" + 0);
-            url = URLUtils.getUrlPathByUrlNum(2107, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.TVPLAY_FINDBYADVID_NUM, param);
             BaseUtils.doURLLog("根据广告ID查找一个电视剧", url);
         }
         JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
@@ -513,12 +513,12 @@ public class MainGridViewAdapter extends BaseAdapter {
         Param param = new Param();
         if (type == 1) {
             param.setId("" + j.getNid());
-            url = URLUtils.getUrlPathByUrlNum(3106, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.LESSON_FINDBYID_NUM, param);
             BaseUtils.doURLLog("查找一个公开课", url);
         } else {
             param.setId("" + j.getNid());
             param.setCount("" + 0);
-            url = URLUtils.getUrlPathByUrlNum(3107, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.LESSON_FINDBYADVID_NUM, param);
             BaseUtils.doURLLog("根据广告ID查找一个公开课", url);
         }
         JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
@@ -554,12 +554,12 @@ public class MainGridViewAdapter extends BaseAdapter {
         Param param = new Param();
         if (type == 1) {
             param.setId("" + j.getNid());
-            url = URLUtils.getUrlPathByUrlNum(406, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.ANIME_FINDBYID_NUM, param);
             BaseUtils.doURLLog("查找一个动漫", url);
         } else {
             param.setId("" + j.getNid());
             param.setCount("" + 0);
-            url = URLUtils.getUrlPathByUrlNum(408, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.ANIME_FINDBYADVID_NUM, param);
             BaseUtils.doURLLog("根据广告ID查找一个动漫", url);
         }
         JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
@@ -600,7 +600,7 @@ public class MainGridViewAdapter extends BaseAdapter {
         // The ID is kept in a field because findVideohandler needs it later to build the play URL.
         // A second tap before the first reply arrives overwrites it.
         resourceId = "" + j.getNid();
-        String url = URLUtils.getUrlPathByUrlNum(311, param);
+        String url = URLUtils.getUrlPathByUrlNum(URLUtils.VIDEO_FINDBYID_NUM, param);
         JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
         BaseUtils.doURLLog("视频资源地址", url);
         jsonToDataUtils.getJsonList(userInfo, url, findVideohandler);
@@ -646,11 +646,11 @@ public class MainGridViewAdapter extends BaseAdapter {
             param.setId("" + resId);
             param.setCount("" + 0);
             param.setPageSize("" + 20);
-            url = URLUtils.getUrlPathByUrlNum(4107, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_LISTOFADV_NUM, param);
         } else {
             Param param = new Param();
             param.setId("" + resId);
-            url = URLUtils.getUrlPathByUrlNum(4005, param);
+            url = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_FINDBYID_NUM, param);
         }
         BaseUtils.doURLLog("查询头条资源地址", url);
         HttpDataUtils.getJsonFromNet(userInfo, HttpRequest.HttpMethod.GET, url, new RequestParams(), new HttpDataUtilsCallback<String>() {

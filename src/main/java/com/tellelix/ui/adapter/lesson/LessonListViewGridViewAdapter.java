@@ -143,7 +143,7 @@ public class LessonListViewGridViewAdapter extends BaseAdapter {
                         } else {//没有的话再去取地址
                             Param param = new Param();
                             param.setId("" + j.getNid());
-                            String api = URLUtils.getUrlPathByUrlNum(3106, param);
+                            String api = URLUtils.getUrlPathByUrlNum(URLUtils.LESSON_FINDBYID_NUM, param);
                             BaseUtils.doURLLog("查找一个公开课", api);
                             JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
                             // The result arrives asynchronously on the handler; nothing plays

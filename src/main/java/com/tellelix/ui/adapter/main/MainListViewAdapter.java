@@ -397,7 +397,7 @@ public class MainListViewAdapter extends BaseAdapter
 		Param param = new Param();
 		param.setId(""+json.getNid());
 		JsonToDataUtils jsonUtils = new JsonToDataUtils(activity);
-		String url = URLUtils.getUrlPathByUrlNum(614, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_FINDSONGBYID_NUM, param);
 		BaseUtils.doURLLog("查询一个音乐", url);
 		jsonUtils.getJsonList(url, findSonghandler);
 	}
@@ -407,7 +407,7 @@ public class MainListViewAdapter extends BaseAdapter
 	{
 		Param param = new Param();
 		param.setId(""+json.getNid());
-		String url = URLUtils.getUrlPathByUrlNum(806, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_SECTION_NUM, param);
 		BaseUtils.doURLLog("查找一个电台", url);
 
 		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
@@ -422,13 +422,13 @@ public class MainListViewAdapter extends BaseAdapter
 		if(1 == type)
 		{
 			param.setId(""+json.getNid());
-			url = URLUtils.getUrlPathByUrlNum(506, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.MOVIE_FINDBYID_NUM, param);
 			BaseUtils.doURLLog("查找一个电影", url);
 		}else
 		{
 			param.setId(""+json.getNid());
 			param.setCount("0");
-			url = URLUtils.getUrlPathByUrlNum(507, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.MOVIE_FINDBYADVID_NUM, param);
 			BaseUtils.doURLLog("根据广告ID查找一个电影", url);
 		}
 		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
@@ -443,13 +443,13 @@ public class MainListViewAdapter extends BaseAdapter
 		if(1 == type)
 		{
 			param.setId(""+json.getNid());
-			url = URLUtils.getUrlPathByUrlNum(1106, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.MMOVIE_FINDBYID_NUM, param);
 			BaseUtils.doURLLog("查找一个微电影", url);
 		}else
 		{
 			param.setId(""+json.getNid());
 			param.setCount("0");
-			url = URLUtils.getUrlPathByUrlNum(1107, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.MMOVIE_FINDBYADVID_NUM, param);
 			BaseUtils.doURLLog("根据广告ID查找一个微电影", url);
 		}
 		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
@@ -464,13 +464,13 @@ public class MainListViewAdapter extends BaseAdapter
 		if(1 == type)
 		{
 			param.setId(""+json.getNid());
-			url = URLUtils.getUrlPathByUrlNum(2106, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.TVPLAY_FINDBYID_NUM, param);
 			BaseUtils.doURLLog("查找一个电视剧", url);
 		}else
 		{
 			param.setId(""+json.getNid());
 			param.setCount("0");
-			url = URLUtils.getUrlPathByUrlNum(2107, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.TVPLAY_FINDBYADVID_NUM, param);
 			BaseUtils.doURLLog("根据广告ID查找一个电视剧", url);
 		}
 		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
@@ -485,13 +485,13 @@ public class MainListViewAdapter extends BaseAdapter
 		if(1 == type)
 		{
 			param.setId(""+json.getNid());
-			url = URLUtils.getUrlPathByUrlNum(3106, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.LESSON_FINDBYID_NUM, param);
 			BaseUtils.doURLLog("查找一个公开课", url);
 		}else
 		{
 			param.setId(""+json.getNid());
 			param.setCount("0");
-			url = URLUtils.getUrlPathByUrlNum(3107, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.LESSON_FINDBYADVID_NUM, param);
 			BaseUtils.doURLLog("根据广告ID查找一个公开课", url);
 		}
 		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
@@ -506,13 +506,13 @@ public class MainListViewAdapter extends BaseAdapter
 		if(1 == type)
 		{
 			param.setId(""+json.getNid());
-			url = URLUtils.getUrlPathByUrlNum(406, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.ANIME_FINDBYID_NUM, param);
 			BaseUtils.doURLLog("查找一个动漫", url);
 		}else
 		{
 			param.setId(""+json.getNid());
 			param.setCount("0");
-			url = URLUtils.getUrlPathByUrlNum(408, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.ANIME_FINDBYADVID_NUM, param);
 			BaseUtils.doURLLog("根据广告ID查找一个动漫", url);
 		}
 		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
@@ -531,7 +531,7 @@ public class MainListViewAdapter extends BaseAdapter
 		Param param = new Param();
 		param.setId(""+json.getNid());
 		resourceId = ""+json.getNid();
-		String url = URLUtils.getUrlPathByUrlNum(311, param);
+		String url = URLUtils.getUrlPathByUrlNum(URLUtils.VIDEO_FINDBYID_NUM, param);
 		JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
 		BaseUtils.doURLLog("视频资源地址", url);
 
@@ -548,12 +548,12 @@ public class MainListViewAdapter extends BaseAdapter
 			param.setId("" + id);
 			param.setCount("0");
 			param.setPageSize("20");
-			url = URLUtils.getUrlPathByUrlNum(4107, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_LISTOFADV_NUM, param);
 		}else
 		{
 			Param param = new Param();
 			param.setId("" + id);
-			url = URLUtils.getUrlPathByUrlNum(4005, param);
+			url = URLUtils.getUrlPathByUrlNum(URLUtils.NEWS_FINDBYID_NUM, param);
 		}
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, new RequestParams(), new HttpDataUtilsCallback<String>()
 		{

@@ -140,9 +140,9 @@ public class MMovieListViewGridViewAdapter extends BaseAdapter {
                             String api = "";
                             // 当前类的标识是推荐栏目进入，就使用别的接口
                             if (comefrom.equals("MMovieRecommendFragment")) {
-                                api = URLUtils.getUrlPathByUrlNum(1108, param);
+                                api = URLUtils.getUrlPathByUrlNum(URLUtils.MMOVIE_FINDBYVID_NUM, param);
                             } else {
-                                api = URLUtils.getUrlPathByUrlNum(1106, param);
+                                api = URLUtils.getUrlPathByUrlNum(URLUtils.MMOVIE_FINDBYID_NUM, param);
                             }
                             BaseUtils.doURLLog("查找一个微电影", api);
                             JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);

@@ -144,9 +144,9 @@ public class MovieListViewGridViewAdapter extends BaseAdapter {
 								// Items from the recommend page are looked up through URL 508, all
 								// others through URL 506.
 								if(comefrom.equals("MovieRecommendFragment")){
-									url = URLUtils.getUrlPathByUrlNum(508, param);
+									url = URLUtils.getUrlPathByUrlNum(URLUtils.MOVIE_FINDBYVID_NUM, param);
 								}else{
-									url = URLUtils.getUrlPathByUrlNum(506, param);
+									url = URLUtils.getUrlPathByUrlNum(URLUtils.MOVIE_FINDBYID_NUM, param);
 								}
 								BaseUtils.doURLLog("查找一个电影",url);
 								JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);

@@ -276,7 +276,7 @@ public class MusicRecommendAdapter extends BaseAdapter {
 			JsonToDataUtils jsonUtils = new JsonToDataUtils(activity);
 			// Request 614 fetches the song by id; the result arrives on this listener's handler as
 			// message 1.
-			String url = URLUtils.getUrlPathByUrlNum(614,param);
+			String url = URLUtils.getUrlPathByUrlNum(URLUtils.MUSIC_FINDSONGBYID_NUM,param);
 			jsonUtils.getJsonList(url, handler);
 		}
 		/**

@@ -161,7 +161,7 @@ public class RadioAdapter extends BaseAdapter {
                     param.setId("" + json.getNid());
                     // URL number 806 fetches one station by its nid; the result is delivered to
                     // the handler below as what == 1.
-                    String url = URLUtils.getUrlPathByUrlNum(806, param);
+                    String url = URLUtils.getUrlPathByUrlNum(URLUtils.RADIO_SECTION_NUM, param);
                     BaseUtils.doURLLog("查找一个电台", url);
                     JsonToDataUtils jsonToDataUtils = new JsonToDataUtils(activity);
                     //各种方式的获取数据,根据不同的uri地址

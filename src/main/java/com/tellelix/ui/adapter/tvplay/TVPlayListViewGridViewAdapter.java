@@ -143,7 +143,7 @@ public class TVPlayListViewGridViewAdapter extends BaseAdapter {
                         }else {
                             Param param=new Param();
                             param.setId(""+j.getNid());
-                            String url= URLUtils.getUrlPathByUrlNum(2106, param);
+                            String url= URLUtils.getUrlPathByUrlNum(URLUtils.TVPLAY_FINDBYID_NUM, param);
                             BaseUtils.doURLLog("查找一个电视剧",url);
                             JsonToDataUtils jsonToDataUtils=new JsonToDataUtils(activity);
                             // The result is delivered to handler with what == 1 and a List<Json>
