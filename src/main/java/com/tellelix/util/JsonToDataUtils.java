@@ -11,6 +11,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tellelix.common.Constants;
 import com.tellelix.common.model.AppRecommend;
 import com.tellelix.common.model.HomeJson;
 import com.tellelix.common.model.Json;
@@ -58,31 +59,31 @@ public class JsonToDataUtils {
 						Message msg=new Message();
 						if(m_wlist.size()==1){
 							if(m_wlist.get(0).getVcmessage()!=null){
-								msg.what=5;
+								msg.what=Constants.SERVERBACKMESSAGE;
 								msg.obj=m_wlist.get(0);
 							}else{
-								msg.what=1;
+								msg.what=Constants.GETDATASUCCESS;
 								msg.obj=m_wlist;
 							}
 						}else{
-							msg.what=1;
+							msg.what=Constants.GETDATASUCCESS;
 							msg.obj=m_wlist;
 						}
 						handler.sendMessage(msg);						
 					}else{
 						Message msg=new Message();
-						msg.what=1;
+						msg.what=Constants.GETDATASUCCESS;
 						msg.obj=m_wlist;
 						handler.sendMessage(msg);
 					}
 				} catch (Exception e) {
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 			}
 
 		});
@@ -106,17 +107,17 @@ public class JsonToDataUtils {
 							String result = responseInfo.result;
 							m_wlist = gson.fromJson(result,new TypeToken<List<Json>>(){}.getType());
 							Message msg=new Message();
-							msg.what=10;
+							msg.what=Constants.GETADVSUCCESS;
 							msg.obj=m_wlist;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
-							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 					}
 		});
 	}
@@ -143,17 +144,17 @@ public class JsonToDataUtils {
 							new TypeToken<List<HomeJson>>() {
 					}.getType());
 					Message msg=new Message();
-					msg.what=1;
+					msg.what=Constants.GETDATASUCCESS;
 					msg.obj=m_whomelist;
 					handler.sendMessage(msg);
 				}catch(Exception e){
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 			}
 
 		});
@@ -177,17 +178,17 @@ public class JsonToDataUtils {
 					String result = responseInfo.result;
 					lists = gson.fromJson(result,new TypeToken<List<List<Json>>>(){}.getType());
 					Message msg=new Message();
-					msg.what=1;
+					msg.what=Constants.GETDATASUCCESS;
 					msg.obj=lists;
 					handler.sendMessage(msg);
 				}catch(Exception e){
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 			}
 
 		});
@@ -212,18 +213,18 @@ public class JsonToDataUtils {
 					String result = responseInfo.result;
 					m_wlist = gson.fromJson(result,new TypeToken<List<Json>>(){}.getType());
 					Message msg=new Message();
-					msg.what=1;
+					msg.what=Constants.GETDATASUCCESS;
 					msg.arg1 = 2;
 					msg.obj=m_wlist;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 			}
 
 		});
@@ -247,20 +248,20 @@ public class JsonToDataUtils {
 					userInfo = gson.fromJson(result, UserInfo.class);
 					
 					Message msg=new Message();
-					msg.what=1;
+					msg.what=Constants.GETDATASUCCESS;
 					msg.obj=userInfo;
 					if(loginType.length>0){
 						msg.arg1=loginType[0];
 					}					
 					handler.sendMessage(msg);
 				} catch (Exception e) {
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 			}
 
 		});
@@ -286,17 +287,17 @@ public class JsonToDataUtils {
 					JSONObject jo=new JSONObject(responseInfo.result);
 					JSONObject jsonStr=new JSONObject(jo.getString("json"));
 					Message msg=new Message();
-					msg.what=1;
+					msg.what=Constants.GETDATASUCCESS;
 					msg.obj=jsonStr;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 			}
 
 		});
@@ -343,7 +344,7 @@ public class JsonToDataUtils {
 									new TypeToken<List<AppRecommend>>() {
 									}.getType());
 							Message msg = new Message();
-							msg.what = 11;
+							msg.what = Constants.GETONEAPPINFO;
 							// An empty or null list sends no message at all, so the handler gets
 							// neither 11 nor 0.
 							if (list != null && list.size() > 0) {
@@ -351,13 +352,13 @@ public class JsonToDataUtils {
 								handler.sendMessage(msg);
 							}
 						} catch (Exception e) {
-							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 					}
 				});
 	}
@@ -384,13 +385,13 @@ public class JsonToDataUtils {
 							msg.obj = status;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
-							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 					}
 		});
 	}

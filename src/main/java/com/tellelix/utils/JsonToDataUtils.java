@@ -7,6 +7,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tellelix.common.Constants;
 import com.tellelix.common.model.CinemasJson;
 import com.tellelix.common.model.HomeJson;
 import com.tellelix.common.model.Json;
@@ -69,36 +70,36 @@ public class JsonToDataUtils {
                                     // longer list, items with vcmessage are delivered as ordinary
                                     // data.
                                     if (m_wlist.get(0).getVcmessage() != null) {
-                                        msg.what = 5;
+                                        msg.what = Constants.SERVERBACKMESSAGE;
                                         msg.obj = m_wlist.get(0);
                                     } else {
-                                        msg.what = 1;
+                                        msg.what = Constants.GETDATASUCCESS;
                                         msg.obj = m_wlist;
                                     }
                                 } else {
-                                    msg.what = 1;
+                                    msg.what = Constants.GETDATASUCCESS;
                                     msg.obj = m_wlist;
                                 }
                                 handler.sendMessage(msg);
                             } else {
                                 Message msg = new Message();
-                                msg.what = 1;
+                                msg.what = Constants.GETDATASUCCESS;
                                 msg.obj = m_wlist;
                                 handler.sendMessage(msg);
                             }
                         } catch (Exception e) {
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                         }
                     }
 
                     @Override
                     public void onGetFaildDataSuccess(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
 
                     @Override
                     public void onConnectFaild(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
                 });
 
@@ -135,23 +136,23 @@ public class JsonToDataUtils {
                                     cinemasJson.getVcpburl(), "", "", "", "", "",
                                     cinemasJson.getFeetype());
                             Message msg = new Message();
-                            msg.what = 1;
+                            msg.what = Constants.GETDATASUCCESS;
                             msg.obj = mJson;
                             handler.sendMessage(msg);
 
                         } catch (Exception e) {
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                         }
                     }
 
                     @Override
                     public void onGetFaildDataSuccess(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
 
                     @Override
                     public void onConnectFaild(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
                 });
 
@@ -176,23 +177,23 @@ public class JsonToDataUtils {
                                     new TypeToken<List<Json>>() {
                                     }.getType());
                             Message msg = new Message();
-                            msg.what = 10;
+                            msg.what = Constants.GETADVSUCCESS;
                             msg.obj = m_wlist;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                         }
 
                     }
 
                     @Override
                     public void onGetFaildDataSuccess(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
 
                     @Override
                     public void onConnectFaild(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
                 });
 
@@ -218,23 +219,23 @@ public class JsonToDataUtils {
                                     new TypeToken<List<HomeJson>>() {
                                     }.getType());
                             Message msg = new Message();
-                            msg.what = 1;
+                            msg.what = Constants.GETDATASUCCESS;
                             msg.obj = m_whomelist;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                         }
 
                     }
 
                     @Override
                     public void onGetFaildDataSuccess(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
 
                     @Override
                     public void onConnectFaild(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
                 });
 
@@ -259,23 +260,23 @@ public class JsonToDataUtils {
                                     new TypeToken<List<List<Json>>>() {
                                     }.getType());
                             Message msg = new Message();
-                            msg.what = 1;
+                            msg.what = Constants.GETDATASUCCESS;
                             msg.obj = lists;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                         }
 
                     }
 
                     @Override
                     public void onGetFaildDataSuccess(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
 
                     @Override
                     public void onConnectFaild(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
                 });
 
@@ -300,24 +301,24 @@ public class JsonToDataUtils {
                                     new TypeToken<List<Json>>() {
                                     }.getType());
                             Message msg = new Message();
-                            msg.what = 1;
+                            msg.what = Constants.GETDATASUCCESS;
                             msg.arg1 = 2;
                             msg.obj = m_wlist;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                         }
 
                     }
 
                     @Override
                     public void onGetFaildDataSuccess(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
 
                     @Override
                     public void onConnectFaild(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
                 });
 
@@ -341,26 +342,26 @@ public class JsonToDataUtils {
                             user_info = gson.fromJson(
                                     result, UserInfo.class);
                             Message msg = new Message();
-                            msg.what = 1;
+                            msg.what = Constants.GETDATASUCCESS;
                             msg.obj = user_info;
                             if (loginType.length > 0) {
                                 msg.arg1 = loginType[0];
                             }
                             handler.sendMessage(msg);
                         } catch (Exception e) {
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                         }
 
                     }
 
                     @Override
                     public void onGetFaildDataSuccess(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
 
                     @Override
                     public void onConnectFaild(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
                 });
 
@@ -383,23 +384,23 @@ public class JsonToDataUtils {
                             jo = new JSONObject(result);
                             JSONObject jsonStr = new JSONObject(jo.getString("json"));
                             Message msg = new Message();
-                            msg.what = 1;
+                            msg.what = Constants.GETDATASUCCESS;
                             msg.obj = jsonStr;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                         }
 
                     }
 
                     @Override
                     public void onGetFaildDataSuccess(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
 
                     @Override
                     public void onConnectFaild(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
                 });
     }
@@ -449,18 +450,18 @@ public class JsonToDataUtils {
                             msg.obj = status;
                             handler.sendMessage(msg);
                         } catch (Exception e) {
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                         }
                     }
 
                     @Override
                     public void onGetFaildDataSuccess(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
 
                     @Override
                     public void onConnectFaild(String result) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
                     }
                 });
     }
