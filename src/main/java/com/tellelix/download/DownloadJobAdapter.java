@@ -150,34 +150,12 @@ public class DownloadJobAdapter extends ArrayListAdapter<DownloadJob> {
         if (job.getEntity() == null || job.getEntity().getMimetype() == null) {
             return;
         }
-        // Substring checks run in order and the first match wins. Anything unmatched gets the
-        // default icon.
-        if (job.getEntity().getMimetype().toLowerCase().contains("vnd.android.package-archive")) {
-            holder.fileicon.setImageResource(R.drawable.fileicon_apk);
-        } else if (job.getEntity().getMimetype().toLowerCase().contains("audio")) {
-            holder.fileicon.setImageResource(R.drawable.fileicon_audio);
-        } else if (job.getEntity().getMimetype().toLowerCase().contains("msword")) {
-            holder.fileicon.setImageResource(R.drawable.fileicon_document);
-        } else if (job.getEntity().getMimetype().toLowerCase().contains("image")) {
-            holder.fileicon.setImageResource(R.drawable.fileicon_image);
-        } else if (job.getEntity().getMimetype().toLowerCase().contains("pdf")) {
-            holder.fileicon.setImageResource(R.drawable.fileicon_pdf);
-        } else if (job.getEntity().getMimetype().toLowerCase().contains("video")) {
-            holder.fileicon.setImageResource(R.drawable.fileicon_video);
-        } else if (job.getEntity().getMimetype().toLowerCase().contains("html")) {
-            holder.fileicon.setImageResource(R.drawable.fileicon_webpage);
-        } else {
-            holder.fileicon.setImageResource(R.drawable.fileicon_default);
-        }
+        setFileIcon(holder, job.getEntity().getMimetype().toLowerCase());
     }
 
-    /*
-     * 下载完成界面
-     */
-    private void downloadJobCompleted(ViewHolder holder, DownloadEntity entity) {
-        holder.progressBar.setVisibility(View.GONE);
-        holder.statusText.setVisibility(View.GONE);
-        String mimetype = entity.getMimetype() == null ? "" : entity.getMimetype().toLowerCase();
+    private void setFileIcon(ViewHolder holder, String mimetype) {
+        // Substring checks run in order and the first match wins. Anything unmatched gets the
+        // default icon.
         if (mimetype.contains("vnd.android.package-archive")) {
             holder.fileicon.setImageResource(R.drawable.fileicon_apk);
         } else if (mimetype.contains("audio")) {
@@ -195,6 +173,15 @@ public class DownloadJobAdapter extends ArrayListAdapter<DownloadJob> {
         } else {
             holder.fileicon.setImageResource(R.drawable.fileicon_default);
         }
+    }
+
+    /*
+     * 下载完成界面
+     */
+    private void downloadJobCompleted(ViewHolder holder, DownloadEntity entity) {
+        holder.progressBar.setVisibility(View.GONE);
+        holder.statusText.setVisibility(View.GONE);
+        setFileIcon(holder, entity.getMimetype() == null ? "" : entity.getMimetype().toLowerCase());
         // A size of 0 for a finished job is read as the file having been deleted or moved, and a
         // message says so instead of a size.
         if (DownloadHelper.getDownloadedFileSize(entity) == 0) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -15,9 +16,6 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -207,13 +205,7 @@ public class SetFragment extends Fragment {
 						} else {
 							// The content is URL-encoded, so characters such as '&' or '#' in the
 							// feedback stay part of it.
-							String encodedContent;
-							try {
-								encodedContent = URLEncoder.encode(content, "UTF-8");
-							} catch (UnsupportedEncodingException e) {
-								throw new IllegalStateException(e);
-							}
-							String url = "submitAdvice.action?adviceWay=2&adviceContent=" + encodedContent
+							String url = "submitAdvice.action?adviceWay=2&adviceContent=" + Uri.encode(content)
 									+ "&" + BaseUtils.getUrlSuffix(activity);
 							BaseUtils.doURLLog("发送反馈", url);
 							JsonToDataUtils jtdu = new JsonToDataUtils(activity);

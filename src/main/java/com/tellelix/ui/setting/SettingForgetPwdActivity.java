@@ -2,6 +2,7 @@ package com.tellelix.ui.setting;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,9 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
@@ -169,7 +167,7 @@ public class SettingForgetPwdActivity extends SwipeBackActivity{
 	
 	public void getverification(String userName){
 		String url = "http://auth.service.example/sso/dosso!obtainValCodeOther.htm" + "?appkey=" 
-				+ Constants.APPKEY + "&valCodeType=3&userName=" + encodeParam(userName) +
+				+ Constants.APPKEY + "&valCodeType=3&userName=" + Uri.encode(userName) +
 				"&" + BaseUtils.getUrlSuffix(this);
         BaseUtils.doURLLog("忘记密码获取验证码", url);
         userOper(url, 0);
@@ -178,19 +176,11 @@ public class SettingForgetPwdActivity extends SwipeBackActivity{
 	public void commit(String userName, String valCode, String password){
 		String url = "http://auth.service.example/sso/dosso!resetPassword.htm"
 				 + "?appkey=" + Constants.APPKEY + "&userName=" +
-				encodeParam(userName) + "&valCode=" + encodeParam(valCode) 
-				+ "&password=" + encodeParam(password)+
+				Uri.encode(userName) + "&valCode=" + Uri.encode(valCode) 
+				+ "&password=" + Uri.encode(password)+
 				"&" + BaseUtils.getUrlSuffix(this);
-        BaseUtils.doURLLog("忘记密码", url.replace("&password=" + encodeParam(password), "&password=***"));
+        BaseUtils.doURLLog("忘记密码", url.replace("&password=" + Uri.encode(password), "&password=***"));
         userOper(url, 1);
-	}
-	
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 	
 	private void userOper(final String url, final int operCode) {

@@ -126,13 +126,6 @@ public class FuncAdapter extends BaseAdapter {
                 rect.getWidth(), rect.getHeight());
         holder.func_list_item_image.setLayoutParams(params);
         String url = t.getListimgurl();
-        try {
-            // Round-trips the URL through its UTF-8 bytes, keeping non-ASCII characters
-            // intact; if this throws, the original URL is kept.
-            url = new String(url.getBytes("UTF-8"), "UTF-8");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         url = url + "?" + BaseUtils.getUrlSuffix(activity);
         ImageLoader.getInstance().displayImage(url, holder.func_list_item_image,

@@ -104,13 +104,6 @@ public class NewsAdapter extends BaseAdapter {
                         list_list_item_laiyuan.setText(nj.getVccol02() + "");
                         list_list_item_love.setText(nj.getVccol03() + "");
                         String url = nj.getVcimage();
-                        try {
-                            // Round-trips the URL through its UTF-8 bytes, keeping non-ASCII
-                            // characters intact; if this throws, the original URL is kept.
-                            url = new String(url.getBytes("UTF-8"), "UTF-8");
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                         url = url + "?" + BaseUtils.getUrlSuffix(activity);
                         bitmapUtils.display(list_list_item_img, url,
                                 new BitmapLoadCallBack<ImageView>() {

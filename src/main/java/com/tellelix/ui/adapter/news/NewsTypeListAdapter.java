@@ -102,13 +102,6 @@ public class NewsTypeListAdapter extends BaseAdapter {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(rect.getWidth(), rect.getHeight());
 			holder.news_type_list_img.setLayoutParams(params);
 			String url = t.getListimgurl();
-			try {
-				// Round-trips the URL through its UTF-8 bytes before handing it to BitmapUtils,
-				// keeping non-ASCII characters intact; if encoding fails the URL stays as it was.
-				url = new String(url.getBytes("UTF-8"), "UTF-8");
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 			// The suffix from BaseUtils.getUrlSuffix is always appended after a "?", so a URL that
 			// already carries a query string gets a second "?".
 			url =url+"?"+BaseUtils.getUrlSuffix(activity);

@@ -123,13 +123,6 @@ public class FuncAdapter extends BaseAdapter {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(rect.getWidth(), rect.getHeight());
             holder.func_list_item_image.setLayoutParams(params);
             String url = t.getListimgurl();
-            try {
-                // Round-trips the URL through its UTF-8 bytes, keeping non-ASCII characters
-                // intact; on failure the raw URL is kept.
-                url = new String(url.getBytes("UTF-8"), "UTF-8");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             // The suffix is always appended with "?", so a URL that already has a query string
             // ends up with two.
             url += "?" + BaseUtils.getUrlSuffix(activity);
