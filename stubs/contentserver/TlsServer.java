@@ -65,7 +65,7 @@ final class TlsServer {
 		void run() throws IOException;
 	}
 
-	private static void daemon(Job job) {
+	static void daemon(Job job) {
 		Thread t = new Thread(() -> {
 			try {
 				job.run();
@@ -78,7 +78,7 @@ final class TlsServer {
 	}
 
 	/** Copies from's bytes to to until either side ends, then closes both. */
-	private static void pipe(Socket from, Socket to) throws IOException {
+	static void pipe(Socket from, Socket to) throws IOException {
 		try {
 			InputStream in = from.getInputStream();
 			OutputStream out = to.getOutputStream();

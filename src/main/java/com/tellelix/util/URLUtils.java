@@ -321,13 +321,13 @@ public class URLUtils {
     static {
         //按APPKEY区分地址
         if (Constants.APPKEY.equals("80000")) {
-            SSOSERVERPATH = "http://media.example/sso/";
+            SSOSERVERPATH = "https://media.example/sso/";
         } else if (Constants.APPKEY.equals("80001")) {
-            SSOSERVERPATH = "http://branch1.media.example/sso/";
+            SSOSERVERPATH = "https://branch1.media.example/sso/";
         } else if (Constants.APPKEY.equals("80002")) {
-            SSOSERVERPATH = "http://portal.example/sso/";
+            SSOSERVERPATH = "https://portal.example/sso/";
         } else if (Constants.APPKEY.equals("80003")) {
-            SSOSERVERPATH = "http://branch3.media.example/sso/";
+            SSOSERVERPATH = "https://branch3.media.example/sso/";
         }
 
         SHARE_LOCALURL_NEWS = "http://news.media.example/";

@@ -25,7 +25,7 @@ public class URLUtils {
 	private static final String URLENDWITH = ".htm";
 
 	/** sso服务器地址 */
-	private static final String SSOSERVERPATH_4402 = "http://sso.portal.example/sso/";
+	private static final String SSOSERVERPATH_4402 = "https://sso.portal.example/sso/";
 	public static String SSOSERVERPATH;
 	/** 登录请求地址 */
 	public static final String LOGIN_URL = SSOSERVERPATH_4402 + "dosso!userLogin.htm";

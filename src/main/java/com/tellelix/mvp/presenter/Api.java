@@ -13,7 +13,7 @@ public final class Api {
     /** Content: the home grid and banners, the search page, the website directory. */
     public static final String CONTENT = "http://app.example/";
     /** Sign-in server: accounts, points and sign-in, favourites, avatar. */
-    public static final String SSO = "http://sso.app.example/sso/";
+    public static final String SSO = "https://sso.app.example/sso/";
     /** Update check: the newest release of the app named at the end. */
     public static final String UPDATE = "http://v4.app.media.example/docheckUpdate_checkupdate2_" + APP_KEY + "_";
     public static final String NET_ERROR = "网络连接失败，请稍后重试";

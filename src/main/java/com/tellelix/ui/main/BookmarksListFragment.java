@@ -198,7 +198,7 @@ public class BookmarksListFragment extends Fragment implements XListView.IXListV
      * @Description: 删除一条书签
      */
     private void removeData(long bmid) {
-        String url = "http://sso.service.example/sso/user_delBookmark.action?vcid=" + userInfo.getVcid() + "&bmid=" + bmid;
+        String url = "https://sso.service.example/sso/user_delBookmark.action?vcid=" + userInfo.getVcid() + "&bmid=" + bmid;
         BaseUtils.doURLLog("删除一条收藏列表", url);
         HttpDataUtils.getJsonFromNet(userInfo, HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>() {
 
@@ -231,7 +231,7 @@ public class BookmarksListFragment extends Fragment implements XListView.IXListV
     private int countPage = 0;
 
     private void readData() {
-        String url = "http://sso.service.example/sso/user_listBookmark.action?page=" + countPage + "&pagesize=20&vcid=" + userInfo.getVcid();
+        String url = "https://sso.service.example/sso/user_listBookmark.action?page=" + countPage + "&pagesize=20&vcid=" + userInfo.getVcid();
         BaseUtils.doURLLog("收藏列表", url);
         HttpDataUtils.getJsonFromNet(userInfo, HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>() {
             @Override

@@ -174,7 +174,7 @@ public class EditBookmarkActivity extends SwipeBackActivity {
             params.addBodyParameter("mark.url", mUrl);
             params.addBodyParameter("appkey", Constants.APPKEY);
 
-            String url = "http://sso.service.example/sso/user_addBookmark.action?" + BaseUtils.getUrlSuffix(MeAppApplication.AppContext);
+            String url = "https://sso.service.example/sso/user_addBookmark.action?" + BaseUtils.getUrlSuffix(MeAppApplication.AppContext);
             HttpDataUtils.getJsonFromNet(userInfo, HttpRequest.HttpMethod.POST, url, params, new HttpDataUtilsCallback<String>() {
                 @Override
                 public void onGetTrueDataSuccess(String result) {

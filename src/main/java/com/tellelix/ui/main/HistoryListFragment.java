@@ -225,7 +225,7 @@ public class HistoryListFragment extends Fragment {
             params.addBodyParameter("mark.url", historyBean.getmUrl());
             params.addBodyParameter("appkey", Constants.APPKEY);
 
-            String url = "http://sso.appserver.example/sso/user_addBookmark.action?"
+            String url = "https://sso.appserver.example/sso/user_addBookmark.action?"
                     + BaseUtils.getUrlSuffix(MeAppApplication.AppContext);
 
             // These callbacks can run off the main thread, so results are shown by posting what=6

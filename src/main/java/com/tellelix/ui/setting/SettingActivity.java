@@ -352,7 +352,7 @@ public class SettingActivity extends SwipeBackActivity {
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("image", new File(choosePicPath));
-        String url = "http://sso.service.example/sso/user_uploadAvatar.action" + "?vcid="+userInfo.getVcid() +"&appkey="+Constants.APPKEY+"&"+ BaseUtils.getUrlSuffix(this);
+        String url = "https://sso.service.example/sso/user_uploadAvatar.action" + "?vcid="+userInfo.getVcid() +"&appkey="+Constants.APPKEY+"&"+ BaseUtils.getUrlSuffix(this);
         HttpDataUtils.getJsonFromNet(userInfo, HttpRequest.HttpMethod.POST, url, params, dataCallBack);
 
     }

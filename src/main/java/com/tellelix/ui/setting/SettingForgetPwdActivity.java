@@ -166,7 +166,7 @@ public class SettingForgetPwdActivity extends SwipeBackActivity{
 	}
 	
 	public void getverification(String userName){
-		String url = "http://auth.service.example/sso/dosso!obtainValCodeOther.htm" + "?appkey=" 
+		String url = "https://auth.service.example/sso/dosso!obtainValCodeOther.htm" + "?appkey=" 
 				+ Constants.APPKEY + "&valCodeType=3&userName=" + Uri.encode(userName) +
 				"&" + BaseUtils.getUrlSuffix(this);
         BaseUtils.doURLLog("忘记密码获取验证码", url);
@@ -174,7 +174,7 @@ public class SettingForgetPwdActivity extends SwipeBackActivity{
 	}
 	
 	public void commit(String userName, String valCode, String password){
-		String url = "http://auth.service.example/sso/dosso!resetPassword.htm"
+		String url = "https://auth.service.example/sso/dosso!resetPassword.htm"
 				 + "?appkey=" + Constants.APPKEY + "&userName=" +
 				Uri.encode(userName) + "&valCode=" + Uri.encode(valCode) 
 				+ "&password=" + Uri.encode(password)+

@@ -72,7 +72,7 @@ public class SettingNickNameActivity extends SwipeBackActivity {
 	
 	UserInfo userInfo;
 	private void update(String phoneNumber, String nickname){
-		String url = "http://auth.service.example/sso/dosso!updateNickName.action"
+		String url = "https://auth.service.example/sso/dosso!updateNickName.action"
 				+ "?userName=" + phoneNumber + "&userId=" + userInfo.getVcid()
 				+ "&appkey=" + Constants.APPKEY + "&nickname=" + nickname + "&"
 				+ BaseUtils.getUrlSuffix(this);

@@ -140,7 +140,7 @@ public class SettingPwdActivity extends SwipeBackActivity {
 	JsonToDataUtils jsonToDataUtils;
 	UserInfo userInfo;
 	private void update(String phoneNumber, String passWord_old, String passWord_new){
-		String url = "http://auth.service.example/sso/dosso!changePassword.htm"
+		String url = "https://auth.service.example/sso/dosso!changePassword.htm"
 				+ "?valCode=" + Uri.encode(passWord_old) + "&password=" + Uri.encode(passWord_new)
 				+ "&userName=" + Uri.encode(phoneNumber)
 				+ "&appkey=" + Constants.APPKEY + "&"

@@ -133,7 +133,7 @@ public class LoginActivity extends SwipeBackActivity {
 	}
 	
 	private void login(String username,String passWord){
-		String urlPath = "http://sso.service.example/sso/dosso!userLogin.htm"+"?userName="+Uri.encode(username)+"&password="+Uri.encode(passWord)+"&appkey="+Constants.APPKEY+"&thdFlag=0&"+BaseUtils.getUrlSuffix(this);
+		String urlPath = "https://sso.service.example/sso/dosso!userLogin.htm"+"?userName="+Uri.encode(username)+"&password="+Uri.encode(passWord)+"&appkey="+Constants.APPKEY+"&thdFlag=0&"+BaseUtils.getUrlSuffix(this);
 		// keep the password out of the log
 		BaseUtils.doURLLog("登录", urlPath.replace("&password="+Uri.encode(passWord)+"&", "&password=******&"));
 		HttpDataUtils.getJsonFromNet(UserUtils.checkUserAuth(sp), HttpRequest.HttpMethod.GET, urlPath, null, new HttpDataUtilsCallback<String>() {

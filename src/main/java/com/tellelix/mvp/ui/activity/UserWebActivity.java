@@ -47,7 +47,7 @@ public class UserWebActivity extends BaseSwipeActivity implements WebViewCallbac
             params.put("userId", UserManager.getInstance().getUserId()).
                     put("userName", UserManager.getInstance().getUserInfo().getUserName());
         }
-        start(activity, "http://sso.portal.example/sso/user_exclusive.htm?" + params.build(), activity.getString(R.string.vp_title));
+        start(activity, "https://sso.portal.example/sso/user_exclusive.htm?" + params.build(), activity.getString(R.string.vp_title));
     }
 
     public static void start(Activity activity, String url, String title) {
