@@ -83,9 +83,6 @@ public class UserUtils {
 			if(userInfo.getUserName() != null && !userInfo.getUserName().equals("")){
 				keyValueList.add(Constants.SPKEY_USERNAME + "&&" + userInfo.getUserName());
 			}
-			if(userInfo.getPassword() != null && !userInfo.getPassword().equals("")){
-				keyValueList.add(Constants.SPKEY_PASSWORD + "&&" + userInfo.getPassword());
-			}
 			if(userInfo.getTicket() != null && !userInfo.getTicket().equals("")){
 				keyValueList.add(Constants.SPKEY_TICKET + "&&" + userInfo.getTicket());
 			}

@@ -97,12 +97,6 @@ public class UserUtils {
 				keyValueList.add(Constants.SPKEY_USERNAME + "&&"
 						+ userInfo.getUserName());
 			
-			/* 保存密码 */
-			if (userInfo.getPassword() != null
-					&& !userInfo.getPassword().equals(""))
-				keyValueList.add(Constants.SPKEY_PASSWORD + "&&"
-						+ userInfo.getPassword());
-
 			/* 保存ticket */
 			if (userInfo.getTicket() != null
 					&& !userInfo.getTicket().equals(""))

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -113,7 +114,7 @@ public class WebViewForSSO extends SwipeBackActivity {
 	
 	private void backUpdate(){
 		if(userId != null && channel_pay != null && channel_pay.equals("2")){
-			String url = "http://sso.service.example/sso/dosso!obtainMember.action"+"?userId=" + userId +"&channel_pay="+ channel_pay +"&"+ BaseUtils.getUrlSuffix(this);
+			String url = "https://sso.service.example/sso/dosso!obtainMember.action"+"?userId=" + userId +"&channel_pay="+ channel_pay +"&"+ BaseUtils.getUrlSuffix(this);
 			BaseUtils.doURLLog("验证用户等级", url);
 			HttpDataUtils.getJsonFromNet(userInfo, HttpRequest.HttpMethod.GET, url, new RequestParams(), new HttpDataUtilsCallback<String>() {
 				
@@ -151,9 +152,10 @@ public class WebViewForSSO extends SwipeBackActivity {
 	private class webViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (url.toLowerCase().startsWith("http:") 
-					|| url.toLowerCase().startsWith("https")
-					|| url.toLowerCase().startsWith("file")) {
+			// only the opened page's own site stays here, where the meapp4 bridge is; other pages open outside
+			if ((url.toLowerCase().startsWith("http:") 
+					|| url.toLowerCase().startsWith("https"))
+					&& TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(urlPath).getHost())) {
 				view.loadUrl(url);
 				
 			} else {

@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -59,7 +60,7 @@ public class LoginActivityTest {
 		UserInfo u = user();
 		assertEquals("10001", u.getVcid());
 		assertEquals("13800000001", u.getUsername());
-		assertEquals("qwerty123", u.getPassword());
+		assertEquals("-1", u.getPassword()); // not kept on the device
 		assertEquals(0, u.getUserRank());
 		assertFalse(u.getTicket().equals("-1")); // stored: the session check sends it
 		assertEquals("http://sso.example/sso/icons/u10001.png", u.getImgPath());
@@ -123,6 +124,10 @@ public class LoginActivityTest {
 		String answer = new String(fetch(page, "userName=newcomer1&password=fresh1234"), "UTF-8");
 		assertTrue(answer.contains("meapp4.upregister(\"newcomer1\")"));
 		WebViewForSSO sso = Robolectric.buildActivity(WebViewForSSO.class, regist).setup().get();
+		WebView web = sso.findViewById(R.id.webview_sso); // a link to another site opens outside, away from meapp4
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page");
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://other.example/page", shadowOf(sso).getNextStartedActivity().getDataString());
 		sso.upregister("newcomer1");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertTrue(sso.isFinishing());
