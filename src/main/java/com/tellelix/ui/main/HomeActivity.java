@@ -104,6 +104,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     public static final String HOME_SEARCH_ACTION = "HomeSearchAction";
     public static final String GO_HOME_ACTION = "GoHomeAction";
     public static final String OPEN_NEWPAGE = "OpenNewpage";
+    /** The signature permission a sender of these three needs (the manifest declares it). */
+    public static final String BROWSE_PERMISSION = "com.tellelix.permission.BROWSE";
     private static final int OPEN_BOOKMARKS_HISTORY_ACTIVITY = 0;
     private static final int OPEN_DOWNLOADS_ACTIVITY = 1;
     public static final int OPEN_FILE_CHOOSER_ACTIVITY = 2;
@@ -231,7 +233,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             filter.addAction(HOME_SEARCH_ACTION);
             filter.addAction(GO_HOME_ACTION);
             filter.addAction(OPEN_NEWPAGE);
-            registerReceiver(mRefreshDataBroadcast, filter);
+            registerReceiver(mRefreshDataBroadcast, filter, BROWSE_PERMISSION, null);
         }
         INSTANCE = this;
         Controller.getInstance().setPreferences(

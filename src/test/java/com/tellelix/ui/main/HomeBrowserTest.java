@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
@@ -120,10 +121,17 @@ public class HomeBrowserTest {
 	}
 
 	@Test
-	public void broadcastsOpenAddressesSearchTextAndGoHome() {
+	public void broadcastsOpenAddressesSearchTextAndGoHome() throws Exception {
 		HomeActivity a = home();
 		assertEquals("about:start", loaded(a));
 		assertEquals(View.VISIBLE, a.mHomeScrollRel.getVisibility());
+		// another app, without the permission, opens nothing
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		shadowOf(a.getPackageManager()).installPackage(other);
+		a.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(HomeActivity.OPEN_NEWPAGE).putExtra("urlStr", "other.example"));
+		idle();
+		assertEquals(1, a.mWebViews.size());
 
 		search(a, "news.example.com");
 		assertEquals("http://news.example.com", loaded(a));
