@@ -43,6 +43,8 @@ public class MeAppApplication extends YuLeApplication {
 		// 创建语音配置对象
 		AppContext = this;
 		mContext = this.getApplicationContext();
+		host = getResources().getString(R.string.host);
+		port =  Integer.parseInt(getResources().getString(R.string.port));
 		SpeechUtility.createUtility(MeAppApplication.this, "appid=" + getString(R.string.app_id)+",proxy_ip="+host+",proxy_port="+port);
 		super.onCreate();
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -60,8 +62,6 @@ public class MeAppApplication extends YuLeApplication {
 		Constants.APPKEY = getResources().getString(R.string.appkey);
 		Constants.AREA = getResources().getString(R.string.area);
 		Constants.APPSTORE = getResources().getString(R.string.appstore);
-		host = getResources().getString(R.string.host);
-		port =  Integer.parseInt(getResources().getString(R.string.port));
 		DeviceInfoUtil.getAppVersionName(mContext);
 		DeviceInfoUtil.getMacAddress(mContext);
 		start = 0;
