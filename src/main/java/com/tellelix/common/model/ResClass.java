@@ -1,9 +1,11 @@
 package com.tellelix.common.model;
 
+import java.io.Serializable;
+
 /**
  * Base type holding a type id and name. ntypeid is 0 and vctypename is null until set.
  */
-public class ResClass {
+public class ResClass implements Serializable {
 
 	private int ntypeid;
 	private String vctypename;

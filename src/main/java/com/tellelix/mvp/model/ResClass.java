@@ -1,9 +1,11 @@
 package com.tellelix.mvp.model;
 
+import java.io.Serializable;
+
 /**
  * Base class; Json inherits ntypeid and vctypename from here.
  */
-public class ResClass {
+public class ResClass implements Serializable {
     private int ntypeid;
     private String vctypename;
 

@@ -181,7 +181,7 @@ public class AudioBooksInformationActivity extends SwipeBackActivity implements 
 		// stars; a non-numeric value throws NumberFormatException here.
 		ratingBar.setRating((float) rating / 2);
 		// 分类
-		audio_book_class.setText(json.getVcrating());
+		audio_book_class.setText(json.getVctypename());
 		// 人气
 		audio_book_popularity.setText(json.getVcstandby001());
 		// 简介

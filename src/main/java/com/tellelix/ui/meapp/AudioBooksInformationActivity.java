@@ -142,7 +142,7 @@ public class AudioBooksInformationActivity extends SwipeBackActivity
 		// so 7 shows as 3.5 stars.
 		int rating = Integer.parseInt(json.getVcrating());
 		ratingBar.setRating((float)(rating/2.0));
-		audio_book_class.setText(json.getVcrating());
+		audio_book_class.setText(json.getVctypename());
 		audio_book_popularity.setText(json.getVcstandby001());
 		// The memo is first shown cut to 50 characters; tapping the memo area toggles between this
 		// and the full text.

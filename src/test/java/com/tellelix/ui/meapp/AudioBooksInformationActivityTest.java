@@ -104,6 +104,7 @@ public class AudioBooksInformationActivityTest {
 		android.view.View header = list.getAdapter().getView(1, null, list);
 		assertEquals("三国评话", ((TextView) header.findViewById(R.id.audio_book_name)).getText().toString());
 		assertEquals("6", ((TextView) header.findViewById(R.id.audio_book_number)).getText().toString());
+		assertEquals("相声评书", ((TextView) header.findViewById(R.id.audio_book_class)).getText().toString());
 		assertEquals(2, list.getHeaderViewsCount()); // the pull header, the book's header
 		assertEquals(6, list.getAdapter().getCount() - 2 - list.getFooterViewsCount());
 
