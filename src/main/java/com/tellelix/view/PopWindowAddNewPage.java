@@ -218,7 +218,6 @@ public class PopWindowAddNewPage implements View.OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				mAddNewItemAdapter.notifyDataSetChanged();
 				// All these lists and the flipper's children are indexed by tab position, so each
 				// must drop the same index to stay aligned.
 				nonVideoLayouts.remove(position);
@@ -230,6 +229,7 @@ public class PopWindowAddNewPage implements View.OnClickListener {
 				top_views.remove(position);
 				top_title_tvs.remove(position);
 				search_imgs.remove(position);
+				mAddNewItemAdapter.notifyDataSetChanged();
 				handler.sendEmptyMessage(RemoveLabelPage);
 			}
 			setSelection();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -193,6 +195,14 @@ public class FavHistoryTest {
         login("13500000006", "photo2468"); // no favourites
         favs.onRefresh();
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        List<String> drawn = new ArrayList<>(); // the list's state text
+        list.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals("[" + screen.getString(R.string.no_fav) + "]", drawn.toString());
     }
 
     @Test

@@ -146,7 +146,7 @@ public class FavFragment extends BaseFragment<FavContractPresenter> implements S
         if (isNoMore) {
             loadingHelper.hideLoading();
         } else if (isEmpty) {
-            loadingHelper.showNoMore();
+            loadingHelper.showEmpty();
         } else {
             loadingHelper.hideLoading();
         }
