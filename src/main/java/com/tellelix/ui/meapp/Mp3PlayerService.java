@@ -66,6 +66,7 @@ public class Mp3PlayerService extends Service {
 	private RemoteViews rv;
 	private String title;
 	private String name;
+	private PhoneStateReceiver mReceiver;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -75,12 +76,12 @@ public class Mp3PlayerService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		SysApplication.getInstance().addService(this);
-		// A new phone-state receiver is registered on every start command and is never
-		// unregistered.
-		PhoneStateReceiver mReceiver = new PhoneStateReceiver();
-		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction("android.intent.action.PHONE_STATE");
-		registerReceiver(mReceiver, mFilter);
+		if (mReceiver == null) {
+			mReceiver = new PhoneStateReceiver();
+			IntentFilter mFilter = new IntentFilter();
+			mFilter.addAction("android.intent.action.PHONE_STATE");
+			registerReceiver(mReceiver, mFilter);
+		}
 
 		// Every command must carry an action; a restart with a null intent or a null action throws
 		// here.
@@ -234,6 +235,9 @@ public class Mp3PlayerService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		stopplay();
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
+		}
 	}
 
 	class PhoneStateReceiver extends BroadcastReceiver {

@@ -33,6 +33,7 @@ public class Mp3PlayerService extends Service
 	private String title;// 歌曲标题
 	private String name;// 歌手姓名
 	private RemoteViews rv;
+	private PhoneStateReceiver phs;
 
 	@Override
 	public IBinder onBind(Intent intent)
@@ -84,14 +85,15 @@ public class Mp3PlayerService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		// Runs on every start command, so a new PhoneStateReceiver is registered each time and
-		// none of them is ever unregistered.
 		SysApplication.getInstance().addService(this);
 		// 监听电话状态
-		PhoneStateReceiver phs = new PhoneStateReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.PHONE_STATE");
-		registerReceiver(phs, filter);
+		if (phs == null)
+		{
+			phs = new PhoneStateReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("android.intent.action.PHONE_STATE");
+			registerReceiver(phs, filter);
+		}
 		// 有新的音乐开始播放
 		// 1.服务抓取播放音乐时候所传的intent
 		if (intent.getAction().equals("play"))
@@ -305,6 +307,8 @@ public class Mp3PlayerService extends Service
 		super.onDestroy();
 		// Releases the player and stops progress updates when the service is destroyed.
 		stopplay();
+		if (phs != null)
+			unregisterReceiver(phs);
 	}
 	class PhoneStateReceiver extends BroadcastReceiver
 	{

@@ -171,4 +171,22 @@ public class AudioBooksInformationActivityTest {
 		last.findViewById(R.id.mp3_player_last).performClick();
 		assertEquals("三国评话 第6集", text(last, R.id.mp3_resname));
 	}
+
+	private static long phoneStateReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.intentFilter.hasAction("android.intent.action.PHONE_STATE")).count();
+	}
+
+	@Test
+	public void theServiceListensForCallsOnceWhateverItsCommandsAndTillItIsDestroyed() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Mp3PlayerActivity player = tap(openBook(), 3);
+		Mp3PlayerService service = run(player, null);
+		player.findViewById(R.id.mp3_player_play).performClick();
+		player.findViewById(R.id.mp3_player_play).performClick();
+		run(player, service);
+		assertEquals(1, phoneStateReceivers());
+		service.onDestroy();
+		assertEquals(0, phoneStateReceivers());
+	}
 }
