@@ -83,8 +83,11 @@ public class Mp3PlayerService extends Service {
 			registerReceiver(mReceiver, mFilter);
 		}
 
-		// Every command must carry an action; a restart with a null intent or a null action throws
-		// here.
+		// A sticky restart delivers a null intent, which carries no command.
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+		// Every command must carry an action; a null action throws here.
 		String action = intent.getAction();
 		if (action.equals("play")) {
 			try {

@@ -94,6 +94,9 @@ public class Mp3PlayerService extends Service
 			filter.addAction("android.intent.action.PHONE_STATE");
 			registerReceiver(phs, filter);
 		}
+		// A sticky restart delivers a null intent, which carries no command.
+		if (intent == null)
+			return super.onStartCommand(intent, flags, startId);
 		// 有新的音乐开始播放
 		// 1.服务抓取播放音乐时候所传的intent
 		if (intent.getAction().equals("play"))
@@ -151,8 +154,6 @@ public class Mp3PlayerService extends Service
 			if (mediaPlayer != null)
 				pausePlay();
 		}
-		// The default return value lets the system restart the service, and a restart can deliver
-		// a null intent, which the getAction calls above do not check.
 		return super.onStartCommand(intent, flags, startId);
 	}
 	/**

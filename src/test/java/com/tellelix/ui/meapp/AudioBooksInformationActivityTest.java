@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -185,6 +186,7 @@ public class AudioBooksInformationActivityTest {
 		player.findViewById(R.id.mp3_player_play).performClick();
 		player.findViewById(R.id.mp3_player_play).performClick();
 		run(player, service);
+		assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2)); // the system's restart after process death
 		assertEquals(1, phoneStateReceivers());
 		service.onDestroy();
 		assertEquals(0, phoneStateReceivers());
