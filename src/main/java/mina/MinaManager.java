@@ -52,14 +52,16 @@ public class MinaManager {
 			        System.out.println("minaServiceIsRunning:"+minaServiceIsRunning);
 					// 当Session被关闭的时候  
 					if (minaServiceIsRunning) {  
-						// This loop runs on an I/O thread and only ends after a successful
-						// reconnect while a network is available.
-						for (;;) {  
+						// The loop waits for connects, which MINA forbids on its I/O thread, so it runs on its own
+						// thread; it ends after a successful reconnect while a network is available, or once the
+						// service stops.
+						new Thread(new Runnable(){ public void run(){
+						while (BaseUtils.isServiceRunning(context,"mina.MinaService")) {  
 							try {  
 									Thread.sleep(10000); 
 								ConnectFuture future = connector.connect();  
 								future.awaitUninterruptibly();  
-								session = future.getSession();  
+								IoSession session = future.getSession();  
 								if(session.isConnected()&&MinaUtils.hasNet(context)){
 									BaseUtils.doURLLog(session.getRemoteAddress()+"断线重连成功", "");
 									return;
@@ -68,6 +70,7 @@ public class MinaManager {
 								BaseUtils.doURLLog("重连服务器登录失败,10秒再连接一次:" + ex.getMessage(), "");  
 							}  
 						}  
+						}}).start();
 				  }
 				}									
 			}); 		

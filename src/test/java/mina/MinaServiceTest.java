@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -24,6 +26,7 @@ import com.tellelix.ui.main.MainActivity;
 import com.tellelix.ui.set.SetActivity;
 import com.tellelix.utils.DBDataUtils;
 
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -125,6 +129,24 @@ public class MinaServiceTest {
 		long delivered = System.currentTimeMillis() + 500; // the receiver runs on the main looper, idled meanwhile
 		await(() -> System.currentTimeMillis() > delivered);
 		assertNull(shadowOf(app).getNextStartedActivity());
+		service.destroy();
+	}
+
+	@Test
+	public void aConnectionTheServerDropsIsMadeAgainWhileTheServiceRuns() throws Exception {
+		// one I/O processor, so the new connection is served by the thread that saw the old one close
+		ConnectorSingleton.connector = new NioSocketConnector(1);
+		ServiceController<MinaService> service = startFromMain();
+		await(() -> PushServer.user(IMEI));
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(app, MinaService.class);
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setServices(Arrays.asList(running)); // Robolectric lists no running services by itself
+		PushServer.stop(); // closes the client's connection
+		PushServer.start();
+		await(() -> PushServer.user(IMEI)); // the client tries again after 10 s
+		shadowOf(am).setServices(new ArrayList<ActivityManager.RunningServiceInfo>());
 		service.destroy();
 	}
 }
