@@ -66,6 +66,7 @@ public class Mp3PlayerService extends Service {
 	private RemoteViews rv;
 	private String title;
 	private String name;
+	private PhoneStateReceiver mReceiver;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -75,15 +76,18 @@ public class Mp3PlayerService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		SysApplication.getInstance().addService(this);
-		// A new phone-state receiver is registered on every start command and is never
-		// unregistered.
-		PhoneStateReceiver mReceiver = new PhoneStateReceiver();
-		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction("android.intent.action.PHONE_STATE");
-		registerReceiver(mReceiver, mFilter);
+		if (mReceiver == null) {
+			mReceiver = new PhoneStateReceiver();
+			IntentFilter mFilter = new IntentFilter();
+			mFilter.addAction("android.intent.action.PHONE_STATE");
+			registerReceiver(mReceiver, mFilter);
+		}
 
-		// Every command must carry an action; a restart with a null intent or a null action throws
-		// here.
+		// A sticky restart delivers a null intent, which carries no command.
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+		// Every command must carry an action; a null action throws here.
 		String action = intent.getAction();
 		if (action.equals("play")) {
 			try {
@@ -234,6 +238,9 @@ public class Mp3PlayerService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		stopplay();
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
+		}
 	}
 
 	class PhoneStateReceiver extends BroadcastReceiver {
