@@ -56,11 +56,15 @@ public class AudioBookFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public AudioBookFragment(int type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
     public void onAttach(Activity activity) {
         this.activity = (FragmentActivity) activity;
+        if (getArguments() != null) type = getArguments().getInt("type");
         super.onAttach(activity);
     }
 

@@ -49,12 +49,16 @@ public class AudioBookListFragment extends Fragment implements AdapterView.OnIte
     JsonToDataUtils m_wjsonUtils;
 
     /**
-     * dataType becomes the typeid of every list request; the no-argument constructor leaves it 0.
+     * dataType becomes the typeid of every list request; it is kept in the arguments too, so a
+     * fragment recreated through the no-argument constructor reads it back in onAttach.
      */
     @SuppressLint("ValidFragment")
     public AudioBookListFragment(int dataType) {
         super();
         m_n_dateType = dataType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("dataType", dataType);
+        setArguments(bundle);
     }
 
     public AudioBookListFragment() {
@@ -65,6 +69,7 @@ public class AudioBookListFragment extends Fragment implements AdapterView.OnIte
     @Override
     public void onAttach(Activity activity) {
         this.m_wfragmentActivity = (FragmentActivity) activity;
+        if (getArguments() != null) m_n_dateType = getArguments().getInt("dataType");
         super.onAttach(activity);
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -21,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.tellelix.R;
 import com.tellelix.common.model.Json;
 import com.tellelix.common.model.UserInfo;
+import com.tellelix.ui.audiobooks.AudiobooksActivity;
 import com.tellelix.ui.common.ResPlayActivity;
 import com.tellelix.ui.music.MusicMoreListActivity;
 import com.tellelix.ui.search.SearchActivity;
@@ -40,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import contentserver.ContentServer;
@@ -275,5 +279,37 @@ public class MainActivityTest {
 				assertEquals(row.get(row.size() - 1).getVcname(), ((TextView) shown.findViewById((Integer) page[2])).getText().toString());
 			}
 		}
+	}
+
+	/** The books a category tab (its fragment in the pager) lists, once its first page is in; sorted by name. */
+	private static List<String> books(FragmentActivity a, int tab) throws Exception {
+		View page = await(() -> {
+			Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
+			return f != null && f.getView() != null && f.getView().findViewById(R.id.load_more).getVisibility() == View.GONE ? f.getView() : null;
+		});
+		ListView list = page.findViewById(R.id.audiabook_listview);
+		List<String> names = new ArrayList<String>();
+		for (int pos = list.getHeaderViewsCount(); pos < list.getAdapter().getCount() - list.getFooterViewsCount(); pos++) {
+			names.add(((Json) list.getAdapter().getItem(pos)).getVcname());
+		}
+		Collections.sort(names);
+		return names;
+	}
+
+	@Test
+	public void aBookCategoryTabStillListsItsCategoryAfterTheScreenIsRecreated() throws Exception {
+		List<String> novels = new ArrayList<String>(); // tab 1, the column's first type
+		JsonObject books = column("听书");
+		for (JsonElement b : books.getAsJsonArray("items")) {
+			if (b.getAsJsonObject().get("type").equals(books.getAsJsonArray("types").get(0).getAsJsonObject().get("id"))) {
+				novels.add(b.getAsJsonObject().get("name").getAsString());
+			}
+		}
+		Collections.sort(novels);
+		ActivityController<AudiobooksActivity> controller = Robolectric.buildActivity(AudiobooksActivity.class).setup();
+		assertEquals(novels, books(controller.get(), 1));
+		// as after a rotation: the system makes the tabs' fragments anew through their no-argument constructors
+		controller.recreate();
+		assertEquals(novels, books(controller.get(), 1));
 	}
 }
