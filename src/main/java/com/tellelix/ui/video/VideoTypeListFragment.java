@@ -54,17 +54,21 @@ public class VideoTypeListFragment extends Fragment implements XListView.IXListV
 	}
 	
 	/**
-	 * This constructor sets type directly instead of through arguments. After the system
-	 * re-creates the fragment, the no-argument constructor leaves type at 0.
+	 * This constructor also keeps type in the arguments. After the system re-creates the fragment
+	 * through the no-argument constructor, onAttach reads it back from there.
 	 */
 	@SuppressLint("ValidFragment")
 	public VideoTypeListFragment(int type){
 		this.type = type;
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		this.activity = (FragmentActivity) activity;
+		if (getArguments() != null) type = getArguments().getInt("type");
 		super.onAttach(activity);
 	}
 
