@@ -81,6 +81,9 @@ public class AnimeTypeListFragment extends Fragment implements XListView.IXListV
 	@SuppressLint("ValidFragment")
 	public AnimeTypeListFragment(int type) {
 		this.type = type;
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -88,6 +91,7 @@ public class AnimeTypeListFragment extends Fragment implements XListView.IXListV
 		// The activity is stored for inflating and for the popup, so onCreateView must come after
 		// attach.
 		this.activity = (FragmentActivity) activity;
+		if (getArguments() != null) type = getArguments().getInt("type");
 		super.onAttach(activity);
 	}
 

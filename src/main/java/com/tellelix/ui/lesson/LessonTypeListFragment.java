@@ -84,19 +84,23 @@ public class LessonTypeListFragment extends Fragment implements XListView.IXList
 	JsonToDataUtils jsonToDataUtils ;
 	
 	/**
-	 * The no-argument constructor leaves type at 0. Only the other constructor sets the real type
-	 * id, and that value is not saved in arguments.
+	 * The system recreates the fragment through the no-argument constructor. The other constructor
+	 * also saves the type id in the arguments, and onAttach reads it back from there.
 	 */
 	public LessonTypeListFragment(){}
 	@SuppressLint("ValidFragment") 
 	public LessonTypeListFragment(int type){
 		this.type = type ;
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		// Kept as a field because init() and readData() need a Context.
 		this.activity =(FragmentActivity) activity;
+		if (getArguments() != null) type = getArguments().getInt("type");
 		super.onAttach(activity);
 	}
 	

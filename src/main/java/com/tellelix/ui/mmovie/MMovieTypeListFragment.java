@@ -79,12 +79,16 @@ public class MMovieTypeListFragment extends Fragment implements XListView.IXList
 	public MMovieTypeListFragment(int type) {
 		super();
 		this.type = type;
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		// The host must be a FragmentActivity or this cast throws.
 		this.activity = (FragmentActivity) activity;
+		if (getArguments() != null) type = getArguments().getInt("type");
 		super.onAttach(activity);
 	}
 	

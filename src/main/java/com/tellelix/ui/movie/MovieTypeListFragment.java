@@ -91,12 +91,16 @@ public class MovieTypeListFragment extends Fragment implements
 	@SuppressLint("ValidFragment")
 	public MovieTypeListFragment(int typeid) {
 		this.type = typeid;
+		Bundle bundle = new Bundle();
+		bundle.putInt("typeid", typeid);
+		setArguments(bundle);
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		// The activity is cast to FragmentActivity, so a host of any other kind fails here.
 		this.activity = (FragmentActivity) activity;
+		if (getArguments() != null) type = getArguments().getInt("typeid");
 		super.onAttach(activity);
 	}
 

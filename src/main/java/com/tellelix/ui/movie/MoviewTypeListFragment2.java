@@ -92,11 +92,15 @@ public class MoviewTypeListFragment2 extends Fragment implements PullToRefreshBa
 	public MoviewTypeListFragment2(int type){
 		super();
 		this.type = type;
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		this.activity = (FragmentActivity) activity;
+		if (getArguments() != null) type = getArguments().getInt("type");
 		super.onAttach(activity);
 	}
 	

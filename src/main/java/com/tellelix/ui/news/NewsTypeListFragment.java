@@ -70,13 +70,17 @@ public class NewsTypeListFragment extends Fragment {
     boolean isFirstIn = true;
 
     /**
-     * This constructor keeps type and typename only in fields, so a fragment recreated by the
-     * system through the no-arg constructor gets type 0 and a null typename.
+     * This constructor also keeps type and typename in the arguments, so a fragment recreated by
+     * the system through the no-arg constructor reads them back in onAttach.
      */
     @SuppressLint("ValidFragment")
     public NewsTypeListFragment(int type, String typename) {
         this.type = type;
         this.typename = typename;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putString("typename", typename);
+        setArguments(bundle);
     }
 
     public NewsTypeListFragment() {
@@ -86,6 +90,10 @@ public class NewsTypeListFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         this.activity = (FragmentActivity) activity;
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+            typename = getArguments().getString("typename");
+        }
         super.onAttach(activity);
     }
 

@@ -68,6 +68,9 @@ public class RadioListFragment extends Fragment implements AdapterView.OnItemCli
 	@SuppressLint("ValidFragment")
 	public RadioListFragment(int dataType){
 		this.m_n_dateType = dataType;
+		Bundle bundle = new Bundle();
+		bundle.putInt("dataType", dataType);
+		setArguments(bundle);
 	}
 	
 	public RadioListFragment(){}
@@ -75,6 +78,7 @@ public class RadioListFragment extends Fragment implements AdapterView.OnItemCli
 	@Override
 	public void onAttach(Activity activity) {
 		this.m_wfragmentActivity = (FragmentActivity) activity;
+		if (getArguments() != null) m_n_dateType = getArguments().getInt("dataType");
 		super.onAttach(activity);
 	}
 	
