@@ -125,7 +125,7 @@ public class MinaServiceTest {
 		shadowOf(app).clearNextStartedActivities();
 
 		PushServer.push(IMEI, new TPushMessage("猫咪的一天", "推荐", "x_6_1_6001"));
-		await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Constants.MINAGETMESSAGE.equals(i.getAction())));
+		await(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i -> Constants.MINAGETMESSAGE.equals(i.getAction())));
 		long delivered = System.currentTimeMillis() + 500; // the receiver runs on the main looper, idled meanwhile
 		await(() -> System.currentTimeMillis() > delivered);
 		assertNull(shadowOf(app).getNextStartedActivity());
