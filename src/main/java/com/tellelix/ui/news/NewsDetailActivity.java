@@ -173,24 +173,25 @@ public class NewsDetailActivity extends SwipeBackActivity implements ZrcListView
 			@Override
 			public void onGetTrueDataSuccess(String result) {
 				try{
-					// A parse failure is swallowed here, so the list and the loading view stay as
-					// they were. Network and server failures below are ignored the same way.
+					// A parse failure, and the network and server failures below, take the loading
+					// view away.
 					List<HotMoreJson> datas=ParseJsonByGson.getListOfClass(result, new TypeToken<List<HotMoreJson>>() {}.getType());
 					buildListview(datas);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					load_more.setVisibility(View.GONE);
 				}
 			}
 
 			@Override
 			public void onGetFaildDataSuccess(String result) {
-
+				load_more.setVisibility(View.GONE);
 			}
 
 			@Override
 			public void onConnectFaild(String result) {
-
+				load_more.setVisibility(View.GONE);
 			}
 		});
 

@@ -146,19 +146,20 @@ public class NewsFragment extends Fragment {
 				catch (Exception e) {
 					
 					e.printStackTrace();
+					load_more.setVisibility(View.GONE);
 				}
 
 			}
 
 			@Override
 			public void onGetFaildDataSuccess(String result) {
-				
+				load_more.setVisibility(View.GONE);
 				
 			}
 
 			@Override
 			public void onConnectFaild(String result) {
-				
+				load_more.setVisibility(View.GONE);
 			}
 		});
 

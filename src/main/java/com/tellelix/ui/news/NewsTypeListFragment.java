@@ -175,24 +175,26 @@ public class NewsTypeListFragment extends Fragment {
         HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>() {
             @Override
             public void onGetTrueDataSuccess(String result) {
-                // Parse or UI errors are only printed. Server-side failure and connection failure
-                // callbacks do nothing, so the loading panel stays visible if the first request
-                // fails.
+                // A reply that fails to parse, a server-side failure and a connection failure take
+                // the loading panel away, and the list stays there to pull for a refresh.
                 try {
                     List<HotMoreJson> datas = ParseJsonByGson.getListOfClass(result, new TypeToken<List<HotMoreJson>>() {
                     }.getType());
                     builder(datas);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    load_more.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onGetFaildDataSuccess(String result) {
+                load_more.setVisibility(View.GONE);
             }
 
             @Override
             public void onConnectFaild(String result) {
+                load_more.setVisibility(View.GONE);
             }
         });
     }

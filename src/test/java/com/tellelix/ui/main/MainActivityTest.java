@@ -26,10 +26,15 @@ import com.tellelix.common.model.UserInfo;
 import com.tellelix.ui.audiobooks.AudiobooksActivity;
 import com.tellelix.ui.common.ResPlayActivity;
 import com.tellelix.ui.music.MusicMoreListActivity;
+import com.tellelix.ui.news.NewsActivity;
 import com.tellelix.ui.search.SearchActivity;
 import com.tellelix.util.UserUtils;
 import com.tellelix.utils.SPUtils;
+import com.tellelix.utils.SingletonFactory;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.params.HttpParams;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -283,11 +288,7 @@ public class MainActivityTest {
 
 	/** The books a category tab (its fragment in the pager) lists, once its first page is in; sorted by name. */
 	private static List<String> books(FragmentActivity a, int tab) throws Exception {
-		View page = await(() -> {
-			Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
-			return f != null && f.getView() != null && f.getView().findViewById(R.id.load_more).getVisibility() == View.GONE ? f.getView() : null;
-		});
-		ListView list = page.findViewById(R.id.audiabook_listview);
+		ListView list = loadedPage(a, tab).findViewById(R.id.audiabook_listview);
 		List<String> names = new ArrayList<String>();
 		for (int pos = list.getHeaderViewsCount(); pos < list.getAdapter().getCount() - list.getFooterViewsCount(); pos++) {
 			names.add(((Json) list.getAdapter().getItem(pos)).getVcname());
@@ -311,5 +312,28 @@ public class MainActivityTest {
 		// as after a rotation: the system makes the tabs' fragments anew through their no-argument constructors
 		controller.recreate();
 		assertEquals(novels, books(controller.get(), 1));
+	}
+
+	@Test
+	public void aNewsTabWhoseRequestFailsTakesItsLoadingPanelAway() throws Exception {
+		ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).setup();
+		loadedPage(controller.get(), 1);
+		// requests go by a proxy where no one listens, so the recreated tabs' requests fail as without a network
+		HttpParams shared = SingletonFactory.getInstance().getHttpClient().getParams();
+		shared.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", 9));
+		try {
+			controller.recreate();
+			loadedPage(controller.get(), 1);
+		} finally {
+			shared.setParameter(ConnRoutePNames.DEFAULT_PROXY, null);
+		}
+	}
+
+	/** The page of a tab (its fragment in the pager) once its loading panel is gone. */
+	private static View loadedPage(FragmentActivity a, int tab) throws Exception {
+		return await(() -> {
+			Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
+			return f != null && f.getView() != null && f.getView().findViewById(R.id.load_more).getVisibility() == View.GONE ? f.getView() : null;
+		});
 	}
 }
