@@ -26,6 +26,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -237,6 +238,18 @@ public class CardBrowserTest {
         waitUntil(() -> next.equals(shownUrl()));
         assertEquals(url, first.getPresenter().getUrl()); // the hidden card keeps its page
         assertEquals(2, AppManager.getInstance().getCardCount());
+    }
+
+    @Test
+    public void aCardRecreatedWithItsScreenKeepsOneHomePage() throws Exception {
+        ActivityController<HomeActivity> home = CardSteps.start(null);
+        home.recreate(); // as after a rotation
+        idle();
+        List<Fragment> cards = home.get().getTopFragment().getChildFragmentManager().getFragments();
+        assertFalse(cards.isEmpty());
+        for (Fragment card : cards) {
+            assertEquals(1, card.getChildFragmentManager().getFragments().size());
+        }
     }
 
     @Test

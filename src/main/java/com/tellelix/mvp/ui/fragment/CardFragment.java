@@ -69,8 +69,11 @@ public class CardFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_card, container, false);
-        // The tag is passed on to the root IndexFragment so the child can be matched to its card.
-        loadRootFragment(R.id.fl_top, IndexFragment.newInstance(cardBean.getTag()));
+        // The tag is passed on to the root IndexFragment so the child can be matched to its card. A
+        // restored card gets its pages back from its saved state.
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.fl_top, IndexFragment.newInstance(cardBean.getTag()));
+        }
         return view;
     }
 
