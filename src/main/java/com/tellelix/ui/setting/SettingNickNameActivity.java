@@ -74,7 +74,7 @@ public class SettingNickNameActivity extends SwipeBackActivity {
 	private void update(String phoneNumber, String nickname){
 		String url = "https://auth.service.example/sso/dosso!updateNickName.action"
 				+ "?userName=" + phoneNumber + "&userId=" + userInfo.getVcid()
-				+ "&appkey=" + Constants.APPKEY + "&nickname=" + nickname + "&"
+				+ "&appkey=" + Constants.APPKEY + "&nickname=" + BaseUtils.getUtf8Str(nickname) + "&"
 				+ BaseUtils.getUrlSuffix(this);
         BaseUtils.doURLLog("修改呢称", url);
 	        
@@ -121,14 +121,14 @@ public class SettingNickNameActivity extends SwipeBackActivity {
 				customBuilder.setMessage("修改失败").setAutoHidden(1.5f);
 				CustomDialog dialog3 = customBuilder.create();
 				dialog3.setCanceledOnTouchOutside(true);  
-				dialog3.show();
+				if (!isFinishing()) dialog3.show();
 				isClick = true;
 				break;
 			case 1://修改信息成功
 				customBuilder.setMessage(resultDesc).setAutoHidden(1.5f);
 				CustomDialog dialog = customBuilder.create();
 				dialog.setCanceledOnTouchOutside(true);  
-				dialog.show();
+				if (!isFinishing()) dialog.show();
 				if(resultCode.equals("000000")){
 					UserUtils.updateUserNickName(sp, et_new_nickname.getText().toString());
 					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -147,7 +147,7 @@ public class SettingNickNameActivity extends SwipeBackActivity {
 				customBuilder.setMessage(error).setAutoHidden(1.5f);
 				CustomDialog dialog2 = customBuilder.create();
 				dialog2.setCanceledOnTouchOutside(true);  
-				dialog2.show();
+				if (!isFinishing()) dialog2.show();
 				isClick = true;
 				break;
 			default:

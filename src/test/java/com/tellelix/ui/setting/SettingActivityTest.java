@@ -98,12 +98,23 @@ public class SettingActivityTest {
 				started(settings.get(), SettingNickNameActivity.class)).setup().get();
 		((EditText) nick.findViewById(R.id.et_new_nickname)).setText(" ");
 		assertEquals("昵称应为1-20个字", nextDialogText(() -> nick.findViewById(R.id.commit_btn).performClick()));
-		((EditText) nick.findViewById(R.id.et_new_nickname)).setText("林林");
+		((EditText) nick.findViewById(R.id.et_new_nickname)).setText("林 & 林");
 		assertEquals("修改成功", nextDialogText(() -> nick.findViewById(R.id.commit_btn).performClick()));
-		assertEquals("林林", user().getNickname());
+		assertEquals("林 & 林", user().getNickname());
 		waitUntil(nick::isFinishing);
 		settings.pause().resume();
-		assertEquals("林林", shownName(settings.get()));
+		assertEquals("林 & 林", shownName(settings.get()));
+		assertEquals("林 & 林", login("13800000001", "qwerty123").getNickname()); // as the server keeps it
+
+		// back before the answer: the name is still kept, and no dialog shows on the closed screen
+		SettingNickNameActivity left = Robolectric.buildActivity(SettingNickNameActivity.class,
+				new Intent(settings.get(), SettingNickNameActivity.class)).setup().get();
+		((EditText) left.findViewById(R.id.et_new_nickname)).setText("林林");
+		int shown = ShadowDialog.getShownDialogs().size();
+		left.findViewById(R.id.commit_btn).performClick();
+		left.findViewById(R.id.backbtnlay).performClick();
+		waitUntil(() -> "林林".equals(user().getNickname()));
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
