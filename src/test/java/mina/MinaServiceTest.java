@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
@@ -104,11 +105,14 @@ public class MinaServiceTest {
 		int nid = PushServer.push(IMEI, new TPushMessage("猫咪的一天", "推荐", "x_6_1_6001"));
 		Intent distribute = await(() -> shadowOf(app).getNextStartedActivity());
 		assertEquals(ABusinessDistributeActivity.class.getName(), distribute.getComponent().getClassName());
-		Robolectric.buildActivity(ABusinessDistributeActivity.class, distribute).setup();
+		ActivityController<ABusinessDistributeActivity> distributor = Robolectric.buildActivity(ABusinessDistributeActivity.class, distribute).setup();
 		Intent play = await(() -> shadowOf(app).getNextStartedActivity());
 		assertEquals(ResPlayActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(6001, ((Json) play.getSerializableExtra("JSON")).getNid());
 		assertEquals(6, play.getIntExtra("RESTYPE", 0));
+		assertTrue(distributor.get().isFinishing());
+		distributor.pause().stop().destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("video")).isEmpty()); // a closed one hears no later push
 		await(() -> PushServer.receipts(nid).size() == 2);
 		assertEquals(Arrays.asList("1", "2"), PushServer.receipts(nid));
 		service.destroy();

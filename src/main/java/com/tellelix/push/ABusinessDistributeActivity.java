@@ -68,6 +68,7 @@ public class ABusinessDistributeActivity extends Activity {
 	int resourceId;
 	TPushMessage tm;
 	Json cinJson;			// 保存在cinemas_handler中的视频跳转到点播页面需要
+	Receiver receiver = new Receiver();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class ABusinessDistributeActivity extends Activity {
 		i.addAction("lesson");
 		i.addAction("news");
 		i.addAction("radio");
-		registerReceiver(new Receiver(), i);
+		registerReceiver(receiver, i);
 
 		tm = (TPushMessage) getIntent().getSerializableExtra("TPushMessage");
 		// 返回成功接收的回执
@@ -612,6 +613,12 @@ public class ABusinessDistributeActivity extends Activity {
 	}
 
 
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 
 	class Receiver extends BroadcastReceiver{
 		@Override
