@@ -192,9 +192,16 @@ public class WebViewForSSO extends SwipeBackActivity {
 			SharedPreferences spfs=SPUtils
 					.getInstance(this, "meapp_sp_info", Context.MODE_PRIVATE);
 			UserUtils.updateUserMemberInfo(spfs,vcMemberInfo);
-			if(webview_sso.getUrl().contains(URLUtils.UPDATEVIP_URL)){
-				finish();
-			}
+			// the bridge runs on its own thread, and the WebView answers only on the UI thread
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					if(webview_sso.getUrl().contains(URLUtils.UPDATEVIP_URL)){
+						finish();
+					}
+				}
+			});
 		}
 	}
 	@JavascriptInterface
