@@ -117,6 +117,7 @@ public class SpcialFragment extends Fragment implements AdapterView.OnItemClickL
 
 				break;
 			default:
+				musicListView.stopLoadMore();
 				break;
 			}
 		};

@@ -96,7 +96,8 @@ public class VideoSpcialFragment extends Fragment implements  AdapterView.OnItem
 	}
 	
 	/**
-	 * Only what 1 is handled, and its obj must be a List of Json. Every other message is ignored.
+	 * What 1 carries a List of Json. Any other message, such as a failed request, ends a running
+	 * load-more.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -107,6 +108,7 @@ public class VideoSpcialFragment extends Fragment implements  AdapterView.OnItem
 				buildView(datas);
 				break;
 			default:
+				m_wmusicListView.stopLoadMore();
 				break;
 			}
 		};
